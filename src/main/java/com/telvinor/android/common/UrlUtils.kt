@@ -1,0 +1,3 @@
+package com.telvinor.android.common
+
+fun String.isValidUrl(): Boolean = startsWith("http://") || startsWith("https://")

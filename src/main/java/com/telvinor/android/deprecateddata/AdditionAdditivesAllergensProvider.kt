@@ -1,0 +1,8 @@
+package com.telvinor.android.deprecateddata
+
+/**
+ * Ties additive and allergen data to a single addition through its additionId.
+ */
+interface AdditionAdditivesAllergensProvider : AdditivesAllergensProvider {
+    val additionId: String
+}

@@ -1,0 +1,8 @@
+package com.telvinor.android.deprecateddata
+
+/**
+ * Adds a product id to the additives and allergens provider contract.
+ */
+interface ProductAdditivesAllergensProvider : AdditivesAllergensProvider {
+  val productId: String
+}

@@ -1,0 +1,34 @@
+package com.telvinor.android.repositories.config.country
+
+import org.simpleframework.xml.Element
+import org.simpleframework.xml.ElementList
+import org.simpleframework.xml.Root
+
+@Root(name = "ct", strict = false)
+internal class CuisineResult {
+
+    /**
+     * An si of -1 cannot be told apart from an absent one, so ci is used.
+     */
+    @Element(name = "ci", required = false)
+    var id: Int = 0
+        get() = if (sid != -1) sid else field
+
+    @Element(name = "im", required = false)
+    var image: String? = null
+
+    @Element(name = "tr", required = false)
+    var nameByIsoCode = LocalizedTranslations()
+
+    /**
+     * Takes precedence over id when present.
+     */
+    @Element(name = "si", required = false)
+    private var sid: Int = -1
+
+    /**
+     * Each entry is itself a CuisineResult, so sub-cuisines can nest.
+     */
+    @ElementList(name = "sc", required = false, inline = false, entry = "st")
+    var subCuisines: List<CuisineResult>? = null
+}

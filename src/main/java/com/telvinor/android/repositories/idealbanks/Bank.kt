@@ -1,0 +1,19 @@
+package com.telvinor.android.repositories.idealbanks
+
+import org.simpleframework.xml.Element
+import org.simpleframework.xml.Root
+
+/**
+ * Because strict is false, unmapped child elements are ignored rather than failing the parse.
+ */
+@Root(name = "bk", strict = false)
+class Bank {
+    @field:Element(name = "ii")
+    var id: String? = null
+
+    @field:Element(name = "in")
+    var name: String? = null
+
+    @field:Element(name = "mw")
+    var hasMobileWebsite: Int? = null
+}

@@ -1,0 +1,71 @@
+package com.telvinor.android.repositories.orderdetails.datasource
+
+import com.telvinor.android.common.logs.TakeawayLog
+import com.telvinor.android.repositories.orderdetails.model.OrderDetails
+import com.telvinor.android.repositories.orderdetails.result.OrderDetailsResult
+import com.telvinor.android.repositories.service.CoroutineDataSource
+import com.telvinor.android.repositories.service.DataSourceAbstract
+import com.telvinor.android.repositories.service.RequestResponse
+import com.telvinor.android.repositories.service.api.ApiRequestManager
+import com.telvinor.android.repositories.service.requests.RequestErrorParser
+import com.telvinor.android.repositories.shared.request.RequestHelper
+import com.telvinor.android.repositories.shared.request.result.RequestResult
+
+import retrofit2.Response
+
+/**
+ * Fetches order details over the network; every outcome, including failures, is returned as a
+ * RequestResponse rather than thrown.
+ */
+class OrderDetailsRemoteDataSource(private val requestHelper: RequestHelper) : DataSourceAbstract, CoroutineDataSource<OrderDetailsRequestParameters, OrderDetails> {
+
+    override suspend fun request(params: OrderDetailsRequestParameters): RequestResponse<OrderDetails> {
+        val response = requestHelper.getRetrofitOrderDetailsInstance(
+            orderId = params.orderId,
+            email = params.email,
+            clientId = params.tokenOrClientId,
+            country = params.country.countryInternalCode,
+            sitecode = params.country.sitecode.toString(),
+            forceCustomerId = params.useCustomerId
+        )
+            .create(ApiRequestManager::class.java)
+            .deferred
+
+        // Any error while awaiting the call becomes a response with code -1 and a parsed request
+        // error.
+        return try {
+            processWsResponse(params, response.await())
+        } catch (e: Throwable) {
+            TakeawayLog.log(e)
+            RequestResponse(responseCode = -1, requestError = RequestErrorParser.parse(e))
+        }
+    }
+
+    private fun processWsResponse(params: OrderDetailsRequestParameters, response: Response<RequestResult>): RequestResponse<OrderDetails> {
+        // Non-successful HTTP responses carry only the status code and raw error body, with no
+        // parsed body.
+        return if (response.isSuccessful) {
+            (response.body() as RequestResult).let { responseBody ->
+
+                val requestError = responseBody.requestError?.run(::convertRequestError)
+                val emergencyMessage = responseBody.emergencyMessage?.run(::convertEmergencyMessage)
+                // The body is kept only when the server sent neither an error nor an emergency
+                // message and the payload is OrderDetailsResult; otherwise callers get those
+                // messages instead.
+                val body = if (requestError == null && emergencyMessage == null && responseBody is OrderDetailsResult) {
+                    response.body() as OrderDetailsResult
+                } else {
+                    null
+                }
+
+                RequestResponse(
+                    responseCode = response.code(),
+                    body = body?.resolve(params.orderId),
+                    errorBody = response.errorBody(),
+                    requestError = requestError,
+                    emergencyMessage = emergencyMessage
+                )
+            }
+        } else RequestResponse(responseCode = response.code(), errorBody = response.errorBody())
+    }
+}

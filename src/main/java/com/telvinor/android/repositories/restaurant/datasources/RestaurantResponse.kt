@@ -1,0 +1,9 @@
+package com.telvinor.android.repositories.restaurant.datasources
+
+import com.telvinor.android.repositories.restaurant.model.Restaurant
+import com.telvinor.android.repositories.shared.request.result.RequestResult
+
+/**
+ * Wraps the converted Restaurant so it fits the RequestResult-based response type.
+ */
+internal class RestaurantResponse(val restaurant: Restaurant) : RequestResult()

@@ -1,0 +1,22 @@
+package com.telvinor.android.repositories.restaurant.model.fallback.restaurantlist
+
+import org.simpleframework.xml.Element
+import java.math.BigDecimal
+
+/**
+ * Defines costs for given price range
+ */
+internal class DeliveryCostRangeLegacy {
+
+    /**
+     * Each of "fr", "to" and "ct" reads as zero when the element is absent.
+     */
+    @Element(name = "fr", required = false)
+    var from: BigDecimal = BigDecimal.ZERO
+
+    @Element(name = "to", required = false)
+    var to: BigDecimal = BigDecimal.ZERO
+
+    @Element(name = "ct", required = false)
+    var cost: BigDecimal = BigDecimal.ZERO
+}

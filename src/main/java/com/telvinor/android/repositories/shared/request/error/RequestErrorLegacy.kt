@@ -1,0 +1,49 @@
+package com.telvinor.android.repositories.shared.request.error
+
+import org.simpleframework.xml.Attribute
+import org.simpleframework.xml.Element
+import org.simpleframework.xml.Path
+import org.simpleframework.xml.Root
+
+/**
+ * Strict by default, so an undeclared element in the XML makes parsing fail.
+ */
+@Root(name = "nok")
+class RequestErrorLegacy {
+
+    @Attribute(name = "version", required = false)
+    var version: String? = null
+    @Attribute(name = "generator", required = false)
+    var generator: String? = null
+
+    /**
+     * Stays -1 when the response carries no errorid.
+     */
+    @Element(name = "errorid", required = false)
+    @Path("error")
+    var errorCode = -1
+
+    @Element(name = "errorextra", required = false)
+    @Path("error")
+    var errorExtra: ErrorExtra? = null
+
+    /**
+     * Falls back to errorMessage when errortext is absent.
+     */
+    @Element(name = "errortext", required = false)
+    @Path("error")
+    var message: String? = null
+        get() = field ?: errorMessage
+
+    @Element(name = "errorMessage", required = false)
+    @Path("error")
+    var errorMessage: String? = null
+
+    @Root(name = "errorextra", strict = false)
+    class ErrorExtra {
+        @Element(name = "start", required = false)
+        var startMessage: String? = null
+        @Element(name = "end", required = false)
+        var endMessage: String? = null
+    }
+}

@@ -1,0 +1,8 @@
+package com.telvinor.android.repositories.userinfo.models
+
+/**
+ * Only floor is set here. All the other inherited fields stay null.
+ */
+data class PortugalExtraDeliveryInfo (
+    override val floor: String?
+) : ExtraDeliveryInfo(floor = floor)
