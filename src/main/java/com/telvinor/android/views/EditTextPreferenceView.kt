@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import com.telvinor.android.R
 import com.telvinor.android.common.TextProvider
 import com.telvinor.android.ui.widget.TakeawayEditText
-import com.telvinor.android.views.customViews.TakeawayTextView
+import com.telvinor.android.ui.widget.TakeawayTextView
 
 /**
  * Preference row with title, description and an edit text; all value accessors read or write the
@@ -70,14 +70,14 @@ class EditTextPreferenceView(
      */
     var inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS or InputType.TYPE_TEXT_FLAG_CAP_WORDS
         set(value) {
-            view.findViewById<TakeawayEditText>(R.id.editText).inputType = value
+            view.findViewById<TakeawayEditText>(R.id.editText).setInputType(value)
             field = value
         }
 
     var hint = ""
         set(value) {
             field = value
-            view.findViewById<TakeawayEditText>(R.id.editText).setLabel(value)
+            view.findViewById<TakeawayEditText>(R.id.editText).label = value
         }
 
     var error: String? = null

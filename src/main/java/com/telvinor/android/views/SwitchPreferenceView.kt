@@ -10,7 +10,7 @@ import android.widget.Switch
 import androidx.core.view.isInvisible
 import com.telvinor.android.R
 import com.telvinor.android.common.TextProvider
-import com.telvinor.android.views.customViews.TakeawayTextView
+import com.telvinor.android.ui.widget.TakeawayTextView
 
 /**
  * Preference row with a title, description, switch and progress bar; the checked state is kept in

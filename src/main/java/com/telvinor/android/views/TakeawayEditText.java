@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.telvinor.android.R;
+import com.telvinor.android.ui.widget.TakeawayTextView;
 import com.telvinor.android.ext.ContextKt;
 
 /**

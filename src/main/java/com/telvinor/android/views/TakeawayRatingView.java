@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import androidx.core.content.ContextCompat;
 
 import com.telvinor.android.R;
+import com.telvinor.android.ui.widget.TakeawayTextView;
 
 /**
  * Five-star rating with optional title and review count. Ratings use a 0–10 scale, with two points

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import com.telvinor.android.R;
+import com.telvinor.android.ui.widget.TakeawayTextView;
 import com.telvinor.android.activity.TakeawayActivity;
 
 import java.util.List;

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import com.telvinor.android.R
 import com.telvinor.android.common.TextProvider
-import com.telvinor.android.views.customViews.TakeawayTextView
+import com.telvinor.android.ui.widget.TakeawayTextView
 
 /**
  * Preference row whose title and description come from XML attributes; a complete translation
@@ -62,9 +62,9 @@ class TextPreferenceView : FrameLayout {
                                 && titleSection != null
                                 && titleTranslation != null) {
                             title = TextProvider.get(
-                                    page = titlePage,
-                                    section = titleSection,
-                                    translation = titleTranslation
+                                    titlePage,
+                                    titleSection,
+                                    titleTranslation
                             )
                         }
 
@@ -72,9 +72,9 @@ class TextPreferenceView : FrameLayout {
                                 && descriptionSection != null
                                 && descriptionTranslation != null) {
                             description = TextProvider.get(
-                                    page = descriptionPage,
-                                    section = descriptionSection,
-                                    translation = descriptionTranslation
+                                    descriptionPage,
+                                    descriptionSection,
+                                    descriptionTranslation
                             )
                         }
 

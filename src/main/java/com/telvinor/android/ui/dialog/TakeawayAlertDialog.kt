@@ -292,7 +292,7 @@ class TakeawayAlertDialog(
 		 * explicit dismiss. A dismiss callback therefore also fires after any button or cancel
 		 * callback.
 		 */
-		override fun onDismiss(dialog: DialogInterface?) {
+		override fun onDismiss(dialog: DialogInterface) {
 			dismissCallback?.apply {
 				(activity as? Callback)?.onDialogResult(this, dismissData)
 			}
@@ -303,7 +303,7 @@ class TakeawayAlertDialog(
 		 * Cancelling also dismisses, so with both callbacks set, the activity receives the cancel
 		 * code and then the dismiss code.
 		 */
-		override fun onCancel(dialog: DialogInterface?) {
+		override fun onCancel(dialog: DialogInterface) {
 			cancelCallback?.apply {
 				(activity as? Callback)?.onDialogResult(this, cancelData)
 			}

@@ -28,7 +28,7 @@ fun TakeawayEditText.validatePostcode(country: Country?) {
     // never show it.
     setErrorText("checkout", "address", "postcode_incorrect")
     isErrorEnabled = when {
-        country.isPolygonOnly() -> false
+        country.isPolygonOnly -> false
         // English locale keeps uppercasing the same on every device locale, e.g. Turkish dotless
         // i.
         country.strictPostcodeRegex.matches(text.toUpperCase(Locale.ENGLISH)) -> false

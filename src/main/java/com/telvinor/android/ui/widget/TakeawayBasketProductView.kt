@@ -17,10 +17,10 @@ class TakeawayBasketProductView @JvmOverloads constructor(context: Context, attr
         // Tapping either the title or the additions expands the additions with animation; neither
         // tap collapses them.
         findViewById<TakeawayTextView>(R.id.basketItemTitle).setOnClickListener {
-            findViewById<ExpandableTextView>(R.id.basketItemAdditions).expand(withAnimation = true)
+            findViewById<ExpandableTextView>(R.id.basketItemAdditions).expand(animate = true)
         }
         findViewById<ExpandableTextView>(R.id.basketItemAdditions).setOnClickListener {
-            findViewById<ExpandableTextView>(R.id.basketItemAdditions).expand(withAnimation = true)
+            findViewById<ExpandableTextView>(R.id.basketItemAdditions).expand(animate = true)
         }
     }
 
@@ -69,7 +69,7 @@ class TakeawayBasketProductView @JvmOverloads constructor(context: Context, attr
     }
 
     fun setProductAdditions(productAdditions: Spanned?) {
-        findViewById<ExpandableTextView>(R.id.basketItemAdditions).text = productAdditions
+        findViewById<ExpandableTextView>(R.id.basketItemAdditions).setText(productAdditions)
     }
 
     /**
@@ -77,14 +77,14 @@ class TakeawayBasketProductView @JvmOverloads constructor(context: Context, attr
      */
     fun setProductAdditionsExpanded(expanded: Boolean) {
         if (expanded) {
-            findViewById<ExpandableTextView>(R.id.basketItemAdditions).expand(withAnimation = false)
+            findViewById<ExpandableTextView>(R.id.basketItemAdditions).expand(animate = false)
         } else {
-            findViewById<ExpandableTextView>(R.id.basketItemAdditions).collapse(withAnimation = false)
+            findViewById<ExpandableTextView>(R.id.basketItemAdditions).collapse(animate = false)
         }
     }
 
     fun setProductAdditionsExpandedListener(listener: (isExpanded: Boolean) -> Unit) {
-        findViewById<ExpandableTextView>(R.id.basketItemAdditions).setOnExpandedChangedListener(listener)
+        findViewById<ExpandableTextView>(R.id.basketItemAdditions).onExpandedChangedListener = listener
     }
 
     fun setNoteButtonText(buttonText: String) {

@@ -36,7 +36,7 @@ class TakeawayFavoriteCardView @JvmOverloads constructor(
     fun setLogo(logoURL: String?) {
         findViewById<AppCompatImageView>(R.id.restImage)?.let {
             // A null logo URL is passed on as an empty string.
-            loadImage(it, logoURL.orEmpty())
+            it.loadImage(logoURL.orEmpty())
         }
     }
 
@@ -50,28 +50,28 @@ class TakeawayFavoriteCardView @JvmOverloads constructor(
         var customText = (name +
             ", " + TextProvider.get(
                 context,
-                page = R.string.takeaway_page,
-                section = R.string.favorite_dialog_section,
-                resId = R.string.favorite_dialog_favorite_saved_postcode
+                R.string.takeaway_page,
+                R.string.favorite_dialog_section,
+                R.string.favorite_dialog_favorite_saved_postcode
             ))
                 .replace("\$postcode", postcode.orEmpty())
 
         customText += ", " + findViewById<TakeawayTextView>(R.id.addressText).text.toString()
 
         customText += ". " + TextProvider.get(
-            context, page = R.string.accessibility_page,
-            section = R.string.accessibility_favorite_section,
-            resId = R.string.accessibility_favorite_cell_hint
+            context, R.string.accessibility_page,
+            R.string.accessibility_favorite_section,
+            R.string.accessibility_favorite_cell_hint
         )
 
         this.contentDescription = TextProvider.get(
-            context, page = R.string.accessibility_page,
-            section = R.string.accessibility_favorite_section,
-            resId = R.string.accessibility_favorite_delete_button
+            context, R.string.accessibility_page,
+            R.string.accessibility_favorite_section,
+            R.string.accessibility_favorite_delete_button
         ) + ", " + TextProvider.get(
-            context, page = R.string.accessibility_page,
-            section = R.string.accessibility_favorite_section,
-            resId = R.string.accessibility_favorite_delete_hint
+            context, R.string.accessibility_page,
+            R.string.accessibility_favorite_section,
+            R.string.accessibility_favorite_delete_hint
         )
 
         this.contentDescription = customText

@@ -62,7 +62,7 @@ class TakeawayHistoryOrderCardView @JvmOverloads constructor(
         if (context.isValidForGlide() && restaurantLogoUrl.isValidUrl()) {
             findViewById<TakeawayImageView>(R.id.historyOrderRestaurantLogo)
                 .loadImage(restaurantLogoUrl)
-        }
+        } else {}
     }
 
     fun setFoodTrackerEnabled(isEnabled: Boolean) {

@@ -9,7 +9,7 @@ class TakeawayImageView @JvmOverloads constructor(
     context: Context?,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
-) : AppCompatImageView(context, attrs, defStyle) {
+) : AppCompatImageView(context!!, attrs, defStyle) {
     init {
 
         // Skips attribute reading when the nullable context or its theme is null.
@@ -27,7 +27,7 @@ class TakeawayImageView @JvmOverloads constructor(
                         it.getString(R.styleable.TakeawayImageView_contentDescriptionSection),
                         it.getString(R.styleable.TakeawayImageView_contentDescriptionString)
                     ) { page, section, string ->
-                        setTranslatableText(this, contentDescriptionPage = page, contentDescriptionSection = section, contentDescriptionString = string)
+                        setTranslatableText(accessibilityPage = page, accessibilitySection = section, accessibilityString = string)
                     }
                 } finally {
                     // Recycled in finally so the TypedArray is returned even if setting the text

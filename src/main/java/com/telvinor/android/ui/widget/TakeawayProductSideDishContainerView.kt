@@ -209,24 +209,24 @@ class TakeawayProductSideDishContainerView @JvmOverloads constructor(
             // If the selector already shows this size, the current side dish views match it and
             // can be restored in place. Otherwise the views are rebuilt and restored in the
             // callback once attached.
-            if (findViewById<TakeawayProductSideDishItemView>(R.id.sizeSelectorView).selectedChoices == listOf<Choice>(sizeChoice)) {
+            if (findViewById<TakeawayProductSideDishItemView>(R.id.sizeSelectorView).getSelectedChoices() == listOf<Choice>(sizeChoice)) {
                 val sideDishItemViews = findViewById<LinearLayout>(R.id.sideDishItemsContainer).children.filterIsInstance<TakeawayProductSideDishItemView>()
 
                 sideDishItemViews.forEach {
                     // Selections are looked up by SideDish, while show-more state is looked up by
                     // side dish name.
-                    it.selectedChoices = restoredChoices?.get(it.sideDish)
+                    it.setSelectedChoices(restoredChoices?.get(it.sideDish))
                     it.restoreShowMoreState(showMoreShowLessExpandedState[it.sideDish?.name])
                 }
 
                 updatePrice()
             } else {
-                findViewById<TakeawayProductSideDishItemView>(R.id.sizeSelectorView).selectedChoices = listOf(sizeChoice)
+                findViewById<TakeawayProductSideDishItemView>(R.id.sizeSelectorView).setSelectedChoices(listOf(sizeChoice))
                 setSideDishes(size) {
                     val sideDishItemViews = findViewById<LinearLayout>(R.id.sideDishItemsContainer).children.filterIsInstance<TakeawayProductSideDishItemView>()
 
                     sideDishItemViews.forEach {
-                        it.selectedChoices = restoredChoices?.get(it.sideDish)
+                        it.setSelectedChoices(restoredChoices?.get(it.sideDish))
                         it.restoreShowMoreState(showMoreShowLessExpandedState[it.sideDish?.name])
                     }
 
@@ -241,13 +241,13 @@ class TakeawayProductSideDishContainerView @JvmOverloads constructor(
      * If both are null, the button text is left unchanged.
      */
     private fun updatePrice() {
-        (findViewById<TakeawayProductSideDishItemView>(R.id.sizeSelectorView).selectedPrice ?: sizes?.firstOrNull()?.price)?.also { price ->
+        (findViewById<TakeawayProductSideDishItemView>(R.id.sizeSelectorView).getSelectedPrice() ?: sizes?.firstOrNull()?.price)?.also { price ->
             var productPrice = price
 
             val sideDishItemViews = findViewById<LinearLayout>(R.id.sideDishItemsContainer).children.filterIsInstance<TakeawayProductSideDishItemView>()
 
             sideDishItemViews.forEach {
-                it.selectedPrice?.also { selectedChoicePrice ->
+                it.getSelectedPrice()?.also { selectedChoicePrice ->
                     productPrice += selectedChoicePrice
                 }
             }

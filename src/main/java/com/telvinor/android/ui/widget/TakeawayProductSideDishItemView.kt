@@ -65,7 +65,7 @@ class TakeawayProductSideDishItemView @JvmOverloads constructor(context: Context
         if (findViewById<LinearLayout>(R.id.sidedishChoiceContainer).childCount != 0) findViewById<LinearLayout>(R.id.sidedishChoiceContainer).removeAllViews()
 
         sideDish?.choices?.let {
-            when (sideDish?.type) {
+            when (sideDish!!.type) {
                 SideDish.Type.CHECKBOX -> addCheckboxView()
                 SideDish.Type.SPINNER,
                 SideDish.Type.SIZE -> {
@@ -95,7 +95,7 @@ class TakeawayProductSideDishItemView @JvmOverloads constructor(context: Context
         findViewById<TakeawayTextView>(R.id.textViewShowLess).text =
                 TextProvider.get("menu", "menu", "show_less")
 
-        findViewById<ShowMoreShowLess>(R.id.showMoreShowLessView).setOnShowMoreLessListener { state ->
+        findViewById<ShowMoreShowLess>(R.id.showMoreShowLessView).onShowMoreLessListener = { state ->
             if (state == ShowMoreShowLess.STATE.EXPANDED) {
                 //show more
                 findViewById<LinearLayout>(R.id.sidedishChoiceMoreContainer)
@@ -291,7 +291,7 @@ class TakeawayProductSideDishItemView @JvmOverloads constructor(context: Context
 
         // SIZE choices never show the food info image, whatever the choice says.
         val showFoodInfoImage = item.showFoodInfoImage && sideDish?.type != SideDish.Type.SIZE
-        productSidedishItemView.setShowFoodInfoImage(showFoodInfoImage)
+        productSidedishItemView.showFoodInfoImage = showFoodInfoImage
 
         productSidedishItemView.apply {
             findViewById<AppCompatCheckBox>(R.id.checkBoxSidedish).setOnCheckedChangeListener { buttonView, isChecked ->
@@ -313,11 +313,11 @@ class TakeawayProductSideDishItemView @JvmOverloads constructor(context: Context
 
             // SIZE choices get no food info click handler, matching the hidden image.
             if (sideDish?.type != SideDish.Type.SIZE)
-                setOnFoodInformationClickListener {
+                onFoodInformationClickListener = {
                     onFoodInfoClickListener?.invoke(it, item)
                 }
             else
-                setOnFoodInformationClickListener(null)
+                onFoodInformationClickListener = null
         }
         return productSidedishItemView
     }
@@ -350,12 +350,12 @@ class TakeawayProductSideDishItemView @JvmOverloads constructor(context: Context
             }
             items[0].let { item ->
                 val showFoodInfoImage = item.showFoodInfoImage
-                setShowFoodInfoImage(showFoodInfoImage)
-                setOnFoodInformationClickListener {
+                this.showFoodInfoImage = showFoodInfoImage
+                onFoodInformationClickListener = {
                     onFoodInfoClickListener?.invoke(it, item)
                 }
             }
-            setItems(items.map { item -> getFormattedTitleWithPrice(item) })
+            this.items = items.map { item -> getFormattedTitleWithPrice(item) }
 
             // This reports the current spinner index as selected as soon as the picker is built.
             // It relies on that index being inside the new list.
@@ -379,7 +379,7 @@ class TakeawayProductSideDishItemView @JvmOverloads constructor(context: Context
 
             listPicker.apply {
                 findViewById<TakeawayButton>(R.id.sideDishListPicker).text = getFormattedTitleWithPrice(choice)
-                setShowFoodInfoImage(choice.showFoodInfoImage)
+                showFoodInfoImage = choice.showFoodInfoImage
 
                 // The warning is hidden when empty and shown otherwise, following the newly
                 // selected choice.
@@ -395,7 +395,7 @@ class TakeawayProductSideDishItemView @JvmOverloads constructor(context: Context
             // The new choice is reported to the listener, and the food info handler is rebound to
             // it.
             onItemSelectedListener?.invoke(choice, true)
-            listPicker.setOnFoodInformationClickListener {
+            listPicker.onFoodInformationClickListener = {
                 onFoodInfoClickListener?.invoke(it, choice)
             }
             sideDish?.let { sideDish ->

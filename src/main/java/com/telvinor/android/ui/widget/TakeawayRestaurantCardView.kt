@@ -159,8 +159,8 @@ constructor(context: Context, attributeSet: AttributeSet? = null, defStyleAttr: 
         // leaves the image already shown in place.
         if (logoUrl == null) {
             findViewById<AppCompatImageView>(R.id.restaurantListItemImage).setImageDrawable(null)
-        } else if (isValidForGlide(context) && (logoUrl.startsWith("http://") || logoUrl.startsWith("https://"))) {
-            loadImage(findViewById(R.id.restaurantListItemImage), logoUrl)
+        } else if (context.isValidForGlide() && (logoUrl.startsWith("http://") || logoUrl.startsWith("https://"))) {
+            findViewById<AppCompatImageView>(R.id.restaurantListItemImage).loadImage(logoUrl)
         }
     }
 

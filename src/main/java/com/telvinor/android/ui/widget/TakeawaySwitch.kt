@@ -285,16 +285,16 @@ class TakeawaySwitch @JvmOverloads constructor(
         // Under AT_MOST the height ignores the offered size and is the handle height plus its
         // vertical margins.
         if (childrenHeightMode == MeasureSpec.AT_MOST) {
-            desiredHeight = handle.measuredHeight + handle.getMarginLayoutParams().topMargin +
-                    handle.getMarginLayoutParams().bottomMargin
+            desiredHeight = handle.measuredHeight + handle.marginLayoutParams.topMargin +
+                    handle.marginLayoutParams.bottomMargin
         }
 
         setMeasuredDimension(desiredWidth, desiredHeight)
 
         // This is the distance the handle can travel. For example, width 300, handle 140 and
         // margins 4 + 4 give 152.
-        handleTrackWidth = measuredWidth - handle.measuredWidth - handle.getMarginLayoutParams().leftMargin -
-                handle.getMarginLayoutParams().rightMargin
+        handleTrackWidth = measuredWidth - handle.measuredWidth - handle.marginLayoutParams.leftMargin -
+                handle.marginLayoutParams.rightMargin
         // This is the distance the labels travel. For example, width 300 and a widest label of 120
         // give 180.
         textTrackWidth = measuredWidth - max(textState1.measuredWidth, textState2.measuredWidth)

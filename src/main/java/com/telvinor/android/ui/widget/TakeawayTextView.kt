@@ -13,7 +13,7 @@ open class TakeawayTextView @JvmOverloads constructor(context: Context, attrs: A
 			// style are read; absent attributes arrive as null.
 			typedValueTheme.obtainStyledAttributes(attrs, R.styleable.TakeawayTextView, 0, 0)?.let {
 				try {
-					setTranslatableText(this,
+					setTranslatableText(
 							it.getString(R.styleable.TakeawayTextView_textPage),
 							it.getString(R.styleable.TakeawayTextView_textSection),
 							it.getString(R.styleable.TakeawayTextView_textString),

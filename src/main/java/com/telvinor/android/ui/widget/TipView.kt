@@ -207,7 +207,7 @@ class TipView @JvmOverloads constructor(context: Context, attributeSet: Attribut
 	 * Disables tip choices and both spinners while the pay button shows loading.
 	 */
 	fun setCtaLoading(loading: Boolean) {
-		payTipButton.setLoading(loading)
+		payTipButton.isLoading = loading
 		bankSpinner.isEnabled = !loading
 		paymentSpinner.isEnabled = !loading
 		tipOptions.children.forEach {

@@ -19,7 +19,7 @@ data class TranslatableText @JvmOverloads constructor(
 
     var suffix: String? = null
 
-    var replaceWords: Map<String, String> = mutableMapOf()
+    var replaceWords: MutableMap<String, String> = mutableMapOf()
 
     var accessibilityReplaceWords: Map<String, String> = mutableMapOf()
 

@@ -19,7 +19,7 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 
 import com.telvinor.android.ui.R
 import com.telvinor.android.ui.widget.TakeawayTextView
-import com.telvinor.android.ui.widget.getChildren
+import com.telvinor.android.ui.widget.children
 import com.telvinor.android.ui.widget.safeLet
 import com.telvinor.android.ui.widget.setTranslatableText
 
@@ -134,7 +134,7 @@ class SidebarItem : LinearLayout {
                 }
 
                 // Move all children to a custom view container
-                for (child in this@SidebarItem.getChildren()) {
+                for (child in this@SidebarItem.children) {
                     // A view can have only one parent, and addView throws if the child is still
                     // attached here.
                     removeView(child)
