@@ -1,0 +1,5 @@
+package com.telvinor.android.analytics.params.converter
+
+interface AnalyticsConverter<P, R> {
+    fun convert(params: P): R
+}
