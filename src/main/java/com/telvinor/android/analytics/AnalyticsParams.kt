@@ -10,7 +10,7 @@ import java.math.BigDecimal
  * - `BigDecimal` parameters are either `null` or `-1`.
  * - `Enum` parameters have a default `NOT_SELECTED` or `UNDEFINED` value.
  */
-internal class AnalyticsParams {
+class AnalyticsParams {
     /**
      * "-" marks a field never assigned; null is a separate value that can be assigned.
      */

@@ -1,6 +1,6 @@
 package com.telvinor.android.analytics
 
-internal enum class AnalyticsPaymentMethod(val value: String) {
+enum class AnalyticsPaymentMethod(val value: String) {
     CASH("Cash"),
     PIN_AT_HOME("Pin at door"),
     IDEAL("iDEAL"),

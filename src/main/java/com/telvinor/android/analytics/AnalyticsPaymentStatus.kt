@@ -1,6 +1,6 @@
 package com.telvinor.android.analytics
 
-internal enum class AnalyticsPaymentStatus(val value: String) {
+enum class AnalyticsPaymentStatus(val value: String) {
     SUCCESS("Success"),
     EXPIRED("Error - Expired"),
     PROCESSING("Error - Payment Processing"),

@@ -1,3 +1,5 @@
+@file:JvmName("StringKt")
+
 package com.telvinor.android.repositories.extensions
 
 import java.security.MessageDigest
