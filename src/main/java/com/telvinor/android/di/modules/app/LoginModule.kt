@@ -1,0 +1,6 @@
+package com.telvinor.android.di.modules.app
+
+import dagger.Module
+
+@Module
+class LoginModule
