@@ -26,12 +26,12 @@ class ConfigRemoteDataSource(
      * @return an instance of request response
      */
     override suspend fun request(params: ConfigParameters): RequestResponse<ConfigResult> = try {
-        val manager = requestHelper.countriesRequest.create(FastlyRequestManager::class.java)
+        val manager = requestHelper.getCountriesRequest().create(FastlyRequestManager::class.java)
         manager.getCountriesData(params.lastModifiedDate, params.language.iso).await().processWsResponse()
     } catch (throwable: Throwable) {
         // Any failure, including a body that cannot be cast, is reported as code -1 with a parsed
         // error rather than thrown.
-        RequestResponse(code = -1, requestError = RequestErrorParser.parse(throwable))
+        RequestResponse(statusCode = -1, requestError = RequestErrorParser.parse(throwable))
     }
 
     private fun <T> Response<T>.processWsResponse(): RequestResponse<ConfigResult> {
@@ -48,11 +48,11 @@ class ConfigRemoteDataSource(
                     bodyResponse.takeIf { requestErrorResponse == null && emergencyResponse == null } as? ConfigResult
 
                 RequestResponse(
-                    code = code,
-                    response = response,
+                    statusCode = code,
+                    successBody = response,
                     requestError = requestErrorResponse,
                     emergencyMessage = emergencyResponse,
-                    etag = headers()
+                    headers = headers()
                 )
             }
             // 304 means not modified; the response carries only the code, with no body or headers.
@@ -60,10 +60,10 @@ class ConfigRemoteDataSource(
                 RequestResponse(code)
             }
             else -> {
-                RequestResponse(code = code, errorBody = errorBody())
+                RequestResponse(statusCode = code, errorBody = errorBody())
             }
         }
     }
 
-    fun getFastlyUrl(language: String) = requestHelper.baseUrl + "/ws/6.0.5/getcountriesdata/" + language
+    fun getFastlyUrl(language: String) = requestHelper.getBaseUrl() + "/ws/6.0.5/getcountriesdata/" + language
 }

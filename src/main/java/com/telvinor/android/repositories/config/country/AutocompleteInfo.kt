@@ -16,15 +16,15 @@ class AutocompleteInfo {
             }
         }
 
-    @Element(name = "gp")
+    @field:Element(name = "gp")
     var googleAutocomplete: AutocompleteSetting? = null
 
     /**
      * Defaults to GOOGLE when "as" is absent.
      */
-    @Element(required = false, name = "as")
+    @field:Element(required = false, name = "as")
     var preferredService: Int = AutocompleteSetting.GOOGLE
 
-    @Element(required = false, name = "nm")
+    @field:Element(required = false, name = "nm")
     var nominatimAutocomplete: AutocompleteSetting? = null
 }

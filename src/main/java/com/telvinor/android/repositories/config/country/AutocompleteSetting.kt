@@ -10,7 +10,7 @@ class AutocompleteSetting {
     /**
      * Stored as an int. Only 1 reads as powered by, and every other value reads as false.
      */
-    @Element(required = false, name = "pb")
+    @field:Element(required = false, name = "pb")
     private var _isPoweredBy: Int = 0
 
     val isPoweredBy: Boolean
@@ -20,11 +20,11 @@ class AutocompleteSetting {
         this._isPoweredBy = if (value) 1 else 0
     }
 
-    @Element(required = false, name = "sid")
+    @field:Element(required = false, name = "sid")
     var id: Int = -1
-    @Element(required = false, name = "ak")
+    @field:Element(required = false, name = "ak")
     var key: String? = null
-    @Element(required = false, name = "ul")
+    @field:Element(required = false, name = "ul")
     var url: String? = null
 
     /**

@@ -37,7 +37,7 @@ internal class CountryRepositoryImpl(
      * An empty saved code reads as null here.
      */
     override val storedCountryCode: String?
-        get() = Prefs.App.getPreferredCountryCode().get("").takeIf { it.isNotEmpty() }
+        get() = Prefs.App.preferredCountryCode.get("").takeIf { it.isNotEmpty() }
 
     /**
      * Setting a non-null list posts it and reselects the current country; setting null only clears
@@ -56,7 +56,7 @@ internal class CountryRepositoryImpl(
         // Selecting the same country again skips the preference write and the re-post.
         if (this.country.value == country) return
 
-        Prefs.App.getPreferredCountryCode().save(country.countryInternalCode)
+        Prefs.App.preferredCountryCode.save(country.countryInternalCode)
 
         loadCurrentCountry()
     }
@@ -110,7 +110,7 @@ internal class CountryRepositoryImpl(
             val body = response.successBody?.resolve(takeawayConfiguration)
             // Only a successful reply with no emergency message and a non-empty country list is
             // kept and cached.
-            if (response.isSuccessful && response.emergencyMessage == null
+            if (response.isSuccessful() && response.emergencyMessage == null
                 && !response.successBody?.countries.isNullOrEmpty()
             ) {
                 countries = body
@@ -158,7 +158,7 @@ internal class CountryRepositoryImpl(
     private fun loadCurrentCountry() {
         countries?.let {
             // If no country matches the saved code, the current country is left unchanged.
-            val savedCountryCode = Prefs.App.getPreferredCountryCode().get("")
+            val savedCountryCode = Prefs.App.preferredCountryCode.get("")
             val selectedCountry = it.byInternalCode(savedCountryCode)
             selectedCountry?.let { country -> this.country.postValue(country) }
         }

@@ -10,25 +10,25 @@ internal class CuisineResult {
     /**
      * An si of -1 cannot be told apart from an absent one, so ci is used.
      */
-    @Element(name = "ci", required = false)
+    @field:Element(name = "ci", required = false)
     var id: Int = 0
         get() = if (sid != -1) sid else field
 
-    @Element(name = "im", required = false)
+    @field:Element(name = "im", required = false)
     var image: String? = null
 
-    @Element(name = "tr", required = false)
+    @field:Element(name = "tr", required = false)
     var nameByIsoCode = LocalizedTranslations()
 
     /**
      * Takes precedence over id when present.
      */
-    @Element(name = "si", required = false)
+    @field:Element(name = "si", required = false)
     private var sid: Int = -1
 
     /**
      * Each entry is itself a CuisineResult, so sub-cuisines can nest.
      */
-    @ElementList(name = "sc", required = false, inline = false, entry = "st")
+    @field:ElementList(name = "sc", required = false, inline = false, entry = "st")
     var subCuisines: List<CuisineResult>? = null
 }

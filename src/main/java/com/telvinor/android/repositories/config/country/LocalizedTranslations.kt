@@ -4,24 +4,39 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.telvinor.android.common.TextProvider
 import com.telvinor.android.repositories.enums.Language
+import org.simpleframework.xml.Element
+import org.simpleframework.xml.Root
 
 /**
  * Holds one optional text per language code, keyed by the field names below.
  */
+@Root(strict = false)
 class LocalizedTranslations() : Parcelable {
 
+    @field:Element(name = "de", required = false)
     var de: String? = null
+    @field:Element(name = "nl", required = false)
     var nl: String? = null
+    @field:Element(name = "en", required = false)
     var en: String? = null
+    @field:Element(name = "fr", required = false)
     var fr: String? = null
+    @field:Element(name = "pl", required = false)
     var pl: String? = null
 
+    @field:Element(name = "sv", required = false)
     var sv: String? = null
+    @field:Element(name = "da", required = false)
     var da: String? = null
+    @field:Element(name = "pt", required = false)
     var pt: String? = null
+    @field:Element(name = "lu", required = false)
     var lu: String? = null
+    @field:Element(name = "bg", required = false)
     var bg: String? = null
+    @field:Element(name = "ro", required = false)
     var ro: String? = null
+    @field:Element(name = "it", required = false)
     var it: String? = null
 
     /**

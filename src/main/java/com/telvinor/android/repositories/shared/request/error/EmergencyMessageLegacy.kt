@@ -14,7 +14,7 @@ class EmergencyMessageLegacy {
      * Flag storing whether or not this is an emergency exit. XML read as integer, callers should
      * use the bean property [isEmergencyExit]
      */
-    @Element(name = "ex", required = false)
+    @field:Element(name = "ex", required = false)
     var _isEmergencyExit: Int = 0
 
     /**
@@ -28,10 +28,10 @@ class EmergencyMessageLegacy {
             this._isEmergencyExit = if (value) 1 else 0
         }
 
-    @Element(name = "dwn", required = false)
+    @field:Element(name = "dwn", required = false)
     var downloadLink: String? = null
 
-    @Element(name = "desc", required = false)
+    @field:Element(name = "desc", required = false)
     var extras: LocalizedEmergencyExtras? = null
 
     /**
@@ -43,11 +43,11 @@ class EmergencyMessageLegacy {
         /**
          * These elements have no required = false, so an extra missing any of them fails to parse.
          */
-        @Element(name = "ti")
+        @field:Element(name = "ti")
         var title: String? = null
-        @Element(name = "tx")
+        @field:Element(name = "tx")
         var message: String? = null
-        @Element(name = "btn")
+        @field:Element(name = "btn")
         var button: String? = null
     }
 

@@ -11,39 +11,39 @@ import org.simpleframework.xml.Root
 @Root(name = "nok")
 class RequestErrorLegacy {
 
-    @Attribute(name = "version", required = false)
+    @field:Attribute(name = "version", required = false)
     var version: String? = null
-    @Attribute(name = "generator", required = false)
+    @field:Attribute(name = "generator", required = false)
     var generator: String? = null
 
     /**
      * Stays -1 when the response carries no errorid.
      */
-    @Element(name = "errorid", required = false)
-    @Path("error")
+    @field:Element(name = "errorid", required = false)
+    @field:Path("error")
     var errorCode = -1
 
-    @Element(name = "errorextra", required = false)
-    @Path("error")
+    @field:Element(name = "errorextra", required = false)
+    @field:Path("error")
     var errorExtra: ErrorExtra? = null
 
     /**
      * Falls back to errorMessage when errortext is absent.
      */
-    @Element(name = "errortext", required = false)
-    @Path("error")
+    @field:Element(name = "errortext", required = false)
+    @field:Path("error")
     var message: String? = null
         get() = field ?: errorMessage
 
-    @Element(name = "errorMessage", required = false)
-    @Path("error")
+    @field:Element(name = "errorMessage", required = false)
+    @field:Path("error")
     var errorMessage: String? = null
 
     @Root(name = "errorextra", strict = false)
     class ErrorExtra {
-        @Element(name = "start", required = false)
+        @field:Element(name = "start", required = false)
         var startMessage: String? = null
-        @Element(name = "end", required = false)
+        @field:Element(name = "end", required = false)
         var endMessage: String? = null
     }
 }

@@ -9,7 +9,7 @@ import org.simpleframework.xml.Root
  * Unknown XML elements are skipped, since the mapping is not strict.
  */
 @Root(strict = false)
-class RequestResult {
+open class RequestResult {
 
     @field:Element(name = "ns", required = false)
     var emergencyMessage: EmergencyMessageLegacy? = null
