@@ -104,11 +104,10 @@ abstract class BaseActivity : AppCompatActivity(), NotificationHelper.Notificati
         val intentFilter = IntentFilter()
         intentFilter.addAction((packageName ?: "") + ".foodtracker")
         // RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app.
-        ContextCompat.registerReceiver(
-            this,
+        registerReceiver(
             foodtrackerReceiver,
             intentFilter,
-            ContextCompat.RECEIVER_NOT_EXPORTED
+            Context.RECEIVER_NOT_EXPORTED
         )
 
         // This replays a pending food tracker message that was saved while the activity was not

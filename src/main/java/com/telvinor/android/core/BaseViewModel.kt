@@ -43,14 +43,14 @@ abstract class BaseViewModel(
      * this scope.
      */
     override val coroutineContext: CoroutineContext
-        get() = dispatchers.io + job
+        get() = dispatchers.IO + job
     private val job = Job()
     private var subscriptions = CompositeSubscription()
     val countries: LiveData<RequestResponse<List<Country>>> = MutableLiveData()
 
     val countryList: List<Country>? get() = configRepository.countryList.value
 
-    val language: Language get() = configRepository.currentLanguage
+    val language: Language get() = configRepository.getCurrentLanguage()
 
     val country: Country get() = configRepository.country.value ?: error("no country")
 
@@ -62,7 +62,7 @@ abstract class BaseViewModel(
             countries.mutable().value = response
         }
         // Null when the countries request failed. The response is still published to countries.
-        return response.successBody
+        return response?.successBody
     }
 
     /**
@@ -113,7 +113,7 @@ abstract class BaseViewModel(
                     }
 
                     error?.let { error ->
-                        TakeawayLog.log(Throwable("${error.message} ${args?.parameters}"))
+                        TakeawayLog.log(Throwable("${error.message} ${args.getParameters()}"))
                         continuation.resumeWithException(error)
                         return
                     }

@@ -56,7 +56,7 @@ abstract class RxViewModel(
         return configRepository.countryList.value
     }
 
-    val language: Language get() = configRepository.currentLanguage
+    val language: Language get() = configRepository.getCurrentLanguage()
 
     /**
      * Throws until the config repository holds a country.
@@ -67,10 +67,10 @@ abstract class RxViewModel(
     suspend fun loadConfig(): List<Country>? {
         val result = configRepository.loadCountries()
         // LiveData.setValue must run on the main thread.
-        withContext(dispatchers.Main) {
+        withContext(dispatchers.main) {
             countries.mutable().value = result
         }
-        return result.successBody
+        return result?.successBody
     }
 
     /**

@@ -13,7 +13,7 @@ class GetApplicationType @Inject constructor(
 ) : BaseUseCase<ApplicationType, GetApplicationType.Parameters>() {
 
     override suspend fun execute(params: Parameters?): Result<ApplicationType> {
-        val country = countryRepository.getCountry().value
+        val country = countryRepository.country.value
 
         // A missing country or package name returns an error instead of falling back to OTHER.
         return if (country != null && params?.appPackage != null) {

@@ -53,14 +53,14 @@ class SplashViewModel @Inject constructor(
 		withContext(dispatchers.main) {
 			// The message, error and success branches are independent, so one result can fire
 			// several events.
-			loadedCountries.emergencyMessage?.let {
+			loadedCountries?.emergencyMessage?.let {
 				emergencyMessage.mutable().postValue(it)
 			}
-			loadedCountries.requestError?.let {
+			loadedCountries?.requestError?.let {
 				configError.mutable().postValue(it)
 			}
 			// An empty list skips selection but still posts loadingFinished.
-			loadedCountries.successBody?.let { countries ->
+			loadedCountries?.successBody?.let { countries ->
 				countries.firstOrNull()?.let { country ->
 					if (configRepository.getStoredCountryCode() == null) {
 						configRepository.changeCountry(country)
@@ -77,7 +77,7 @@ class SplashViewModel @Inject constructor(
 	}
 
 	private fun trackUserSession() {
-		val user = userRepository.getUser()
+		val user = userRepository.user
 		if (user.isLoggedIn) {
 			trackingManager.trackUserId(user.id)
 		} else {

@@ -13,7 +13,7 @@ import javax.inject.Provider
 class ViewModelInjectionFactory @Inject constructor(
     private val creators: Map<Class<out ViewModel>,
             @JvmSuppressWildcards Provider<ViewModel>>) : ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Tries the exact class first, then the first registered subtype of modelClass; if several
         // match, map iteration order decides. No match throws.
         val creator = creators[modelClass]

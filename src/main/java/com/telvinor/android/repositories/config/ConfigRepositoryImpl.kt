@@ -41,8 +41,8 @@ class ConfigRepositoryImpl(
         }
     }
 
-    override fun getCurrentLanguage() = languageRepo.getCurrentLanguage()
-    override fun getStoredCountryCode() = countriesRepo.getStoredCountryCode()
+    override fun getCurrentLanguage() = languageRepo.currentLanguage
+    override fun getStoredCountryCode() = countriesRepo.storedCountryCode
     override fun changeLanguage(language: Language) = languageRepo.changeLanguage(language)
     override fun changeCountry(country: Country) = countriesRepo.changeCountry(country)
     override fun changeCountry(countryIso: String) = countriesRepo.changeCountry(countryIso)

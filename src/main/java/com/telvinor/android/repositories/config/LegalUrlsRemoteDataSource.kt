@@ -13,7 +13,7 @@ import com.telvinor.android.repositories.shared.request.result.RequestResult
 import retrofit2.Response
 import rx.Observable
 
-internal class LegalUrlsRemoteDataSource(
+class LegalUrlsRemoteDataSource(
     private val requestHelper: RequestHelper
 ) : IDataSource<LegalUrlsParameters, LegalUrls>, DataSourceAbstract {
 

@@ -12,7 +12,7 @@ import java.io.ByteArrayOutputStream
 import java.io.ObjectOutputStream
 import java.net.HttpURLConnection
 
-internal class MenuRepository(
+class MenuRepository(
   private val fastlyDataSource: MenuRemoteDataSource,
   private val database: TakeawayDatabase?
 ) :

@@ -7,7 +7,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
 import com.telvinor.android.repositories.R
 import kotlinx.coroutines.tasks.await
 
-internal class FirebaseRemoteConfigDataProvider(
+class FirebaseRemoteConfigDataProvider(
     private val remoteConfig: FirebaseRemoteConfig,
     private val isDebug: Boolean,
     private val fetchTimeoutDebug: Long = FETCH_TIMEOUT_DEBUG,

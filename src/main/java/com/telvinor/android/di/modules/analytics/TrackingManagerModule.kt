@@ -55,7 +55,7 @@ class TrackingManagerModule {
         clientIdsRepository: ClientIdsRepository,
     ): TrackingManager =
         TrackingManagerImpl(
-            analyticsProxy = analyticsProxy,
+            analytics = analyticsProxy,
             facebookTracker = facebookTracker,
             appConfig = appConfig,
             countryRepository = countryRepository,
@@ -90,7 +90,7 @@ class TrackingManagerModule {
     ): AdjustTracker = AdjustTracker.create(
         context = context,
         adjust = Adjust.getDefaultInstance(),
-        conversionStrategy = converter
+        converter = converter
     )
 
     /**
@@ -113,7 +113,7 @@ class TrackingManagerModule {
         converter: AnalyticsConverter<AnalyticsParams, GoogleAnalyticsParams>,
     ): GoogleTracker = GoogleTracker.create(
         context = context,
-        gtmContainerService = gtmService,
+        gtmService = gtmService,
         converter = converter
     )
 

@@ -32,7 +32,7 @@ class PaymentModule {
         recentlyUsedIDealBankDataSource: RecentlyUsedIDealBankDataSource
     ): PaymentRepository {
         return PaymentRepositoryImpl(
-            recentlyUsedIDealBank = recentlyUsedIDealBankDataSource
+            recentlyUsedIDealBankDataSource = recentlyUsedIDealBankDataSource
         )
     }
 
