@@ -15,7 +15,7 @@ import org.simpleframework.xml.Root
  * break parsing.
  */
 @Root(name = "av", strict = false)
-internal class ConfigResult : RequestResult() {
+class ConfigResult : RequestResult() {
 
     /**
      * Country entries ("cd") sit directly under the root, not inside a wrapper element, hence
