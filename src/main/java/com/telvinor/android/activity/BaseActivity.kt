@@ -136,12 +136,12 @@ abstract class BaseActivity : AppCompatActivity(), NotificationHelper.Notificati
         if (message == null) return
         val processedMessage = EmergencyMessageProcessor.process(
             message,
-            configRepository.currentLanguage
+            configRepository.getCurrentLanguage()
         )
         if (!processedMessage.showDialog) return
 
         // No dialog is shown unless the message has text for the current language.
-        val text: String? = message.messages[configRepository.currentLanguage.iso]
+        val text: String? = message.messages[configRepository.getCurrentLanguage().iso]
         text?.run {
             val dialog = TakeawayAlertDialog(this@BaseActivity)
                 .setTitle(processedMessage.title)
@@ -159,7 +159,7 @@ abstract class BaseActivity : AppCompatActivity(), NotificationHelper.Notificati
                     Bundle().apply { putString(DIALOG_DATA_DOWNLOAD_LINK, message.downloadLink) })
             }
 
-            var buttonText = processedMessage.message.buttons[configRepository.currentLanguage.iso]
+            var buttonText = processedMessage.message.buttons[configRepository.getCurrentLanguage().iso]
             // A missing or empty button label falls back to the generic close text.
             if (buttonText.isNullOrEmpty()) {
                 buttonText = TextProvider.get(

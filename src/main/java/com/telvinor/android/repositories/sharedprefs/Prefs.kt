@@ -98,7 +98,7 @@ object Prefs {
                     for (method in PaymentMethod.PAYMENT_METHODS) {
                         Payment.setRecurringPayment(
                             method,
-                            SharedPreferenceProvider.getData("recurringPayment_$method", true),
+                            SharedPreferenceProvider.getData("recurringPayment_$method", true)!!,
                             prefsPayment
                         )
                     }
@@ -254,7 +254,7 @@ object Prefs {
                     // One backup entry per country code. The old key "ClientID" + code becomes
                     // "client_id_" + code.
                     for (code in Country.COUNTRIES_MAP.values) {
-                        Prefs.Backup.setClientId(code, SharedPreferenceProvider.getUserData("ClientID$code", ""), prefsBackup)
+                        Prefs.Backup.setClientId(code, SharedPreferenceProvider.getUserData("ClientID$code", "")!!, prefsBackup)
                     }
                     migrated = migrated && prefsBackup.commit()
                     if (!migrated) {
