@@ -193,10 +193,10 @@ abstract class BaseActivity : AppCompatActivity(), NotificationHelper.Notificati
         parameters.order = order
         parameters.userAccount = userRepository.user
         parameters.email = userRepository.user.email
-        parameters.clientId = clientIdsRepository.clientId
+        parameters.clientId = clientIdsRepository.getClientId()
 
         TakeawayLog.log("BaseActivity - sendHistoryDetailsRequest start")
-        TakeawayLog.log("BaseActivity - sendHistoryDetailsRequest clientID param : ${clientIdsRepository.clientId}")
+        TakeawayLog.log("BaseActivity - sendHistoryDetailsRequest clientID param : ${clientIdsRepository.getClientId()}")
         TakeawayLog.log("BaseActivity - sendHistoryDetailsRequest currentCountry internal code param :${currentCountry.countryInternalCode}")
         TakeawayLog.log("BaseActivity - sendHistoryDetailsRequest currentCountry sitecode param :${currentCountry.sitecode}")
 
