@@ -14,6 +14,7 @@ import com.telvinor.android.repositories.config.ConfigRepository;
 import com.telvinor.android.repositories.config.country.Country;
 import com.telvinor.android.repositories.enums.OrderMode;
 import com.telvinor.android.repositories.extensions.StringKt;
+import com.telvinor.android.repositories.shared.model.TakeawayConfiguration;
 import com.telvinor.android.repositories.user.UserSocialType;
 import com.telvinor.android.requests.parameters.CheckVoucherRequestParameter;
 import com.telvinor.android.requests.parameters.CreateAccountRequestParameter;
@@ -80,6 +81,10 @@ public class XMLRequestHelper extends RequestHelper {
     }
 
     private String getURL(Country country) {
+
+        TakeawayConfiguration configuration = TakeawayApplication.getInstance().getTakeawayConfiguration();
+        if (configuration.isDebug())
+            return (configuration.getCurrentURL().startsWith("http") ? "" : "http://") + configuration.getCurrentURL() + (isTablet ? DEBUG_SERVICE_ENDPOINT_TABLET : DEBUG_SERVICE_ENDPOINT_PHONE);
 
         String domain = country != null ? country.getIsoCode().toLowerCase(Locale.ENGLISH) : context.getString(R.string.defaultCountryLocal);
 

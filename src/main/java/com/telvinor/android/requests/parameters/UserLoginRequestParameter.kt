@@ -13,7 +13,7 @@ data class UserLoginRequestParameter(
     var socialToken: String? = null,
     var socialType: UserSocialType = UserSocialType.NotSocial
 ) : RequestParameter {
-    fun getParameters(): String {
+    override fun getParameters(): String {
         // Credentials appear only as set or unset, and password is left out; a null country prints
         // "null" twice.
         return "UserLoginRequestParameter($userName}, ${credentials != null}, ${country?.countryInternalCode}, $clientId, ${country?.sitecode})"
