@@ -107,6 +107,10 @@ public class XMLRequestHelper extends RequestHelper {
         currentUrl = url;
     }
 
+    public String getCurrentURL() {
+        return currentUrl;
+    }
+
     private String getPassword() {
         if (isTablet)
             return CREDENTIAL_TABLET;
