@@ -179,10 +179,10 @@ class TrackingManagerImpl(
             // Only a deliveryMethod of exactly "0" counts as Delivery. Any other value is reported
             // as Pickup.
             deliveryType = if (order.deliveryMethod == "0") "Delivery" else "Pickup"
-            uid = clientIdsRepository.getClientId()
+            UID = clientIdsRepository.getClientId()
             productId = productIds
             // The reorder flag is sent as the string "1" or "0", not as a boolean.
-            reorder = if (isReOrder) "1" else "0"
+            isReorder = if (isReOrder) "1" else "0"
             this.paymentMethod = paymentMethod
         }
         // This is the only call that passes true as the third argument, and the only one sending
@@ -679,13 +679,13 @@ class TrackingManagerImpl(
      * fields. Callers add event-specific fields on top with apply.
      */
     private fun createAnalyticsWithDefaultParams(currentAddress: CurrentAddress): AnalyticsParams {
-        val currentCountry = countryRepository.getCurrentCountry()
-        val user = userRepository.getUser()
+        val currentCountry = countryRepository.currentCountry
+        val user = userRepository.user
         // Anonymous users are tracked with an empty user id
         val userId = if (user.isLoggedIn) user.id ?: "" else ""
         return AnalyticsParams().apply {
             this.userId = userId
-            appVersion = appConfig.getAppVersion()
+            appVersion = appConfig.appVersion
             // Device type comes from appConfig.isTablet, the same flag trackPickupOrder uses to
             // choose its event title.
             deviceType = if (appConfig.isTablet) "tablet" else "phone"

@@ -26,7 +26,7 @@ class MigrationFavorite @Inject constructor(
      * Coroutines launched from this scope run on the IO dispatcher.
      */
     override val coroutineContext: CoroutineContext
-        get() = dispatchers.io
+        get() = dispatchers.IO
 
     /**
      * Runs migration of favorites if there is data in the file, starts a new coroutine to avoid blocking the ui
@@ -34,7 +34,7 @@ class MigrationFavorite @Inject constructor(
     fun startMigration() {
 
         // Runs in the background, so startMigration returns before the migration finishes.
-        launch(dispatchers.io) {
+        launch(dispatchers.IO) {
             try {
                 //read all the favorites from .dat file
                 val favoritesFromLegacyFavoriteRepository =

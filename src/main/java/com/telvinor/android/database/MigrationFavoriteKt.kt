@@ -20,6 +20,6 @@ internal fun Favorite.toNew() = NewFavorite(
     longitude = longitude,
     deliveryArea = deliveryArea,
     country = country,
-    legacyCountry = "",
+    cuisines = "",
     dateAdded = dateAdded
 )

@@ -24,13 +24,13 @@ class MigrationLocationHistory constructor(
     * Runs the migration on the IO dispatcher
     * */
     override val coroutineContext: CoroutineContext
-        get() = dispatchers.io
+        get() = dispatchers.IO
 
     /*
     * Starts migration process in scope of Coroutine
     * */
     fun startMigration() {
-        // Returns at once; the migration runs on dispatchers.io, and startMigration does not wait
+        // Returns at once; the migration runs on dispatchers.IO, and startMigration does not wait
         // for it to finish.
         launch {
             migrateLocationHistoryNominatimToRoom()

@@ -34,7 +34,7 @@ object CartProductsConverter {
         }
 
         // A null additions list yields an empty choices list, never null.
-        val deprecatedChoices = mutableListOf<Choice>()
+        val deprecatedChoices = arrayListOf<Choice>()
         product.additions?.forEach { addition ->
 
             deprecatedChoices.add(
@@ -48,7 +48,7 @@ object CartProductsConverter {
             )
         }
 
-        val deliveryWindows = mutableListOf<DeliveryWindow>()
+        val deliveryWindows = arrayListOf<DeliveryWindow>()
         // Locale.ENGLISH keeps the digits Latin whatever the device locale, e.g. "09:30". The
         // formatter uses the default time zone, not each slot's Calendar zone.
         val startEndFormatter = SimpleDateFormat("HH:mm", Locale.ENGLISH)
@@ -67,14 +67,14 @@ object CartProductsConverter {
 
         val deprecateProduct = Product()
         with(deprecateProduct) {
-            name = product.name
+            name = product.getName()
             categoryName = product.productGroup.category.name
-            available = product.isAvailable
+            available = product.isAvailable()
             availabilityTimes = deliveryWindows
             exceptionTimes = product.productGroup.category.availability.exceptionDeliveryTimes
             // The product carries a single size: the one chosen in the cart, which is also the
             // selected size.
-            sizesList = mutableListOf()
+            sizesList = arrayListOf()
             sizesList.add(deprecateProductSize)
             selectedSize = deprecateProductSize;
             selectedChoices = deprecatedChoices;
@@ -112,17 +112,17 @@ object CartProductsConverter {
                 DiscountAbstract.CalculationType.PERCENTAGE -> percentage = discount.amount
             }
 
-            calculateSideDishes = discount.isAdditionIncluded
-            iDGroups = discount.sizeIds2D
+            setCalculateSideDishes(discount.isAdditionIncluded)
+            idGroups = discount.sizeIds2D
             // ALL_WEEK maps to a null weekday rather than to its string form.
             weekday = if (discount.weekday != DiscountAbstract.ALL_WEEK) discount.weekday.toString() else null
-            orderMode = discount.orderMode.type.toString()
+            setOrderMode(discount.orderMode.type.toString())
 
             // Other discount types leave productNumber, repeat and minimumAmount unset.
             when (discount) {
                 is NthDiscount -> {
                     productNumber = discount.nth.toString()
-                    repeat = discount.isRepeat
+                    setRepeat(discount.isRepeat)
                 }
                 is OrderDiscount -> minimumAmount = discount.minAmount
             }

@@ -3,5 +3,5 @@ package com.telvinor.android.util
 import com.bumptech.glide.module.AppGlideModule
 
 //register Glide library AppGlideModule so generated extensions can be used
-@com.telvinor.android.util.GlideModule
+@com.bumptech.glide.annotation.GlideModule
 class GlideModule : AppGlideModule()

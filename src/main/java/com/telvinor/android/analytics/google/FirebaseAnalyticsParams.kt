@@ -5,4 +5,4 @@ import java.util.HashMap
 /**
  * Converter output that is later flattened into a Firebase Bundle.
  */
-class FirebaseAnalyticsParams(val params: HashMap<String, Any>)
+class FirebaseAnalyticsParams(val params: HashMap<String, Any?>)

@@ -5,4 +5,4 @@ import java.util.HashMap
 /**
  * Converter output handed as-is to the Tag Manager container service.
  */
-class GoogleAnalyticsParams(val params: HashMap<String, Any>)
+class GoogleAnalyticsParams(val params: HashMap<String, Any?>)

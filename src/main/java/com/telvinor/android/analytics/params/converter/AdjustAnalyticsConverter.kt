@@ -23,8 +23,8 @@ class AdjustAnalyticsConverter : AnalyticsConverter<AnalyticsParams, AdjustParam
 
             if (AnalyticsParams.isInitialized(deviceType)) {
                 // This is the only field in both maps without the "-" fallback.
-                eventParams.put(DEVICE_TYPE, deviceType)
-                userParams.put(DEVICE_TYPE, deviceType)
+                eventParams.put(DEVICE_TYPE, deviceType.orEmpty())
+                userParams.put(DEVICE_TYPE, deviceType.orEmpty())
             }
 
             if (AnalyticsParams.isInitialized(city)) {
@@ -76,7 +76,7 @@ class AdjustAnalyticsConverter : AnalyticsConverter<AnalyticsParams, AdjustParam
 
             if (AnalyticsParams.isInitialized(actionValue)) {
                 // Only the event map gets actionValue.
-                eventParams.put(ACTION_VALUE, actionValue)
+                eventParams.put(ACTION_VALUE, actionValue.orEmpty())
             }
 
             if (AnalyticsParams.isInitialized(transactionTotal)) {
