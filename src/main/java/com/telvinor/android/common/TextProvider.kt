@@ -53,7 +53,7 @@ object TextProvider {
     }
 
     @JvmStatic
-    fun get(pageName: String, sectionName: String, stringName: String): String {
+    operator fun get(pageName: String, sectionName: String, stringName: String): String {
         // The first file holding the key wins, so earlier files override later ones.
         translations.forEach { translations ->
             getString(
@@ -72,7 +72,7 @@ object TextProvider {
     }
 
     @JvmStatic
-    fun get(
+    operator fun get(
         context: Context,
         @StringRes pageRes: Int,
         @StringRes sectionRes: Int,

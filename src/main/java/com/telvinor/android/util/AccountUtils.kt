@@ -249,7 +249,7 @@ fun Button.setupAsFacebookLoginButton(callback: FacebookCallback<LoginResult>) {
 
     setOnClickListener {
         if (this is TakeawayButton) {
-            setLoading(true)
+            isLoading = true
         }
         // A click on the visible button is passed to the hidden LoginButton, which starts the
         // Facebook flow.
@@ -261,7 +261,7 @@ fun Button.setupAsGoogleLoginButton(activity: Activity, requestCode: Int, google
     setOnClickListener {
         if ("YOUR_GOOGLE_SERVER_CLIENT_ID".isNotEmpty()) {
             if (this is TakeawayButton) {
-                setLoading(true)
+                isLoading = true
             }
             val signInIntent = googleSignInClient.signInIntent
             // The sign-in result comes back to the activity's onActivityResult under requestCode.
