@@ -2,7 +2,7 @@ package com.telvinor.android.core.restaurantlist
 
 import com.telvinor.android.repositories.restaurant.model.RestaurantList
 
-internal sealed class RestaurantListTransformation<Type : Any?> : FilterPageListItem() {
+sealed class RestaurantListTransformation<Type : Any?> : FilterPageListItem() {
     abstract val id: Int
 
     abstract var currentValue: Type

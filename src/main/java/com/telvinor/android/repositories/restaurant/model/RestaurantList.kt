@@ -242,3 +242,13 @@ data class RestaurantList(private val restaurants: List<RestaurantListItem> = em
     fun sortedByOpenClosedStatus(orderMode: OrderMode) =
         sortedWith(OpenClosedStatusComparator(orderMode)).toRestaurantList()
 }
+
+fun List<RestaurantListItem>.toRestaurantList() = RestaurantList(this)
+
+fun emptyRestaurantList() = RestaurantList()
+
+/**
+ * With no arguments this wraps an empty list.
+ */
+fun restaurantListOf(vararg restaurants: RestaurantListItem) =
+    listOf(*restaurants).toRestaurantList()
