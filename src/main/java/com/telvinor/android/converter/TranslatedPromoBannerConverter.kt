@@ -7,7 +7,7 @@ import com.telvinor.android.repositories.promo.model.PromoBanner
 import java.util.Date
 import java.util.Locale
 
-internal class TranslatedPromoBannerConverter {
+class TranslatedPromoBannerConverter {
 
     fun convert(promoBanner: PromoBanner, language: Language, country: Country) =
         convert(promoBanner, language.iso, country.isoCode)

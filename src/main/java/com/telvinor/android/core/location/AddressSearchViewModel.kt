@@ -796,7 +796,7 @@ class AddressSearchViewModel @Inject constructor(
                             resultLatitude,
                             resultLongitude,
                             nominatim,
-                            postcode = nominatim.postcode
+                            polygonPostcode = nominatim.postcode
                         )
                     } else null
                 } else {

@@ -11,7 +11,7 @@ import com.telvinor.android.repositories.service.RequestResponse
 import kotlinx.coroutines.runBlocking
 
 @Deprecated("Use UserInfoRepository")
-class UserAddressRepository(private val remoteDataSource: UserAddressRemoteDataSource) : CoroutineRequestRepository {
+class UserAddressRepository(private val remoteDataSource: UserAddressRemoteDataSource) : CoroutineRequestRepository<IRequestParameters, List<UserAddress>> {
     /**
      * Keyed by the whole parameter object, password included, so any changed field misses the
      * cache and refetches.

@@ -7,11 +7,7 @@ import com.telvinor.android.repositories.favorite.model.NewFavorite
 
 interface FavoriteRepository {
 
-    /**
-     * The suspend form may return null, while getBlocking's non-null type means it always returns
-     * a list.
-     */
-    suspend fun get(countryInternalCode: String): List<NewFavorite>?
+    suspend operator fun get(countryInternalCode: String): List<NewFavorite>
 
     @WorkerThread
     @Deprecated(message = "Only for use from legacy Java code")

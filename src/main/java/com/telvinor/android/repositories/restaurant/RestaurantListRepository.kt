@@ -10,7 +10,7 @@ import com.telvinor.android.repositories.restaurant.model.RestaurantListItem
 import com.telvinor.android.repositories.service.IRequestParameters
 import com.telvinor.android.repositories.service.RequestResponse
 
-class RestaurantListRepository(private val remoteDataSource: RestaurantListRemoteDataSource) : IRepository<RestaurantListResponse>, CoroutineRequestRepository {
+class RestaurantListRepository(private val remoteDataSource: RestaurantListRemoteDataSource) : IRepository<RestaurantListResponse>, CoroutineRequestRepository<IRequestParameters, RestaurantListResponse> {
     /**
      * Keyed by uniqueIdentifier; each key holds only the latest successful response and is
      * overwritten on the next success.
@@ -22,7 +22,7 @@ class RestaurantListRepository(private val remoteDataSource: RestaurantListRemot
      */
     override suspend fun get(parameters: IRequestParameters) = get(parameters as RestaurantListParameters)
 
-    suspend fun get(args: RestaurantListParameters): RequestResponse<RestaurantListResponse> {
+    suspend operator fun get(args: RestaurantListParameters): RequestResponse<RestaurantListResponse> {
         val response = remoteDataSource.request(args)
 
         // Only a 200 with a body is stored; any other response is returned unchanged and keeps the

@@ -11,7 +11,7 @@ import com.telvinor.android.repositories.service.IRequestParameters
 import com.telvinor.android.repositories.service.RequestResponse
 import kotlinx.coroutines.runBlocking
 
-class RestaurantRepository(private val remoteDataSource: RestaurantRemoteDataSource, private val database: TakeawayDatabase?) : CoroutineRequestRepository {
+class RestaurantRepository(private val remoteDataSource: RestaurantRemoteDataSource, private val database: TakeawayDatabase?) : CoroutineRequestRepository<IRequestParameters, RestaurantResponse> {
     private val headerImageUrlCache = mutableMapOf<String, String>()
 
     override suspend fun get(parameters: IRequestParameters) = get(parameters as RestaurantParameters)
@@ -53,7 +53,7 @@ class RestaurantRepository(private val remoteDataSource: RestaurantRemoteDataSou
         // Save restaurant in cache
         val restaurantResponse = response.successBody
         // A missing Last-Modified header is stored as an empty string.
-        if (response.isSuccessful && response.emergencyMessage == null && restaurantResponse != null) {
+        if (response.isSuccessful() && response.emergencyMessage == null && restaurantResponse != null) {
             add(args, restaurantResponse, response.headers?.get("Last-Modified") ?: "")
             // Filled only by fresh responses, never by 304 hits, and held only in memory.
             headerImageUrlCache[args.restaurantId] = restaurantResponse.restaurant.headerImageUrl

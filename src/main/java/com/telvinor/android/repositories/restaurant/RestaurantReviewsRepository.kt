@@ -32,7 +32,7 @@ class RestaurantReviewsRepository(
         // this method does not refetch it.
         if(restaurantReviews.containsKey(getCacheId(args.restaurantId, args.pageNr)))
             return Observable.just(RequestResponse(
-                httpResponseCode = 304,
+                statusCode = 304,
                 successBody = restaurantReviews[getCacheId(args.restaurantId, args.pageNr)]
 
             ))
@@ -40,8 +40,8 @@ class RestaurantReviewsRepository(
         // Without a database only the in-memory map caches, and only 200 responses that have a
         // body.
         val db = database ?: return remoteDataSource.request(args).doOnNext {
-            response -> if(response.getStatusCode() == 200 && response.getSuccessBody() != null) {
-                add(getCacheId(args.restaurantId, args.pageNr), response.getSuccessBody() as RestaurantReviews)
+            response -> if(response.statusCode == 200 && response.successBody != null) {
+                add(getCacheId(args.restaurantId, args.pageNr), response.successBody as RestaurantReviews)
             }
             Observable.just(response)
         }
@@ -59,23 +59,23 @@ class RestaurantReviewsRepository(
                         when {
                             // Only complete bodies, with review items and no request error or
                             // emergency message, are kept in memory and in the database.
-                            newResponse.getStatusCode() == 200 && newResponse.getSuccessBody() != null && newResponse.getSuccessBody()!!.reviewItems != null && newResponse.getSuccessBody()!!.requestError == null && newResponse.getSuccessBody()!!.emergencyMessage == null -> {
-                                add(getCacheId(args.restaurantId, args.pageNr), newResponse.getSuccessBody() as RestaurantReviews)
+                            newResponse.statusCode == 200 && newResponse.successBody != null && newResponse.successBody!!.reviewItems != null && newResponse.successBody!!.requestError == null && newResponse.successBody!!.emergencyMessage == null -> {
+                                add(getCacheId(args.restaurantId, args.pageNr), newResponse.successBody as RestaurantReviews)
 
                                 val newCache = RequestCache(
-                                    apiUrl = remoteDataSource.getFastlyUrl(
+                                    url = remoteDataSource.getFastlyUrl(
                                         args.restaurantId,
                                         args.pageNr
                                     ),
-                                    lastModifiedDate = newResponse.getHeaders()?.get("Last-Modified").orEmpty(),
-                                    requestResult = newResponse.getSuccessBody()
+                                    lastModifiedDate = newResponse.headers?.get("Last-Modified").orEmpty(),
+                                    requestResult = newResponse.successBody
                                 )
                                 db.requestCacheDao().insert(newCache)
 
                             }
                             // A 304 has no body, so the body saved in the database is substituted;
                             // without a usable cached body the 304 passes on unchanged.
-                            newResponse.getStatusCode() == 304 -> {
+                            newResponse.statusCode == 304 -> {
                                 val cachedRequestResult = cache?.requestResult as? RestaurantReviews
 
                                 if (cachedRequestResult != null) {
@@ -89,7 +89,7 @@ class RestaurantReviewsRepository(
                                         add(getCacheId(args.restaurantId, args.pageNr), cachedRequestResult)
 
                                         newResponse = RequestResponse(
-                                            httpResponseCode = 304,
+                                            statusCode = 304,
                                             successBody = cachedRequestResult
                                         )
                                     }

@@ -46,7 +46,7 @@ class UserLocationProvider(private val context: Context) : LiveData<UserLocation
         priority = LocationRequest.PRIORITY_HIGH_ACCURACY
         interval = 2000
         numUpdates = 1
-        expirationDuration = TIMEOUT_MILLISECONDS
+        setExpirationDuration(TIMEOUT_MILLISECONDS)
     }
 
     internal val settingsClient: SettingsClient = LocationServices.getSettingsClient(appContext)
@@ -128,7 +128,7 @@ class UserLocationProvider(private val context: Context) : LiveData<UserLocation
                         if (hasPermissions()) {
                             fusedLocationProviderClient.lastLocation.addOnCompleteListener {
                                 val cachedLocation = it.result
-                                if (cachedLocation != null && cachedLocation.isExpired()) {
+                                if (cachedLocation != null && !cachedLocation.isExpired()) {
                                     lastSuccessfulLocation = cachedLocation
                                     val lastKnownLocation = UserLocationSuccess(cachedLocation)
                                     postValue(lastKnownLocation)

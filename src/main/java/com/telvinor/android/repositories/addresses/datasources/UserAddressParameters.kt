@@ -13,8 +13,8 @@ data class UserAddressParameters(
     val siteCode: Int
 ) : IRequestParameters {
     // Only tells whether a password is set, never the password itself
-    override val parameters: String
-        get() = "UserAddressParameters(" +
+    override fun getParameters(): String =
+        "UserAddressParameters(" +
                 "$emailAddress, " +
                 "${password != ""}, " +
                 "$countryCode, " +

@@ -15,7 +15,7 @@ import retrofit2.Response
 
 @Deprecated("Use UserInfoRemoteDataSource")
 class UserAddressRemoteDataSource(private val requestHelper: RequestHelper) : DataSourceAbstract,
-    CoroutineDataSource {
+    CoroutineDataSource<IRequestParameters, List<UserAddress>> {
 
     override suspend fun request(parameters: IRequestParameters): RequestResponse<List<UserAddress>> =
         request(parameters as UserAddressParameters)
@@ -36,7 +36,7 @@ class UserAddressRemoteDataSource(private val requestHelper: RequestHelper) : Da
             processWsResponse(response)
         } catch (t: Throwable) {
             RequestResponse(
-                code = -1,
+                statusCode = -1,
                 requestError = RequestErrorParser.parse(t)
             )
         }

@@ -4,10 +4,10 @@ package com.telvinor.android.repositories.googleplaces.model
  * Any getter may return null when the source gives no such value.
  */
 interface ReverseGeocodeResult {
-    fun getPostcode(): String?
-    fun getCity(): String?
-    fun getCountry(): String?
-    fun getAdminArea1(): String?
-    fun getAdminArea2(): String?
-    fun getStreet(): String?
+    val postcode: String?
+    val city: String?
+    val country: String?
+    val adminArea1: String?
+    val adminArea2: String?
+    val street: String?
 }

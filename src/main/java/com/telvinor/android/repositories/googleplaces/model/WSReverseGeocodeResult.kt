@@ -19,17 +19,17 @@ class WSReverseGeocodeResult : RequestResult(), ReverseGeocodeResult {
     @field:Element(name = "pr", required = false)
     var province: String? = null
 
-    override fun getPostcode() = _postcode
+    override val postcode get() = _postcode
 
-    override fun getCity(): String? = _city
-    override fun getCountry(): String? = _country
+    override val city: String? get() = _city
+    override val country: String? get() = _country
 
     /**
      * These three getters always return null because this XML result maps no admin area or street.
      */
-    override fun getAdminArea1(): String? = null
+    override val adminArea1: String? get() = null
 
-    override fun getAdminArea2(): String? = null
+    override val adminArea2: String? get() = null
 
-    override fun getStreet(): String? = null
+    override val street: String? get() = null
 }

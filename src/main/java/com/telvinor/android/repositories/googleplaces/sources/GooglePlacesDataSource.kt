@@ -34,8 +34,8 @@ class GooglePlacesDataSource(
         processResponse(
             googleRequestManager.getAutocompleteResults(
                 key = params.key,
-                countryIso = params.countryIso.joinToString("|") { "country:$it" },
-                queryingString = params.query,
+                countryLocal = params.countryIso.joinToString("|") { "country:$it" },
+                input = params.query,
                 location = "${params.lat},${params.lon}",
                 radius = params.radius,
                 language = params.languageCode
@@ -44,19 +44,19 @@ class GooglePlacesDataSource(
     } catch (error: Throwable) {
         // -1 is not an HTTP status; it marks a failure where no response came back, such as a
         // network or parsing error.
-        RequestResponse(-1, error = RequestErrorParser.parse(error))
+        RequestResponse(-1, requestError = RequestErrorParser.parse(error))
     }
 
     suspend fun getPlaceDetails(params: PlaceDetailsParams): RequestResponse<PlaceDetailsResult> = try {
         processResponse(
             googleRequestManager.getGooglePlaceDetails(
                 key = params.key,
-                placeId = params.reference,
+                reference = params.reference,
                 language = params.languageCode
             )
         )
     } catch (error: Throwable) {
-        RequestResponse(-1, error = RequestErrorParser.parse(error))
+        RequestResponse(-1, requestError = RequestErrorParser.parse(error))
     }
 
     suspend fun getGeocode(params: GeocodeParams): RequestResponse<GoogleGeocodeResult> = try {
@@ -68,7 +68,7 @@ class GooglePlacesDataSource(
             )
         )
     } catch (error: Throwable) {
-        RequestResponse(-1, error = RequestErrorParser.parse(error))
+        RequestResponse(-1, requestError = RequestErrorParser.parse(error))
     }
 
     suspend fun getReverseGeocode(params: ReverseGeocodeParams): RequestResponse<GoogleGeocodeResult> = try {
@@ -77,12 +77,12 @@ class GooglePlacesDataSource(
         processResponse(
             googleRequestManager.getGoogleReverseGeocode(
                 key = params.key,
-                location = "${params.latitude},${params.longitude}",
+                latlng = "${params.latitude},${params.longitude}",
                 language = params.languageCode
             )
         )
     } catch (error: Throwable) {
-        RequestResponse(-1, error = RequestErrorParser.parse(error))
+        RequestResponse(-1, requestError = RequestErrorParser.parse(error))
     }
 
     // The body is only kept for successful responses; the error body is passed on in both cases.

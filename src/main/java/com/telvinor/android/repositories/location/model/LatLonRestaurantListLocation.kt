@@ -12,9 +12,10 @@ data class LatLonRestaurantListLocation @JvmOverloads constructor(
     override val deliveryAreaName: String? = null,
     override val polygonPostcode: String? = null
 ) : RestaurantListLocation() {
-    override val extraInfo: String? = null
+    val extraInfo: String? = null
+    override val rawPostcode: String? get() = polygonPostcode
     /**
      * The address is always treated as accurate, since it carries explicit coordinates.
      */
-    override val isAddressAccurate = true
+    override fun isAddressAccurate() = true
 }

@@ -14,5 +14,5 @@ data class RestaurantListParameters @JvmOverloads constructor(
      * Identifies the request by coordinates only, ignoring address, country and language; missing
      * coordinates read as 0.0, e.g. "RestaurantListParameters(0.0,0.0)".
      */
-    fun getUniqueIdentifier(): String = "RestaurantListParameters(${location.latitude ?: 0.0},${location.longitude ?: 0.0})"
+    val uniqueIdentifier: String get() = "RestaurantListParameters(${location.latitude ?: 0.0},${location.longitude ?: 0.0})"
 }

@@ -22,7 +22,7 @@ import retrofit2.Response
 class RestaurantListRemoteDataSource @JvmOverloads constructor(
     val requestHelper: RequestHelper,
     override val traceKey: String = "request_restaurant_list"
-) : DataSourceAbstract, CoroutineDataSource, TraceableDataSource<RestaurantListResponse> {
+) : DataSourceAbstract, CoroutineDataSource<RestaurantListParameters, RestaurantListResponse>, TraceableDataSource<RestaurantListResponse> {
     override suspend fun request(
         params: RestaurantListParameters
     ): RequestResponse<RestaurantListResponse> {
@@ -30,12 +30,12 @@ class RestaurantListRemoteDataSource @JvmOverloads constructor(
         // becomes empty and missing coordinates 0.0, while country and language may stay null.
         val apiService =
             requestHelper.getRetrofitRestaurantListInstance(
-                params.location.address.orEmpty(),
+                params.location.formattedAddress.orEmpty(),
                 params.location.latitude ?: 0.0,
                 params.location.longitude ?: 0.0,
                 params.country?.countryInternalCode,
                 params.language?.iso,
-                params.location.isAddressAccurate,
+                params.location.isAddressAccurate(),
             ).create(
                 ApiRequestManager::class.java
             )
@@ -85,13 +85,13 @@ class RestaurantListRemoteDataSource @JvmOverloads constructor(
                             restaurantList,
                             requestError.bannerMessage?.resolve(),
                         ),
-                        error = requestErrorWs,
+                        requestError = requestErrorWs,
                         emergencyMessage = emergencyMessage
                     )
                 }
                 return RequestResponse(
                     httpResponseCode,
-                    error = requestErrorWs,
+                    requestError = requestErrorWs,
                     emergencyMessage = emergencyMessage
                 )
             }

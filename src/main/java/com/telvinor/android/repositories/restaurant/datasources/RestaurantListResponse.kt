@@ -9,4 +9,4 @@ import com.telvinor.android.repositories.restaurant.model.fallback.restaurantlis
  * Every field is nullable, so any part of the list response may be absent and callers must handle
  * each one.
  */
-internal class RestaurantListResponse (val searchedLocation: RestaurantListAddress?, val subareas: List<RestaurantListSubArea>?, val restaurantsList: RestaurantList?, val bannerMessage: RestaurantListBannerMessage?)
+class RestaurantListResponse (val searchedLocation: RestaurantListAddress?, val subareas: List<RestaurantListSubArea>?, val restaurantsList: RestaurantList?, val bannerMessage: RestaurantListBannerMessage?)

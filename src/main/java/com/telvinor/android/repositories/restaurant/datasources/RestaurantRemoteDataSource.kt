@@ -11,7 +11,7 @@ import com.telvinor.android.repositories.service.requests.RequestErrorParser
 import com.telvinor.android.repositories.shared.request.result.RequestResult
 import retrofit2.Response
 
-internal class RestaurantRemoteDataSource (val requestHelper: FastlyRequestHelper) : DataSourceAbstract, CoroutineDataSource<RestaurantParameters, RestaurantResponse> {
+class RestaurantRemoteDataSource (val requestHelper: FastlyRequestHelper) : DataSourceAbstract, CoroutineDataSource<RestaurantParameters, RestaurantResponse> {
 
     /**
      * Never throws. Any Throwable from the call or from processing becomes a response with code -1
@@ -23,7 +23,7 @@ internal class RestaurantRemoteDataSource (val requestHelper: FastlyRequestHelpe
             val requestResult = requestManager.getRestaurantDataCheckout(
                 params.lastModifiedDate,
                 params.restaurantId,
-                params.language.getIso()
+                params.language.iso
             ).await()
             return processWsResponse(requestResult);
         } catch (exception : Throwable) {

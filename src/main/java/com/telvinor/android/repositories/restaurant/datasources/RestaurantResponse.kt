@@ -6,4 +6,4 @@ import com.telvinor.android.repositories.shared.request.result.RequestResult
 /**
  * Wraps the converted Restaurant so it fits the RequestResult-based response type.
  */
-internal class RestaurantResponse(val restaurant: Restaurant) : RequestResult()
+class RestaurantResponse(val restaurant: Restaurant) : RequestResult()

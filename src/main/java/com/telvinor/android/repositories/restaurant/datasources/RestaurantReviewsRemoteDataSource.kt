@@ -10,7 +10,7 @@ import com.telvinor.android.repositories.shared.request.result.RequestResult
 import retrofit2.Response
 import rx.Observable
 
-internal class RestaurantReviewsRemoteDataSource (val requestHelper: FastlyRequestHelper) : DataSourceAbstract, IDataSource<RestaurantReviewsParameters, RestaurantReviews> {
+class RestaurantReviewsRemoteDataSource (val requestHelper: FastlyRequestHelper) : DataSourceAbstract, IDataSource<RestaurantReviewsParameters, RestaurantReviews> {
 
     /**
      * Nothing is caught here. An exception inside map, such as a failed cast, reaches subscribers

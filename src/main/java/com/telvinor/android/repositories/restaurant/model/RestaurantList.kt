@@ -142,7 +142,7 @@ data class RestaurantList(private val restaurants: List<RestaurantListItem> = em
      *
      * @return A list of restaurants that have a string match with the query, based on its name
      */
-    fun search(query: String) = fuzzySearch(this, query, RestaurantListItem::name).toRestaurantList()
+    fun search(query: String) = fuzzySearch(query, RestaurantListItem::name).toRestaurantList()
 
     /**
      * Sort the list of Restaurants based on a specified orderMode and sorting value
@@ -203,7 +203,7 @@ data class RestaurantList(private val restaurants: List<RestaurantListItem> = em
     fun withCuisines(cuisineList: List<Cuisine>) = restaurants.map {
         // Keeps only the cuisineList entries whose id the restaurant already lists, in
         // cuisineList's order. Ids with no entry in cuisineList are not kept.
-        it.copy(cuisines = cuisineList.filter { cuisine -> it.cuisines.contains(cuisine.id) })
+        it.copy(cuisinesList = cuisineList.filter { cuisine -> it.cuisines.contains(cuisine.id) })
     }.toRestaurantList()
 
     /**

@@ -77,10 +77,10 @@ data class RestaurantListItem(
         val cuisnieList: MutableList<String> = mutableListOf()
         cuisinesList.let { cuisinesList ->
             cuisinesList.forEach { cuisine ->
-                if (cuisine.name[currentLanguage] != null) {
-                    cuisine.name[currentLanguage]?.let { nonnullValue -> cuisnieList.add(nonnullValue) }
+                if (cuisine.name.get(currentLanguage) != null) {
+                    cuisine.name.get(currentLanguage)?.let { nonnullValue -> cuisnieList.add(nonnullValue) }
                 } else {
-                    cuisine.name[Language.EN]?.let { nonnullValue -> cuisnieList.add(nonnullValue) }
+                    cuisine.name.get(Language.EN)?.let { nonnullValue -> cuisnieList.add(nonnullValue) }
                 }
             }
         }

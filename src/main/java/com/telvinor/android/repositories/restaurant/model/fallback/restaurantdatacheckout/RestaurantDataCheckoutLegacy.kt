@@ -195,7 +195,7 @@ open class RestaurantDataCheckoutLegacy : RequestResult() {
     var _deliveryTimes: DeliveryTimeLegacy? = null
 
     @Throws(ParseException::class)
-    fun getDeliveryTimes(): Map<Int, List<TimeWindow>> =
+    fun getDeliveryTimes(): Map<Int, MutableList<TimeWindow>> =
             parseTimeWindows(_deliveryTimes?.timeWindows)
 
     @field:Element(name = "de", required = false)
@@ -210,7 +210,7 @@ open class RestaurantDataCheckoutLegacy : RequestResult() {
     var _pickupTimes: DeliveryTimeLegacy? = null
 
     @Throws(ParseException::class)
-    fun getPickupTimes(): Map<Int, List<TimeWindow>> = parseTimeWindows(_pickupTimes?.timeWindows)
+    fun getPickupTimes(): Map<Int, MutableList<TimeWindow>> = parseTimeWindows(_pickupTimes?.timeWindows)
 
     @field:Element(name = "pe", required = false)
     var _pickupExceptionTimes: DeliveryTimeLegacy? = null

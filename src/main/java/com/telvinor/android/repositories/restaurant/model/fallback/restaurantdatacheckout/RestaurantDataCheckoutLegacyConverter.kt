@@ -12,13 +12,12 @@ class RestaurantDataCheckoutLegacyConverter @Inject constructor() {
 
         // The four delivery and pickup time lists go into one Availability passed to Restaurant.
         val availability = Availability(
-            deliveryTimes = restaurantLegacy.deliveryTimes,
-            deliveryExceptionTimes = restaurantLegacy.deliveryExceptionTimes,
-            pickupTimes = restaurantLegacy.pickupTimes,
-            pickupExceptionTimes = restaurantLegacy.pickupExceptionTimes
+            deliveryTimes = restaurantLegacy.getDeliveryTimes(),
+            exceptionDeliveryTimes = restaurantLegacy.getDeliveryExceptionTimes(),
+            pickupTimes = restaurantLegacy.getPickupTimes(),
+            exceptionPickupTimes = restaurantLegacy.getPickupExceptionTimes()
         )
-        // posStatus takes polygonStatus, and logo and headerImage take the URL fields; the rest
-        // copy by the same name.
+        // The fields copy by the same name.
         return Restaurant(
             id = restaurantLegacy.id,
             orderMode = restaurantLegacy.orderMode,
@@ -28,16 +27,16 @@ class RestaurantDataCheckoutLegacyConverter @Inject constructor() {
             rating = restaurantLegacy.rating,
             ratingCount = restaurantLegacy.ratingCount,
             address = restaurantLegacy.address,
-            logo = restaurantLegacy.logoImageUrl,
-            headerImage = restaurantLegacy.headerImageUrl,
-            deliveryAreas = restaurantLegacy.deliveryAreas,
+            logoImageUrl = restaurantLegacy.logoImageUrl,
+            headerImageUrl = restaurantLegacy.headerImageUrl,
+            deliveryAreas = restaurantLegacy.getDeliveryAreas(),
             availability = availability,
             paymentMethods = restaurantLegacy.paymentMethods,
             allowsTipping = restaurantLegacy.allowsTipping,
-            posStatus = restaurantLegacy.polygonStatus,
+            polygonStatus = restaurantLegacy.polygonStatus,
             distance = restaurantLegacy.distance,
             hasFoodTracker = restaurantLegacy.hasFoodTracker,
-            isOnline = restaurantLegacy.isOnline,
+            isOnline = restaurantLegacy.isOnline(),
             tipDistributionPolicy = restaurantLegacy.tipDistributionPolicy
         ).also {
             // Opening status is not a constructor argument, so it is set on the built Restaurant

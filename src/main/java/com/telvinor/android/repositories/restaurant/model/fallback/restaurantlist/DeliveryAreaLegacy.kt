@@ -9,7 +9,7 @@ import java.math.BigDecimal
  * Polygon for the restaurants delivery area
  */
 @Root(name = "dc", strict = false)
-internal class DeliveryAreaLegacy {
+class DeliveryAreaLegacy {
 
     /**
      * Inline: the "co" entries sit directly under "dc", and ranges stays null when there are none.

@@ -6,7 +6,7 @@ import java.math.BigDecimal
 /**
  * Defines costs for given price range
  */
-internal class DeliveryCostRangeLegacy {
+class DeliveryCostRangeLegacy {
 
     /**
      * Each of "fr", "to" and "ct" reads as zero when the element is absent.

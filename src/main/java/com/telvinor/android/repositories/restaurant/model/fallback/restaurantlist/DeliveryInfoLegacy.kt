@@ -7,7 +7,7 @@ import org.simpleframework.xml.Root
  * Defines available times for delivery / pickup
  */
 @Root(name = "dl", strict = false)
-internal class DeliveryInfoLegacy {
+class DeliveryInfoLegacy {
 
     /**
      * Info if the shop is open right now

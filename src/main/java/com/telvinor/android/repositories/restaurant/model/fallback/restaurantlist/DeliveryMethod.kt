@@ -4,7 +4,7 @@ import org.simpleframework.xml.Element
 import org.simpleframework.xml.Root
 
 @Root(name = "dm", strict = false)
-internal class DeliveryMethod {
+class DeliveryMethod {
 
     /**
      * delivery and pickup stay null when "dl" or "pu" is missing; orderMethod defaults to 0.

@@ -16,7 +16,7 @@ class RestaurantListItemLegacyConverter {
 
     /**
      * cuisines is filled from subCuisines, so the lateinit cuisines list is never read here and a
-     * missing "cs" element cannot throw. Sponsorship, tags and the positional arguments get fixed
+     * missing "cs" element cannot throw. The cache key and the promotion visibility get fixed
      * values rather than parsed ones.
      */
     fun convertRestaurant(restaurantLegacy: RestaurantListItemLegacy): RestaurantListItem = RestaurantListItem(
@@ -27,11 +27,10 @@ class RestaurantListItemLegacyConverter {
             restaurantLegacy.imageUrl,
             restaurantLegacy.address,
             restaurantLegacy.polygonStatus,
-            isSponsored = false,
             cuisines = restaurantLegacy.subCuisines,
             hasDiscounts = restaurantLegacy.hasDiscounts,
             hasStampCards = restaurantLegacy.hasStampCards,
-            estimatedDeliveryTimeValue = restaurantLegacy.estimatedDeliveryTime,
+            estimatedDeliveryTime = restaurantLegacy.estimatedDeliveryTime,
             rating = restaurantLegacy.rating,
             ratingCount = restaurantLegacy.ratingCount,
             hasFoodTracker = restaurantLegacy.hasFoodTracker,
@@ -39,17 +38,14 @@ class RestaurantListItemLegacyConverter {
             isOnline = restaurantLegacy.isOnline(),
             deliveryOpeningStatus = restaurantLegacy.deliveryOpeningStatus,
             pickupOpeningStatus = restaurantLegacy.pickupOpeningStatus,
-            tags = null,
-            tagType = null,
-            null,
+            cacheKey = null,
             isTip =  restaurantLegacy.isTip,
             isNew =  restaurantLegacy.isNew,
             isPromoted =  restaurantLegacy.isPromoted,
-            false,
-            paymentMethodIds =  restaurantLegacy.paymentMethods,
+            isPromotedVisible = false,
+            paymentMethods =  restaurantLegacy.paymentMethods,
             deliveryOpeningTime = restaurantLegacy.deliveryOpeningTime,
             pickupOpeningTime = restaurantLegacy.pickupOpeningTime,
-            estimatedDeliveryTimeCustomDescription = null,
             sortingValues = restaurantLegacy.sortingValues,
             minimumOrderCosts = restaurantLegacy.minimumOrderCosts,
             minimumDeliveryCosts = restaurantLegacy.minimumDeliveryCosts

@@ -1,0 +1,6 @@
+package com.telvinor.android.repositories.userlocation
+
+/**
+ * No location arrived in time.
+ */
+object TimeoutError : UserLocationResult()
