@@ -13,7 +13,7 @@ import com.telvinor.android.repositories.addresses.UserAddressRepository
 import com.telvinor.android.repositories.config.ConfigRepository
 import com.telvinor.android.repositories.config.country.Country
 import com.telvinor.android.repositories.config.country.getMacroState
-import com.telvinor.android.repositories.config.country.getStateList
+import com.telvinor.android.repositories.config.country.stateList
 import com.telvinor.android.repositories.config.country.hasAmbiguousAddresses
 import com.telvinor.android.repositories.config.country.isPolygonOnly
 import com.telvinor.android.repositories.config.country.useCoordinatesOnly
@@ -177,7 +177,7 @@ class AddressSearchViewModel @Inject constructor(
             autocompleteNominatims.postValue(emptyList())
         }
         // Once the user stops typing a debounce delay is passed to reduce the parameter calls
-        autocompleteNominatims.addSource(debounce(query, 350)) { query ->
+        autocompleteNominatims.addSource(query.debounce(350)) { query ->
             // Make the request for the new autocomplete options
             query?.let {
                 launch {
@@ -270,12 +270,12 @@ class AddressSearchViewModel @Inject constructor(
             if (country != null && user != null) {
                 // Fetch saved addresses
                 launch {
-                    updateUserAddressListTask(
+                    UpdateUserAddressListCoroutine(
                         user.first,
                         user.second,
                         country,
                         this@AddressSearchViewModel
-                    )
+                    )()
                 }
             }
         }
@@ -404,7 +404,7 @@ class AddressSearchViewModel @Inject constructor(
             // Clear the postcode value if the query wouldnt match a postcode
             postcodeNominatim.postValue(
                 // If the country doesnt use postcodes then dont even check the query
-                (if (isPolygonOnly(country)) null else country)?.takeIf {
+                (if (country.isPolygonOnly) null else country)?.takeIf {
                     isPostcode(
                         query,
                         it
@@ -442,10 +442,10 @@ class AddressSearchViewModel @Inject constructor(
         val autocompleteParams = AutocompleteParams(
             getGoogleKey(),
             query,
-            userLatitude = locationProvider.lastSuccessfulLocation?.latitude,
-            userLongitude = locationProvider.lastSuccessfulLocation?.longitude,
-            states = getStateList(country),
-            language = configRepository.currentLanguage.iso,
+            lat = locationProvider.lastSuccessfulLocation?.latitude,
+            lon = locationProvider.lastSuccessfulLocation?.longitude,
+            countryIso = country.stateList,
+            languageCode = configRepository.currentLanguage.iso,
             sessionToken = sessionToken ?: ""
         )
         val result = autocompleteRepository.get(autocompleteParams)
@@ -477,10 +477,9 @@ class AddressSearchViewModel @Inject constructor(
         // The country is resolved from the nominatim's own country iso through getMacroState
         // before the null check. A null nominatim is looked up with an empty iso. An unknown
         // country returns null for every kind of nominatim.
-        val countries = getCountryList() ?: return null
-        val country = byIso(
-            countries,
-            getMacroState(getCountry(), nominatim?.countryIso.orEmpty())
+        val countries = countryList ?: return null
+        val country = countries.byIso(
+            this.country.getMacroState(nominatim?.countryIso.orEmpty())
         ) ?: return null
 
         if (nominatim == null) {
@@ -509,7 +508,7 @@ class AddressSearchViewModel @Inject constructor(
             if (country.isoCode != configRepository.country.value?.isoCode) {
                 configRepository.changeCountry(country.isoCode)
                 mutable(countryChanges).postValue(country)
-                if (!userRepository.user.isLoggedIn()) {
+                if (!userRepository.user.isLoggedIn) {
                     trackingManager.trackUserId(clientIdsRepository.getClientId(country))
                 }
             }
@@ -519,7 +518,7 @@ class AddressSearchViewModel @Inject constructor(
             return if (latitude != null && longitude != null) {
                 // A postcode is preferred unless the country is polygon-only. Otherwise the
                 // coordinates alone are used. Without both coordinates the result is null.
-                nominatim.postcode?.takeIf { !isPolygonOnly(country) }?.let {
+                nominatim.postcode?.takeIf { !country.isPolygonOnly }?.let {
                     PostcodeRestaurantListLocation(
                         nominatim.formattedAddress,
                         it.trim().toUpperCase(Locale.ENGLISH),
@@ -552,7 +551,7 @@ class AddressSearchViewModel @Inject constructor(
             // Polygon-only countries cannot use a postcode, so missing coordinates give null.
             // Other countries always get a postcode location, with an empty postcode when none is
             // saved and possibly null coordinates.
-            return if (isPolygonOnly(country)) {
+            return if (country.isPolygonOnly) {
                 if (addressLatitude != null && addressLongitude != null) {
                     LatLonRestaurantListLocation(
                         nominatim.formattedAddress,
@@ -575,7 +574,7 @@ class AddressSearchViewModel @Inject constructor(
             }
         } else if (nominatim is LocationHistoryNominatim) {
             // Polygon-only countries need both coordinates and never use the postcode.
-            if (isPolygonOnly(country)) {
+            if (country.isPolygonOnly) {
                 val latitude = nominatim.latitude
                 val longitude = nominatim.longitude
                 return if (latitude != null && longitude != null) {
@@ -630,7 +629,7 @@ class AddressSearchViewModel @Inject constructor(
                     requestedCountry.countryInternalCode
                 )
                 val reverseGeocodeResult =
-                    reverseGeocodeRepository.get(getCountryList(), reverseGeocodeParams)
+                    reverseGeocodeRepository.get(countryList, reverseGeocodeParams)
                 (reverseGeocodeResult.successBody as ReverseGeocodeResult?)?.postcode?.let {
                     return PostcodeRestaurantListLocation(
                         nominatim.formattedAddress,
@@ -665,7 +664,7 @@ class AddressSearchViewModel @Inject constructor(
             val language = configRepository.currentLanguage.iso
             // Countries with ambiguous addresses geocode the text, which can return several
             // matches. Others look up the place by its id.
-            if (hasAmbiguousAddresses(country)) {
+            if (country.hasAmbiguousAddresses()) {
                 // Request via geocoding if ambiguous settings are true
                 TakeawayLog.log("getRestaurantListLocation::Google Geocode")
                 val geocodeParams =
@@ -710,7 +709,7 @@ class AddressSearchViewModel @Inject constructor(
                     val geocodeLatitude = geocodeResult.geometry?.location?.lat
                     val geocodeLongitude = geocodeResult.geometry?.location?.lng
 
-                    if (isPolygonOnly(country) && geocodeLatitude != null && geocodeLongitude != null) {
+                    if (country.isPolygonOnly && geocodeLatitude != null && geocodeLongitude != null) {
                         // Reset session token so autocomplete may be performed again
                         sessionToken = null
 
@@ -724,7 +723,7 @@ class AddressSearchViewModel @Inject constructor(
                             null,
                             postcode
                         )
-                    } else if (!isPolygonOnly(country)) {
+                    } else if (!country.isPolygonOnly) {
                         // Reset session token so autocomplete may be performed again
                         sessionToken = null
                         return PostcodeRestaurantListLocation(
@@ -764,7 +763,7 @@ class AddressSearchViewModel @Inject constructor(
 
                 // No postcode is used for coordinate only countries
                 val resultPostcode: String? =
-                    (if (useCoordinatesOnly(country)) false else detailsGeocodeResult.postcode?.let {
+                    (if (country.useCoordinatesOnly()) false else detailsGeocodeResult.postcode?.let {
                         // Only use the postcode if it matches an expected postcode
                         country.lenientPostcodeRegex.matches(it)
                     } ?: false)
@@ -801,7 +800,7 @@ class AddressSearchViewModel @Inject constructor(
                     } else null
                 } else {
                     // Return a postcode result if one is found
-                    if (!isPolygonOnly(country) && resultPostcode != null) {
+                    if (!country.isPolygonOnly && resultPostcode != null) {
                         return PostcodeRestaurantListLocation(
                             nominatim.formattedAddress,
                             resultPostcode, resultLatitude, resultLongitude, nominatim
@@ -870,8 +869,7 @@ class AddressSearchViewModel @Inject constructor(
     internal fun isLatitudeLongitudeLocation(
         latitude: Double?,
         longitude: Double?
-    ) = (isPolygonOnly(getCountry()) || useCoordinatesOnly(
-            getCountry()
+    ) = (country.isPolygonOnly || country.useCoordinatesOnly(
         )
             ) && latitude != null && longitude != null
 
@@ -879,8 +877,8 @@ class AddressSearchViewModel @Inject constructor(
     internal fun canUseReverseGeocode(
         latitude: Double?,
         longitude: Double?
-    ) = !isPolygonOnly(getCountry()) &&
-            useReverseGeocode(getCountry()) && latitude != null && longitude != null
+    ) = !country.isPolygonOnly &&
+            country.useReverseGeocode() && latitude != null && longitude != null
 
     /**
      * Uses the same normalisation as the conversion, so a query that counts as a postcode here
@@ -957,7 +955,7 @@ class AddressSearchViewModel @Inject constructor(
     fun updateUserLocation() {
         configRepository.country.value?.let {
             launch {
-                updateUserLocationTask(it, this@AddressSearchViewModel)
+                UpdateUserLocationCoroutine(it, this@AddressSearchViewModel).invoke()
             }
         }
     }
@@ -983,7 +981,7 @@ class AddressSearchViewModel @Inject constructor(
 
     fun authenticationStatusChanged() {
         userRepository.user.let { userModel ->
-            if (userModel.isLoggedIn()) {
+            if (userModel.isLoggedIn) {
                 // Get current logged in user email and credentials
                 val usernameOrEmail = userModel.usernameOrEmail
                 val credentials = userModel.credentials
@@ -1001,7 +999,7 @@ class AddressSearchViewModel @Inject constructor(
     @Deprecated("Only for use in location demo")
     fun setCountry(isoCode: String) {
         launch {
-            setCountryTask(this@AddressSearchViewModel, isoCode)
+            SetCountryCoroutine(this@AddressSearchViewModel, isoCode)()
         }
     }
 

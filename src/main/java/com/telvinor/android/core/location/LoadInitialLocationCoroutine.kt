@@ -21,11 +21,11 @@ internal suspend fun AddressSearchViewModel.loadInitialLocationCoroutine(useLoca
                 val response = reverseGeocodeRepository.get(
                     countryList,
                     ReverseGeocodeParams(
-                        apiKey = googleKey,
+                        key = getGoogleKey(),
                         latitude = userLocationNominatim.latitude,
                         longitude = userLocationNominatim.longitude,
-                        language = configRepository.currentLanguage.iso,
-                        country = country.countryInternalCode
+                        languageCode = configRepository.currentLanguage.iso,
+                        countryInternalCode = country.countryInternalCode
                     )
                 )
                 withContext(dispatchers.main) {

@@ -20,8 +20,8 @@ internal class UpdateUserAddressListCoroutine(
             // The request uses the internal country code and site code, not the ISO code.
             val userAddressResponse = get(
                 UserAddressParameters(
-                    username = username,
-                    token = token,
+                    emailAddress = username,
+                    password = token,
                     countryCode = country.countryInternalCode,
                     siteCode = country.sitecode
                 )
@@ -34,7 +34,7 @@ internal class UpdateUserAddressListCoroutine(
                 val nominatimList = listOfUserAddresses.map {
                     // Each address is tagged with the ISO code of the requested country.
                     UserAddressNominatim(
-                        countryCode = country.isoCode,
+                        countryIso = country.isoCode,
                         userAddress = it
                     )
                 }

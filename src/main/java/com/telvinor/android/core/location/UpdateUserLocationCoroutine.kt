@@ -42,7 +42,7 @@ internal class UpdateUserLocationCoroutine(
             // published, but no reverse geocoding happens.
             val currentCountry = model.configRepository.country.value ?: return
             val params = ReverseGeocodeParams(
-                model.googleKey,
+                model.getGoogleKey(),
                 userLocationSuccess.location.latitude,
                 userLocationSuccess.location.longitude,
                 model.configRepository.currentLanguage.iso,
@@ -50,7 +50,7 @@ internal class UpdateUserLocationCoroutine(
             )
             val reverseGeocodeResult = model.reverseGeocodeRepository.get(model.countryList, params)
             withContext(model.dispatchers.main) {
-                applyLocationResponse(reverseGeocodeResult, currentCountry, userLocationSuccess)
+                UserLocationUpdateCoroutine(reverseGeocodeResult, currentCountry, model, userLocationSuccess)()
             }
         }
     }

@@ -19,9 +19,9 @@ internal class UserLocationUpdateCoroutine(
             // when the result has none.
             model.mutable(model.userLocationNominatim).value =
                 UserLocationNominatim(
-                    countryCode = it.country ?: country.isoCode,
-                    userLocation = update,
-                    reverseGeocodeResult = it
+                    countryIso = it.country ?: country.isoCode,
+                    locationResult = update,
+                    address = it
                 )
         }
         // This is checked separately from the body, so a response with both a body and an error

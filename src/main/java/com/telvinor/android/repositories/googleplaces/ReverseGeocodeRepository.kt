@@ -30,12 +30,12 @@ class ReverseGeocodeRepository(
      */
     override suspend fun get(
         args: ReverseGeocodeParams
-    ): RequestResponse<out ReverseGeocodeResult>? = get(null, args)
+    ): RequestResponse<out ReverseGeocodeResult> = get(null, args)
 
     suspend fun get(
         countries: List<Country>?,
         args: ReverseGeocodeParams
-    ): RequestResponse<out ReverseGeocodeResult>? {
+    ): RequestResponse<out ReverseGeocodeResult> {
         val googleResponse = doGoogleRequest(args)
         // A failed Google call and an empty result list are treated alike and go to the
         // webservice.
@@ -74,12 +74,12 @@ class ReverseGeocodeRepository(
     suspend fun get(
         country: Country,
         args: ReverseGeocodeParams
-    ): RequestResponse<out ReverseGeocodeResult>? = get(listOf(country), args)
+    ): RequestResponse<out ReverseGeocodeResult> = get(listOf(country), args)
 
     private suspend fun doGoogleRequest(args: ReverseGeocodeParams) =
         googleDataSource.getReverseGeocode(args)
 
-    private suspend fun doWebserviceRequest(args: ReverseGeocodeParams): RequestResponse<out WSReverseGeocodeResult>? {
+    private suspend fun doWebserviceRequest(args: ReverseGeocodeParams): RequestResponse<out WSReverseGeocodeResult> {
         // A cached result is answered with status 304 and no new request, so callers see 304
         // rather than the webservice's own status.
         val cachedResposne = wsCache[args]
