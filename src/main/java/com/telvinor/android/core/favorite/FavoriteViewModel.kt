@@ -35,22 +35,19 @@ class FavoriteViewModel @Inject constructor(configRepository: ConfigRepository,
     }
 
     suspend internal fun updateList() {
-        // groupBy keeps keys in first-seen order, so the sort must come before it for old-format
-        // groups to lead.
+        // groupBy keeps keys in first-seen order.
         val favoritesAdapter = favoriteRepository.get(country.countryInternalCode)
-            //Favorites in the old format are ordered first, so their address groups come first.
-            .sortedByDescending { it.oldFormattedAddress != null }
             .groupBy { it.currentFormattedAddress }
             .mapValues { favorites -> favorites.value.sortedBy { it.name } }
             .flatMap {
                 val listItems = mutableListOf<FavoriteListItem>()
                 listItems.add(AddressHeader(it.key))
                 listItems.addAll(it.value.map {
-                    Restaurant(it, it.cuisineIds.mapNotNull {
+                    Restaurant(it, it.getCuisineIds().mapNotNull {
                         // Cuisine ids with no match in the country, or with no name in the current
                         // language, are dropped before the limit, so up to MAX_CUISINES names
                         // remain.
-                        country.cuisines.find { currentCuisine -> currentCuisine.id == it }?.name?.get(configRepository.currentLanguage)
+                        country.cuisines.find { currentCuisine -> currentCuisine.id == it }?.name?.get(language)
                     }.take(MAX_CUISINES))
                 })
                 listItems

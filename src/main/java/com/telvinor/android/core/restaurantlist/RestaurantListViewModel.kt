@@ -134,7 +134,7 @@ class RestaurantListViewModel @Inject constructor(
 
     private var orderMode: OrderMode = OrderMode.DELIVERY
 
-    val pickupSupported: LiveData<Boolean> = Transformations.map(configRepository.getCountry()) { it.pickupEnabled }
+    val pickupSupported: LiveData<Boolean> = Transformations.map(configRepository.country) { it.pickupEnabled }
 
     internal var cuisineSearchJob: Job? = null
     internal var restaurantSearchJob: Job? = null
@@ -164,7 +164,7 @@ class RestaurantListViewModel @Inject constructor(
     private val skeletonList = (0..15).map { RestaurantListCard.Skeleton() }
 
     init {
-        filterPageFilters.mediator().addSource(configRepository.getCountry()) {
+        filterPageFilters.mediator().addSource(configRepository.country) {
             initFilters()
         }
 
@@ -201,8 +201,8 @@ class RestaurantListViewModel @Inject constructor(
 
         heroText.mediator().addSource(cuisineFilteredRestaurants) { restaurants ->
             val newHeroText = HeroText.Restaurants(
-                resultCount = restaurants.size,
-                selectedCuisineName = selectedCuisine?.name?.get(language)
+                count = restaurants.size,
+                cuisineName = selectedCuisine?.name?.get(language)
             )
             heroText.mediator().postValue(newHeroText)
         }
@@ -232,7 +232,7 @@ class RestaurantListViewModel @Inject constructor(
         filterButtonText.mediator().addSource(filterPageRestaurantList) { restaurants ->
             val newFilterText = FilterButtonText(
                 resultCount = restaurants.filter(selectedCuisine).size,
-                selectedCuisineName = selectedCuisine?.name?.get(language)
+                cuisineName = selectedCuisine?.name?.get(language)
             )
             filterButtonText.mediator().postValue(newFilterText)
         }
@@ -248,17 +248,17 @@ class RestaurantListViewModel @Inject constructor(
 
         // On a country change, the loaded restaurants are replaced with an empty list, which
         // empties every derived list. Nothing is posted when the list is already null or empty.
-        allRestaurants.mediator().addSource(configRepository.getCountry()) {
+        allRestaurants.mediator().addSource(configRepository.country) {
             if (!allRestaurants.value.isNullOrEmpty()) {
                 allRestaurants.mutable().postValue(emptyRestaurantList())
             }
         }
 
-        restaurantListAddress.addSource(configRepository.getCountry()) {
+        restaurantListAddress.addSource(configRepository.country) {
             restaurantListAddress.mutable().postValue(null)
         }
 
-        locationText.addSource(configRepository.getConfig()) {
+        locationText.addSource(configRepository.config) {
             locationText.mutable().postValue(null)
         }
     }
@@ -423,7 +423,7 @@ class RestaurantListViewModel @Inject constructor(
      * filters.
      */
     private fun initFilters() {
-        val country = configRepository.getCountry().value
+        val country = configRepository.country.value
         activeFilters.mutable().value = getDefaultFilters()
         filterPageFilters.mutable().value = getDefaultFilters()
         updateFilterCounters()
@@ -537,7 +537,7 @@ class RestaurantListViewModel @Inject constructor(
             "Applied restaurant filters. All restaurants: ${allRestaurants.value?.size}, " +
                     "filtered restaurants: ${filterPageRestaurantList.value?.size}, " +
                     "filters: [${filterPageFilters.value?.joinToString(", ") {
-                        "${it.typeName} - ${it.sortName?.get(it.language) ?: "No sortName"} - ${it.name.get(it.language)}: ${it.getSubNameString(it.language)}"
+                        "${it.javaClass.simpleName}: ${it.currentValue}"
                     }}]"
         )
     }
@@ -737,7 +737,7 @@ class RestaurantListViewModel @Inject constructor(
      */
     fun notifyFavoritesChanged() {
         // Check if a country has already been selected. If not, do NOT filter restaurants by current filter set!!!
-        configRepository.getCountry().value ?: return
+        configRepository.country.value ?: return
 
         if (allRestaurants.value.isNullOrEmpty()) {
             return
@@ -791,7 +791,7 @@ class RestaurantListViewModel @Inject constructor(
      */
     fun updateFavoritesData(favorites: List<RestaurantListItem>) {
         launch {
-            configRepository.getCountry().value?.run {
+            configRepository.country.value?.run {
                 favorites.forEach { restaurant ->
                     val item = favoriteRepository.getById(restaurant.id)
                     item?.let {

@@ -26,7 +26,7 @@ class SortingTransformation(
                 val promotionsVisible = value == SortingValue.BEST_MATCH_DELIVERY ||
                         value == SortingValue.BEST_MATCH_PICKUP
 
-                it.copy(promotedVisible = promotionsVisible)
+                it.copy(isPromotedVisible = promotionsVisible)
             }
             .toRestaurantList()
     }

@@ -59,7 +59,7 @@ class RestaurantsSearchViewModel @Inject constructor(configRepository: ConfigRep
             searchResults.mutable().postValue(
                 list.search(query.value ?: "")
                     .withCuisines(currentCountry.value?.cuisines ?: listOf())
-                    .toCardList(country, language, orderMode.value ?: OrderMode.DELIVERY)
+                    .map { it.toCard(country, language, orderMode.value ?: OrderMode.DELIVERY) }
             )
         }
     }

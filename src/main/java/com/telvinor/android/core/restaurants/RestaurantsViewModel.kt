@@ -34,7 +34,7 @@ class RestaurantsViewModel @Inject constructor(
     override val emptyState: LiveData<IRestaurantsViewModel.EmptyState> =
         MutableLiveData<IRestaurantsViewModel.EmptyState>()
 
-    override var currentCountry: LiveData<Country> = configRepository.getCountry()
+    override var currentCountry: LiveData<Country> = configRepository.country
     override val restaurants: LiveData<RestaurantList> = MutableLiveData<RestaurantList>()
     override val filteredRestaurants: LiveData<RestaurantList> = MediatorLiveData<RestaurantList>()
 
@@ -74,7 +74,7 @@ class RestaurantsViewModel @Inject constructor(
             }
 
             response.successBody?.restaurantsList?.run {
-                withContext(dispatchers.getMain()) {
+                withContext(dispatchers.main) {
                     this@RestaurantsViewModel.restaurants.mutable().postValue(this@run)
                     // isLoading is cleared only here and in the error branch below.
                     isLoading.mutable().postValue(false)
@@ -82,7 +82,7 @@ class RestaurantsViewModel @Inject constructor(
             }
 
             response.requestError?.run {
-                withContext(dispatchers.getMain()) {
+                withContext(dispatchers.main) {
                     requestError.mutable().postValue(this@run)
                     isLoading.mutable().postValue(false)
                 }
@@ -98,7 +98,7 @@ class RestaurantsViewModel @Inject constructor(
             // Order mode and cuisine narrow the list before sorting, and the open/closed ordering
             // runs after the chosen sort.
             val restaurantList = this.filter(orderMode.value ?: OrderMode.DELIVERY)
-                .filter(cuisineFilter.value ?: Cuisine.CUISINE_ALL)
+                .filter(cuisineFilter.value)
                 .sortedBy(sortingValue.value ?: SortingValue.BEST_MATCH_DELIVERY)
                 .sortedByOpenClosedStatus(orderMode.value ?: OrderMode.DELIVERY)
                 .withCuisines(currentCountry.value?.cuisines ?: emptyList())
@@ -138,19 +138,19 @@ class RestaurantsViewModel @Inject constructor(
 
     @MainThread
     override fun updateCuisineFilter(cuisine: Cuisine?) {
-        // A null cuisine is treated as CUISINE_ALL by applyFilters.
+        // A null cuisine means no cuisine filter in applyFilters.
         this.cuisineFilter.mutable().value = cuisine
         applyFilters()
     }
 
     @Deprecated(message = "temporary for bridge")
     fun getCurrentConfig(): List<Country>? {
-        return getCountryList()
+        return countryList
     }
 
     @Deprecated(message = "temporary for bridge")
     fun getCurrentCountryValue(): Country? {
-        return configRepository.getCountry().value
+        return configRepository.country.value
     }
 
 }

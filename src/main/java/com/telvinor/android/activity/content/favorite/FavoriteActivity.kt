@@ -74,7 +74,7 @@ class FavoriteActivity : AppCompatActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         title =
-            TextProvider["takeaway", "sidebar", "favorites"]
+            TextProvider.get("takeaway", "sidebar", "favorites")
 
         // The adapter has to exist before observing, because the observer calls favoriteAdapter,
         // which is lateinit.
@@ -130,9 +130,9 @@ class FavoriteActivity : AppCompatActivity() {
             { deletedItem ->
                 viewModel.removeFavorite(deletedItem)
                 val removeMessage =
-                    TextProvider["takeaway", "favorite_dialog", "favorite_removed"]
+                    TextProvider.get("takeaway", "favorite_dialog", "favorite_removed")
                 val undo =
-                    TextProvider["inbox", "list", "undo"]
+                    TextProvider.get("inbox", "list", "undo")
 
                 // Lets the user restore the favorite that was just removed
                 Snackbar
@@ -185,10 +185,10 @@ class FavoriteActivity : AppCompatActivity() {
             // The cast gives access to the empty-state setters.
             val favoriteEmptyStateView = favoriteEmptyState as TakeawayEmptyStateView
             favoriteEmptyStateView.visibility = View.VISIBLE
-            favoriteEmptyStateView.setTitle(TextProvider["favourites", "empty_state", "no_favourites_title"])
-            favoriteEmptyStateView.setMessage(TextProvider["favourites", "empty_state", "no_favourites_message"])
+            favoriteEmptyStateView.setTitle(TextProvider.get("favourites", "empty_state", "no_favourites_title"))
+            favoriteEmptyStateView.setMessage(TextProvider.get("favourites", "empty_state", "no_favourites_message"))
             favoriteEmptyStateView.setButtonText(
-                TextProvider["favourites", "empty_state", "no_favourites_button"]
+                TextProvider.get("favourites", "empty_state", "no_favourites_button")
             )
             favoriteEmptyStateView.setIcon(R.drawable.ic_emptystate_fav)
             // INVISIBLE keeps the list's layout space, unlike GONE.

@@ -3,6 +3,7 @@ package com.telvinor.android.activity.content.favorite
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.telvinor.android.R
 import com.telvinor.android.core.favorite.FavoriteViewModel
@@ -108,20 +109,31 @@ class FavoriteAdapter(
 
     class FavoriteViewHolder(itemView: View) : SwipeableHolder(itemView) {
 
-        override fun getSwipeableViewChild(): View {
+        override val swipeableViewChild: View get() {
             return itemView.findViewById(R.id.favoriteItemView)
         }
 
-        override fun getSwipeableView(): View {
+        override val swipeableView: View get() {
             return itemView.findViewById(R.id.favoriteItemContainer)
         }
 
-        override fun getDeleteIcon(): View {
+        override val deleteIcon: View get() {
             return itemView.findViewById(R.id.favoriteDeleteIcon)
         }
 
-        override fun getBackgroundViewActivated(): View {
+        override val backgroundViewActivated: View get() {
             return itemView.findViewById(R.id.favoriteDeleteBackgroundActivated)
         }
     }
+}
+
+/**
+ * Items are the same when their item ids match.
+ */
+fun getDiffCallback() = object : DiffUtil.ItemCallback<FavoriteViewModel.FavoriteListItem>() {
+    override fun areItemsTheSame(oldItem: FavoriteViewModel.FavoriteListItem, newItem: FavoriteViewModel.FavoriteListItem) =
+        oldItem.itemId == newItem.itemId
+
+    override fun areContentsTheSame(oldItem: FavoriteViewModel.FavoriteListItem, newItem: FavoriteViewModel.FavoriteListItem) =
+        oldItem == newItem
 }
