@@ -4,5 +4,5 @@ package com.telvinor.android.deprecateddata
  * Ties additive and allergen data to a single addition through its additionId.
  */
 interface AdditionAdditivesAllergensProvider : AdditivesAllergensProvider {
-    val additionId: String
+    fun getAdditionId(): String
 }

@@ -45,7 +45,7 @@ class Cart {
         } else {
             // Inserts right after the last matching entry, so identical products stay next to each
             // other. getProductIdsForGTM depends on this grouping.
-            productList.add(indexOfLastSimilarProduct + 1, productList[indexOfLastSimilarProduct])
+            productList.add(indexOfLastSimilarProduct + 1, product)
         }
     }
 

@@ -4,5 +4,5 @@ package com.telvinor.android.deprecateddata
  * Adds a product id to the additives and allergens provider contract.
  */
 interface ProductAdditivesAllergensProvider : AdditivesAllergensProvider {
-  val productId: String
+  fun getProductId(): String
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import com.telvinor.android.core.BaseViewModel
 import com.telvinor.android.repositories.CoroutineContextProvider
 import com.telvinor.android.repositories.config.ConfigRepository
-import com.telvinor.android.repositories.config.country.getShowImpressumInMenuList
+import com.telvinor.android.repositories.config.country.showImpressumInMenuList
 import com.telvinor.android.repositories.impressum.ImpressumRequestParameters
 import com.telvinor.android.repositories.menu.datasources.MenuParameters
 import com.telvinor.android.repositories.restaurant.RestaurantRepository
@@ -37,7 +37,7 @@ class MenuViewModel @Inject constructor(
     fun loadMenu(restaurantId: String) {
         this.restaurantId = restaurantId
         launch {
-            val language = configRepository.currentLanguage
+            val language = configRepository.getCurrentLanguage()
             // Started before the impressum branch so the menu request runs while the impressum is
             // being fetched; it is awaited only after that.
             val menuRequest = async {
@@ -47,9 +47,9 @@ class MenuViewModel @Inject constructor(
             }
             // A null country, such as when the config has no value yet, skips the impressum
             // request.
-            val country = configRepository.getCountry().value
+            val country = configRepository.country.value
             // The impressum is only requested for countries that show it in the menu list
-            val impressum = if (country != null && country.getShowImpressumInMenuList()) {
+            val impressum = if (country != null && country.showImpressumInMenuList) {
                 val impressumRequest = async {
                     getImpressum.execute(ImpressumRequestParameters(restaurantId))
                 }
@@ -95,7 +95,7 @@ class MenuViewModel @Inject constructor(
      * Recomputed on every read, using whatever country the config holds at that moment.
      */
     val serverTime: Calendar
-        get() = serverTimeRepository.getServerTime(configRepository.getCountry().value)
+        get() = serverTimeRepository.getServerTime(configRepository.country.value)
 
     fun getCachedHeaderImageUrl(restaurantId: String): String? {
         return restaurantRepository.getCachedHeaderImage(restaurantId)

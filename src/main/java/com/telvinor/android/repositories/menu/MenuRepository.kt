@@ -12,7 +12,7 @@ import java.io.ByteArrayOutputStream
 import java.io.ObjectOutputStream
 import java.net.HttpURLConnection
 
-internal class MenuRepository(
+class MenuRepository(
   private val fastlyDataSource: MenuRemoteDataSource,
   private val database: TakeawayDatabase?
 ) :
@@ -97,7 +97,7 @@ internal class MenuRepository(
   ) {
     val body = requestResponse.successBody
     // An emergency message or an empty category list means nothing is cached.
-    if (requestResponse.isSuccessful && requestResponse.emergencyMessage == null && body != null
+    if (requestResponse.isSuccessful() && requestResponse.emergencyMessage == null && body != null
       && body.menu?.categories?.isNotEmpty() == true
     ) {
       memoryCache = body

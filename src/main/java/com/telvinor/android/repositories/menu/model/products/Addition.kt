@@ -19,8 +19,8 @@ data class Addition (
     val foodInformation: FoodInformation?): Serializable, AdditionAdditivesAllergensProvider {
 
     // AdditionAdditivesAllergensProvider implementation
-    override val title : String
-        get() = name
+    override fun getTitle() : String
+        = name
 
     /**
      * Returns allergen data that came with the addition, or null if none was supplied.

@@ -1,0 +1,6 @@
+package com.telvinor.android.deprecateddata
+
+/**
+ * A row of the menu list: a category, a product group, a size or the colophon.
+ */
+interface MenuViewType
