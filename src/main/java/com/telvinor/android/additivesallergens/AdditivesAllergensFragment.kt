@@ -95,8 +95,9 @@ abstract class AdditivesAllergensFragment : Fragment() {
                         adapter.submitList(state.data)
                     }
                 }
+                else -> {}
             }
-            val isError = state is Error
+            val isError = state is UiState.Error
             requireView().aaErrorState.setVisible(isError, isError)
             if (isError) requireView().aaToolbar.elevation = 0.0f
         })

@@ -77,7 +77,7 @@ class BasketActivity : BaseActivity() {
 
         setContentView(R.layout.activity_basket)
 
-        TakeawayApplication.getOrderFlowComponent()
+        TakeawayApplication.orderFlowComponent
             ?.inject(this)
 
         // When restartApp() returns true, setup stops here, so no toolbar, adapter, observers or
@@ -92,9 +92,9 @@ class BasketActivity : BaseActivity() {
         basketAdapter = BasketAdapter(
                 country = viewModel.country,
                 language = viewModel.language,
-                onIncrementedCallback = { product -> viewModel.incrementProductQuantity(product) },
-                onDecrementedCallback = { product -> viewModel.decrementProductQuantity(product) },
-                onRemovedCallback = { product ->
+                onProductQuantityIncremented = { product -> viewModel.incrementProductQuantity(product) },
+                onProductQuantityDecremented = { product -> viewModel.decrementProductQuantity(product) },
+                onDeleted = { product ->
                     val delayedRemoval = viewModel.deleteProduct(product)
                     Snackbar.make(basketCoordinatorLayout, TextProvider.get("basket", "snackbar", "snackbar_message"), Snackbar.LENGTH_LONG)
                         .setType(SnackbarType.TYPE_DEFAULT)
@@ -109,16 +109,16 @@ class BasketActivity : BaseActivity() {
                         }
                         .show()
                 },
-                onNoteChangeRequestCallback = { product ->
+                onNoteButtonClicked = { product ->
                     val intent = NoteActivity.starterIntent(
                         context = this@BasketActivity,
-                        ids = product.getProductAndChoicesIds(),
-                        title = product.name,
-                        initialRemark = product.remark)
+                        productId = product.getProductAndChoicesIds(),
+                        productName = product.name,
+                        currentNote = product.remark)
                     startActivityForResult(intent, REQUEST_CODE_CHANGE_NOTE)
                 },
-                onPickupWarningCallback = { onPickupWarningClicked() },
-                savedInstanceState = savedInstanceState)
+                onPickupWarningClicked = { onPickupWarningClicked() },
+                restoreState = savedInstanceState)
 
         basketList.adapter = basketAdapter
         // Swipe left only, with no drag directions. The adapter's swipe handling feeds
@@ -155,7 +155,7 @@ class BasketActivity : BaseActivity() {
         })
 
         basketCta.setOnClickListener {
-            trackingManager.trackBeginCheckout(AnalyticsConst.EVENT_BEGIN_CHECKOUT, getCurrentAddress())
+            trackingManager.trackBeginCheckout(AnalyticsConst.EVENT_BEGIN_CHECKOUT, currentAddress)
             // Finishing first keeps the basket out of the back stack behind the contact form.
             // onPause still runs and saves the cart to dataset.
             finish()
@@ -165,7 +165,7 @@ class BasketActivity : BaseActivity() {
                     .putExtra("Terms", true)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(intent)
-            transitionExitSlideDownEnterFromScrim(this)
+            transitionExitSlideDownEnterFromScrim()
         }
 
         basketReturnButton.text = TextProvider.get("basket", "cta", "disabled")
@@ -189,7 +189,7 @@ class BasketActivity : BaseActivity() {
 
         // Runs after all observers are registered, with the saved cart for this restaurant and the
         // stored order mode.
-        viewModel.init(dataset.getCart(restaurantId), getCurrentAddress(), restaurantId, location, dataset.orderMode)
+        viewModel.init(dataset.getCart(restaurantId), currentAddress, restaurantId, location, dataset.orderMode)
     }
 
     private fun onPickupWarningClicked() {
@@ -213,8 +213,8 @@ class BasketActivity : BaseActivity() {
             startActivityForResult(
                 SwitchOrderModeActivity.starterIntent(
                     this,
-                    priceChanges, availabilityChanges, country = viewModel.country.isoCode,
-                        defaultLanguage = viewModel.country.defaultLanguage, language = viewModel.language),
+                    priceChanges, availabilityChanges, countryIso = viewModel.country.isoCode,
+                        countryLanguage = viewModel.country.getDefaultLanguage(), language = viewModel.language),
                     REQUEST_CODE_SWITCH_TO_DELIVERY)
         }
     }
@@ -270,14 +270,14 @@ class BasketActivity : BaseActivity() {
         // back.
         return if (item?.itemId == android.R.id.home) {
             finish()
-            transitionExitSlideDownEnterFromScrim(this)
+            transitionExitSlideDownEnterFromScrim()
             true
         } else false
     }
 
     override fun onBackPressed() {
         super.onBackPressed()
-        transitionExitSlideDownEnterFromScrim(this)
+        transitionExitSlideDownEnterFromScrim()
     }
 
     override fun onDialogResult(callbackCode: Int, data: Bundle?) {
@@ -291,7 +291,7 @@ class BasketActivity : BaseActivity() {
         super.onNewIntent(intent)
         // super.onNewIntent does not call setIntent, so restaurantId and location still read the
         // intent that started this activity. The cart and order mode are reloaded from dataset.
-        viewModel.init(dataset.getCart(restaurantId), getCurrentAddress(), restaurantId, location, dataset.orderMode)
+        viewModel.init(dataset.getCart(restaurantId), currentAddress, restaurantId, location, dataset.orderMode)
     }
 
     /**
@@ -376,6 +376,6 @@ class BasketActivity : BaseActivity() {
         intent.putExtra("restaurant_id", restaurantId)
         intent.putExtra("restaurantlist_location", location).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         startActivity(intent)
-        transitionExitSlideDownEnterFromScrim(this)
+        transitionExitSlideDownEnterFromScrim()
     }
 }

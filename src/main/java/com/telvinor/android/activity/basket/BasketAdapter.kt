@@ -9,6 +9,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.telvinor.android.R
 import com.telvinor.android.asCurrencyString
@@ -66,7 +67,7 @@ class BasketAdapter(
                     // The regex is greedy, so it removes everything from the first '[' to the last
                     // ']'. For example, "Pizza [a] Large [b]" becomes "Pizza ".
                     setProductName(product.name.replace("\\[.*\\]".toRegex(), ""))
-                    setProductPrice(item.price.asCurrencyString())
+                    setProductPrice(item.getPrice().asCurrencyString())
                     setProductQuantity(quantity)
                     setProductQuantityIncrementButtonClickListener {
                         onProductQuantityIncremented(product)
@@ -117,7 +118,7 @@ class BasketAdapter(
                         append(". ")
                         append(TextProvider.get("accessibility", "basket", "picked_side_dishes").replace("\$sidedishes", choices))
                     }
-                    append(". ").append(item.price.asCurrencyString())
+                    append(". ").append(item.getPrice().asCurrencyString())
                     if (product.isProductExcludeFromMinimum) {
                         append(". ").append(TextProvider.get("menu", "menu", "minimum_exclusion"))
                     }
@@ -221,7 +222,7 @@ class BasketAdapter(
                 val notification = TextProvider.get("basket", "basket", "pickup_notification")
                         .replace("{takeaway}", "<font color=\"#$hex\"><strong>$takeawayWording</strong></font>")
 
-                itemView.findViewById<TakeawayTextView>(R.id.pickupWarningText).text = fromHTML(notification)
+                itemView.findViewById<TakeawayTextView>(R.id.pickupWarningText).text = notification.fromHTML()
 
                 itemView.setOnClickListener {
                     onPickupWarningClicked()
@@ -304,5 +305,31 @@ class BasketAdapter(
 
     companion object {
         const val EXPANDED_ADDITIONS = "expandable_additions"
+    }
+}
+
+val basketDiffUtil: DiffUtil.ItemCallback<BasketListItem> = object : DiffUtil.ItemCallback<BasketListItem>() {
+    // Products match on product and choice ids, discounts on title, vouchers on name. Any other
+    // pair matches whenever both have the same class.
+    override fun areItemsTheSame(oldItem: BasketListItem, newItem: BasketListItem): Boolean {
+        return if (oldItem is BasketListItem.Product && newItem is BasketListItem.Product) {
+            oldItem.product.productAndChoicesIds == newItem.product.productAndChoicesIds
+        } else if (oldItem is BasketListItem.Info.Discount && newItem is BasketListItem.Info.Discount) {
+            oldItem.title == newItem.title
+        } else if (oldItem is BasketListItem.Info.Voucher && newItem is BasketListItem.Info.Voucher) {
+            oldItem.name == newItem.name
+        } else newItem::class.java.canonicalName == oldItem::class.java.canonicalName
+    }
+
+    // Only product rows can count as unchanged. Every other row is reported as changed, so
+    // DiffUtil rebinds it on each update.
+    override fun areContentsTheSame(oldItem: BasketListItem, newItem: BasketListItem): Boolean {
+        return if (oldItem is BasketListItem.Product && newItem is BasketListItem.Product) {
+            oldItem.product.productAndChoicesIds == newItem.product.productAndChoicesIds
+                    && oldItem.product.name == newItem.product.name
+                    && oldItem.product.remark == newItem.product.remark
+                    && oldItem.quantity == newItem.quantity
+                    && oldItem.getPrice() == newItem.getPrice()
+        } else false
     }
 }

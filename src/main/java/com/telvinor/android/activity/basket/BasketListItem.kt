@@ -2,7 +2,7 @@ package com.telvinor.android.activity.basket
 
 import com.telvinor.android.common.TextProvider
 import com.telvinor.android.repositories.config.country.Country
-import com.telvinor.android.repositories.config.country.getTransactionCostString
+import com.telvinor.android.repositories.config.country.transactionCostString
 import com.telvinor.android.repositories.enums.OrderMode
 import com.telvinor.android.repositories.payment.getPaymentMethodName
 import java.math.BigDecimal
@@ -80,8 +80,8 @@ sealed class BasketListItem {
         data class TransactionCost(override val price: BigDecimal, val paymentMethodId: Int, val country: Country) : Info(false) {
             override val title: String
                 get() {
-                    val (section, subSection, textId) = getPaymentMethodName(paymentMethodId)
-                    return TextProvider.get(country.getTransactionCostString()) + ' ' + TextProvider.get(section, subSection, textId)
+                    val (section, subSection, textId) = paymentMethodId.getPaymentMethodName()
+                    return TextProvider.get(country.transactionCostString) + ' ' + TextProvider.get(section, subSection, textId)
                 }
         }
 

@@ -3,6 +3,7 @@ package com.telvinor.android.activity.content
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import com.telvinor.android.R
 
@@ -41,4 +42,10 @@ class CategoryAdapter(private val onClick: (index: Int) -> Unit) :
             }
         }
     }
+}
+
+val diffUtil = object : DiffUtil.ItemCallback<String>() {
+    // Identity, not equality: equal strings from separate instances count as different items.
+    override fun areItemsTheSame(oldItem: String, newItem: String) = oldItem === newItem
+    override fun areContentsTheSame(oldItem: String, newItem: String) = oldItem == newItem
 }

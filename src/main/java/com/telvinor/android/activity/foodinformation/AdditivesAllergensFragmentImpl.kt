@@ -13,7 +13,7 @@ class AdditivesAllergensFragmentImpl : AdditivesAllergensFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection runs before super.onCreate so the factory is set first. Without an order flow
         // component, the lateinit stays unset.
-        TakeawayApplication.getOrderFlowComponent()?.inject(this)
+        TakeawayApplication.orderFlowComponent?.inject(this)
         super.onCreate(savedInstanceState)
     }
 }

@@ -18,7 +18,7 @@ class AdditivesAllergensDataSource(val requestHelper: FastlyRequestHelper) :
      * a response with status -1 and a parsed error.
      */
     override suspend fun request(params: AdditivesAllergensRequestParameters): RequestResponse<AdditivesAllergensResult> {
-        val manager = requestHelper.additivesAllergensRequest.create(FastlyRequestManager::class.java)
+        val manager = requestHelper.getAdditivesAllergensRequest().create(FastlyRequestManager::class.java)
 
         return try {
             // The parameters class is sealed, so this when is exhaustive and a new subtype will
@@ -71,10 +71,10 @@ class AdditivesAllergensDataSource(val requestHelper: FastlyRequestHelper) :
      * existing stored entries unreachable.
      */
     internal fun getFastlyProductUrl(restaurantId: String, productId: String): String {
-        return "${requestHelper.baseUrl}/ws/6.0.5/getproductinfo/$restaurantId/$productId/"
+        return "${requestHelper.getBaseUrl()}/ws/6.0.5/getproductinfo/$restaurantId/$productId/"
     }
 
     internal fun getFastlyAdditionUrl(restaurantId: String, additionId: String): String {
-        return "${requestHelper.baseUrl}/ws/6.0.5/getaddoninfo/$restaurantId/$additionId/"
+        return "${requestHelper.getBaseUrl()}/ws/6.0.5/getaddoninfo/$restaurantId/$additionId/"
     }
 }

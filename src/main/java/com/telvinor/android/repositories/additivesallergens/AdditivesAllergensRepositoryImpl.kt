@@ -45,7 +45,7 @@ internal class AdditivesAllergensRepositoryImpl(
                     }
                 } else {
                     val resultAsMenu: AdditivesAllergens? = result.successBody?.toAdditivesAllergens()
-                    if (result.isSuccessful && result.emergencyMessage == null && result.successBody != null) {
+                    if (result.isSuccessful() && result.emergencyMessage == null && result.successBody != null) {
                         if (resultAsMenu != null) {
                             memoryCache[args] = resultAsMenu
                         }

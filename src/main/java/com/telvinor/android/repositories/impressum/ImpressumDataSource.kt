@@ -14,7 +14,7 @@ class ImpressumDataSource(val requestHelper: FastlyRequestHelper) : CoroutineDat
 
     override suspend fun request(params: ImpressumRequestParameters): RequestResponse<out ImpressumResult> {
         // A new service proxy is built on every request.
-        val impressumRequestManager = requestHelper.restaurantImpressumRequest.create(FastlyRequestManager::class.java)
+        val impressumRequestManager = requestHelper.getRestaurantImpressumRequest().create(FastlyRequestManager::class.java)
 
         return try {
             this.processWsResponse(impressumRequestManager.getRestaurantImpressum(params.lastModifiedDate, params.restaurantId).await())
@@ -53,5 +53,5 @@ class ImpressumDataSource(val requestHelper: FastlyRequestHelper) : CoroutineDat
      * This is also the repository's disk-cache key, so lookups and inserts must build it
      * identically.
      */
-    internal fun getFastlyUrl(restaurantId: String) = "${requestHelper.baseUrl}/ws/6.0.5/getimpressumdata/$restaurantId"
+    internal fun getFastlyUrl(restaurantId: String) = "${requestHelper.getBaseUrl()}/ws/6.0.5/getimpressumdata/$restaurantId"
 }

@@ -61,7 +61,7 @@ class ImpressumRepositoryImpl(
         // A 304 without a stored ImpressumResult reaches here with no body, so the result is null.
         val requestResult = requestResponse.successBody?.toImpressum()
 
-        if (requestResponse.isSuccessful && requestResponse.emergencyMessage == null && requestResponse.successBody != null) {
+        if (requestResponse.isSuccessful() && requestResponse.emergencyMessage == null && requestResponse.successBody != null) {
 
             if (requestResult != null) {
                 memoryCache[args] = requestResult

@@ -47,7 +47,7 @@ class NoteActivity : BaseActivity() {
 
         setContentView(R.layout.activity_edit_note)
 
-        TakeawayApplication.getOrderFlowComponent()?.inject(this)
+        TakeawayApplication.orderFlowComponent?.inject(this)
 
         setSupportActionBar(noteToolbar)
 
@@ -70,7 +70,7 @@ class NoteActivity : BaseActivity() {
                     else
                             TextProvider.get("productnote", "productnote", "edit_note_for").replace("%", productName)
 
-            textChangedListener =
+            setTextChangedListener(
                     object : TextWatcher {
                         override fun onTextChanged(
                                 s: CharSequence?,
@@ -90,7 +90,7 @@ class NoteActivity : BaseActivity() {
                                 count: Int,
                                 after: Int
                         ) {}
-                    }
+                    })
 
             focus()
         }

@@ -68,7 +68,7 @@ class RestaurantBottomSheetFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // If the component is null, nothing is injected, and the first use of any @Inject field
         // throws UninitializedPropertyAccessException.
-        TakeawayApplication.getOrderFlowComponent()?.inject(this)
+        TakeawayApplication.orderFlowComponent?.inject(this)
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = inflater.inflate(R.layout.fragment_restaurant_bottom_sheet, container, false)
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

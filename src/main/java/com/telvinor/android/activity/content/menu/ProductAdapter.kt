@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.accessibility.AccessibilityEvent
 import androidx.core.view.ViewCompat
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.telvinor.android.R
@@ -17,13 +18,15 @@ import com.telvinor.android.deprecateddata.MenuViewType
 import com.telvinor.android.repositories.cart.model.cartitems.CartProduct
 import com.telvinor.android.repositories.config.country.AdditivesAllergensMode
 import com.telvinor.android.repositories.config.country.Country
-import com.telvinor.android.repositories.config.country.getAdditivesAllergensMode
+import com.telvinor.android.repositories.config.country.additivesAllergensMode
 import com.telvinor.android.repositories.enums.Language
+import com.telvinor.android.repositories.enums.MeasureUnit
 import com.telvinor.android.repositories.enums.OrderMode
 import com.telvinor.android.repositories.extensions.toAccessibilityString
 import com.telvinor.android.repositories.menu.model.Category
 import com.telvinor.android.repositories.menu.model.Menu
 import com.telvinor.android.repositories.menu.model.PopularCategory
+import com.telvinor.android.repositories.menu.model.products.FoodInformation
 import com.telvinor.android.repositories.menu.model.products.ProductGroup
 import com.telvinor.android.repositories.time.ServerTimeRepository
 import com.telvinor.android.ui.widget.TakeawayProductSideDishContainerView
@@ -73,7 +76,7 @@ class ProductAdapter @JvmOverloads constructor(
         // Only layouts that contain sideDishContainerView get the currency formatter. It is set
         // once per created view, not per bind.
         view.findViewById<TakeawayProductSideDishContainerView?>(R.id.sideDishContainerView)?.let {
-            it.setCurrencyStringCreator { amount -> asCurrencyString(amount, country, language) }
+            it.currencyStringCreator = { amount -> amount.asCurrencyString(country, language) }
         }
 
         return MenuCardViewHolder(view)
@@ -114,11 +117,11 @@ class ProductAdapter @JvmOverloads constructor(
         )
 
         if (categoryType is PopularCategory) {
-            holder.itemView.categoryCard.categoryName = TextProvider.get(
+            holder.itemView.categoryCard.setCategoryName(TextProvider.get(
                 "menu",
                 "menu",
                 "popular_dishes"
-            )
+            ))
 
             contentDescription +=
                 TextProvider.get(
@@ -129,21 +132,21 @@ class ProductAdapter @JvmOverloads constructor(
 
             // Cleared so that a recycled holder does not show a previous category's image, time or
             // description.
-            holder.itemView.categoryCard.categoryImage = ""
+            holder.itemView.categoryCard.setCategoryImage("")
 
-            holder.itemView.categoryCard.categoryTime = ""
+            holder.itemView.categoryCard.setCategoryTime("")
 
-            holder.itemView.categoryCard.categoryDescription = ""
+            holder.itemView.categoryCard.setCategoryDescription("")
         } else if (categoryType is Category) {
 
             contentDescription += categoryType.name
-            holder.itemView.categoryCard.categoryImage = categoryType.imagePath
+            holder.itemView.categoryCard.setCategoryImage(categoryType.imagePath)
             ViewCompat.setImportantForAccessibility(
                 holder.itemView,
                 ViewCompat.IMPORTANT_FOR_ACCESSIBILITY_NO
             )
-            holder.itemView.categoryCard.categoryName = categoryType.name
-            holder.itemView.categoryCard.categoryDescription = categoryType.description
+            holder.itemView.categoryCard.setCategoryName(categoryType.name)
+            holder.itemView.categoryCard.setCategoryDescription(categoryType.description)
 
             contentDescription += if (!categoryType.description.isNullOrBlank()) {
                 categoryType.description
@@ -164,7 +167,7 @@ class ProductAdapter @JvmOverloads constructor(
             )
                 .replace("\$time", categoryAvailableTimesString)
 
-            holder.itemView.categoryCard.categoryTime = categoryAvailableTimesString
+            holder.itemView.categoryCard.setCategoryTime(categoryAvailableTimesString)
 
             contentDescription += ". $categoryAvailabeTimeDescription"
         }
@@ -189,13 +192,13 @@ class ProductAdapter @JvmOverloads constructor(
 
         // defaultSize and every field below are read only when the group has at least one size.
         if (sizes.isNotEmpty()) {
-            val initialSize = productGroup.defaultSize
+            val initialSize = productGroup.getDefaultSize()
 
             val productName = productGroup.name
             val price = initialSize.getPrice(orderMode)
-            val productPrice = asCurrencyString(price, country, language)
+            val productPrice = price.asCurrencyString(country, language)
 
-            holder.itemView.productCard.productPrice = productPrice
+            holder.itemView.productCard.setProductPrice(productPrice)
 
             var priceContentDescription = productName + ", "
 
@@ -209,15 +212,15 @@ class ProductAdapter @JvmOverloads constructor(
                 productPrice.toAccessibilityString()
             }
 
-            holder.itemView.productCard.productName = productName
+            holder.itemView.productCard.setProductName(productName)
 
-            when (getAdditivesAllergensMode(country)) {
+            when (country.additivesAllergensMode) {
                 AdditivesAllergensMode.PREFETCHED -> {
-                    holder.itemView.productCard.isInfoButtonEnabled =
-                        initialSize.hasAdditivesAllergens()
+                    holder.itemView.productCard.setInfoButtonEnabled(
+                        initialSize.hasAdditivesAllergens())
                 }
                 AdditivesAllergensMode.ON_DEMAND -> {
-                    holder.itemView.productCard.isInfoButtonEnabled = true
+                    holder.itemView.productCard.setInfoButtonEnabled(true)
                 }
                 else -> {
                     // intentional
@@ -240,15 +243,15 @@ class ProductAdapter @JvmOverloads constructor(
                 onFoodInformationClicked?.invoke(initialSize, holder.itemView.productCard)
             }
 
-            holder.itemView.productCard.productDescription = initialSize.description
+            holder.itemView.productCard.setProductDescription(initialSize.description)
 
-            holder.itemView.productCard.productImage = productGroup.imagePath
+            holder.itemView.productCard.setProductImage(productGroup.imagePath)
 
-            holder.itemView.productCard.productEnabled = productGroup.isAvailable
+            holder.itemView.productCard.setProductEnabled(productGroup.isAvailable)
 
             // Holders are recycled, so the availability text is reset on every bind. It is set
             // again only when a time string is found below.
-            holder.itemView.productCard.productAvailability = null
+            holder.itemView.productCard.setProductAvailability(null)
 
             // Because && binds tighter than ||, this reads as (a Category whose id is
             // SEARCH_RESULT_CATEGORY) or a PopularCategory. These lists mix products from several
@@ -266,11 +269,11 @@ class ProductAdapter @JvmOverloads constructor(
                         serverTime
                     )
                 if (categoryAvailableTimesString != null && categoryAvailableTimesString.isNotEmpty()) {
-                    holder.itemView.productCard.productAvailability = TextProvider.get(
+                    holder.itemView.productCard.setProductAvailability(TextProvider.get(
                         "menu",
                         "menu",
                         "product_available_time"
-                    ).replace("\$time", categoryAvailableTimesString)
+                    ).replace("\$time", categoryAvailableTimesString))
                 }
             }
 
@@ -326,7 +329,7 @@ class ProductAdapter @JvmOverloads constructor(
                 contentDescription += ", $chooseContentDescription"
             }
 
-            holder.itemView.productCard.productSidedishes = chooseContentDescription
+            holder.itemView.productCard.setProductSidedishes(chooseContentDescription)
 
             // Counts addition groups over all sizes, not just the default one. The spoken hint
             // offers side dishes if any size has them.
@@ -343,20 +346,19 @@ class ProductAdapter @JvmOverloads constructor(
             }"
 
             initialSize.foodInformation?.let { foodInfo ->
-                val warningsAndToastAccessibility = getFoodWarningInfo(
-                    foodInfo,
+                val warningsAndToastAccessibility = foodInfo.getFoodWarningInfo(
                     orderMode,
                     country,
                     language,
                     initialSize.additivesAllergens?.additives
                 )
-                holder.itemView.productCard.productWarning = warningsAndToastAccessibility.first
+                holder.itemView.productCard.setProductWarning(warningsAndToastAccessibility.first)
                 contentDescription += warningsAndToastAccessibility.second
             }
 
             holder.itemView.productCard.contentDescription = contentDescription
 
-            holder.itemView.productCard.xfmMessage =
+            holder.itemView.productCard.setXfmMessage(
                 if (orderMode == OrderMode.DELIVERY && sizes.first().isExcludedFromMinCost) {
                     TextProvider.get(
                         "menu", "menu",
@@ -364,7 +366,7 @@ class ProductAdapter @JvmOverloads constructor(
                     )
                 } else {
                     null
-                }
+                })
 
             bindProductSideDishes(holder, productGroup, position)
         }
@@ -383,7 +385,7 @@ class ProductAdapter @JvmOverloads constructor(
         productGroup: ProductGroup,
         position: Int
     ) {
-        val productSideDishContainer = holder.itemView.productCard.sideDishContainer
+        val productSideDishContainer = holder.itemView.productCard.getSideDishContainer()
         // Listeners from a previous binding of this recycled holder are dropped first. The
         // container also starts hidden, and only the expanded position shows it.
         productSideDishContainer.clearListeners()
@@ -391,7 +393,7 @@ class ProductAdapter @JvmOverloads constructor(
 
         // productState keeps a single expanded adapter position, with -1 meaning none. So at most
         // one card shows its side dishes.
-        val isSideDishExpanded = position == productState.sideDishExpandedPosition
+        val isSideDishExpanded = position == productState.getSideDishExpandedPosition()
 
         if (isSideDishExpanded) {
 
@@ -403,7 +405,7 @@ class ProductAdapter @JvmOverloads constructor(
 
             val productQuantity = productState.getSelectedQuantity(productGroup)
 
-            productSideDishContainer.setProductQuantity(productQuantity)
+            productSideDishContainer.productQuantity = productQuantity
             // At quantity 1 the decrease button closes the container, so its description says
             // "close". For other quantities, both descriptions are set in the quantity listener
             // below.
@@ -426,7 +428,7 @@ class ProductAdapter @JvmOverloads constructor(
 
             // Only quantity 1 switches the decrease description back to "close"; any other value
             // describes the step from quantity to quantity - 1.
-            productSideDishContainer.setOnQuantityChangedListener { quantity ->
+            productSideDishContainer.onQuantityChangedListener = { quantity ->
                 productState.setSelectedQuantity(productGroup, quantity)
 
                 if (quantity != 1) {
@@ -459,14 +461,14 @@ class ProductAdapter @JvmOverloads constructor(
             }
 
             // Resetting to -1 and rebinding all items collapses the container on the next bind.
-            productSideDishContainer.setOnCloseClickListener {
+            productSideDishContainer.onCloseClickListener = {
                 productState.setSideDishExpandedPosition(-1)
                 holder.itemView.productCard.setCardState(false, true)
                 onSideDishVisibilityUpdateListener?.invoke(false, position)
                 notifyDataSetChanged()
             }
 
-            productSideDishContainer.setOnAddToBasketClickListener {
+            productSideDishContainer.onAddToBasketClickListener = {
                 productState.clearShowMoreState()
                 // The selected size is resolved through this group's productSizes by id. If it is
                 // not found, nothing is added and the container stays open.
@@ -501,7 +503,7 @@ class ProductAdapter @JvmOverloads constructor(
                 }
             }
 
-            productSideDishContainer.setOnFoodInfoClickListener { view, choice ->
+            productSideDishContainer.onFoodInfoClickListener = { view, choice ->
                 menu.getAddition(choice.id)?.let { addition ->
                     addition.foodInformation?.let {
                         onFoodInformationClicked?.invoke(addition, view)
@@ -509,26 +511,26 @@ class ProductAdapter @JvmOverloads constructor(
                 }
             }
 
-            productSideDishContainer.setOnChoiceSelectedListener { sideDish, choice, isSelected ->
+            productSideDishContainer.onChoiceSelectedListener = { sideDish, choice, isSelected ->
                 productState.setSelectedChoice(productGroup, sideDish, choice, isSelected)
             }
 
-            productSideDishContainer.setOnSizeSelectedListener { size ->
+            productSideDishContainer.onSizeSelectedListener = { size ->
                 productState.setSelectedSize(productGroup, size)
             }
 
-            productSideDishContainer.setOnListPickerOpenedListener { view ->
+            productSideDishContainer.onListPickerOpenedListener = { view ->
                 currentListPickerAttachedView = view
             }
 
             // A value of -1 is never forwarded to onScrollBy.
-            productSideDishContainer.setScrollBy {
+            productSideDishContainer.scrollBy = {
                 if (it != -1) {
                     onScrollBy?.invoke(it)
                 }
             }
 
-            productSideDishContainer.setOnShowMoreLessListener { sideDish, remaining ->
+            productSideDishContainer.onShowMoreLessListener = { sideDish, remaining ->
                 sideDish?.let {
                     productState.setShowMoreLessState(it, remaining)
                 }
@@ -536,14 +538,14 @@ class ProductAdapter @JvmOverloads constructor(
 
             productSideDishContainer.setSizes(
                 productGroup.name,
-                productState.getSizes(productGroup, menu)
+                productState.getSizes(productGroup, menu).toMutableList()
             ) {
                 // Runs once the sizes are in place, so the stored size and choices can be selected
                 // among them. Only then is the card expanded and focus announced.
                 productSideDishContainer.restoreContainerState(
                     productState.getSelectedSize(productGroup, menu),
                     productState.getSelectedChoices(productGroup),
-                    productState.showMoreLessState
+                    productState.getShowMoreLessState()
                 )
                 holder.itemView.productCard.setCardState(isSideDishExpanded, true)
                 holder.itemView.productCard.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED)
@@ -564,13 +566,13 @@ class ProductAdapter @JvmOverloads constructor(
                 // several sizes: the card is expanded below
             } else if (firstSize?.sideDishes?.isEmpty() != false) {
                 // add to cart
-                onProductAddedToCart?.invoke(CartProduct(productGroup, productGroup.defaultSize), 1)
+                onProductAddedToCart?.invoke(CartProduct(productGroup, productGroup.getDefaultSize()), 1)
                 return@setOnClickListener
             }
 
             // True when this card is not the expanded one, so a click opens it; a second click on
             // the open card closes it.
-            val itemSideDishExpandedState = productState.sideDishExpandedPosition != position
+            val itemSideDishExpandedState = productState.getSideDishExpandedPosition() != position
             holder.itemView.productCard.setCardState(itemSideDishExpandedState, true)
             productState.setSideDishExpandedPosition(if (itemSideDishExpandedState) position else -1)
 
@@ -613,5 +615,213 @@ class ProductAdapter @JvmOverloads constructor(
         const val VIEW_TYPE_MENU_COLOPHON = 3
 
         const val MAX_CHOICES = 3
+    }
+}
+
+/**
+ * Defines a comparison between list items.
+ */
+val productDiffCallback = object : DiffUtil.ItemCallback<MenuViewType>() {
+
+    // Product groups are matched by the id of their default size, and categories by their id.
+    override fun areItemsTheSame(oldItem: MenuViewType, newItem: MenuViewType)
+            = (oldItem as? ProductGroup)?.getDefaultSize()?.id == (newItem as? ProductGroup)?.getDefaultSize()?.id ||
+            (oldItem as? Category)?.id == (newItem as? Category)?.id
+
+    // Content equality relies on the equals implementation of each MenuViewType.
+    override fun areContentsTheSame(oldItem: MenuViewType, newItem: MenuViewType) = oldItem == newItem
+}
+
+fun getSidedishChoiceAccessibilityDescription(
+    name: String,
+    price: BigDecimal,
+    infoWarningCD: String,
+    excludedFromMinimum: Boolean,
+    country: Country,
+    language: Language
+): String {
+    val formattedPrice = price
+        .asCurrencyString(country, language)
+        .toAccessibilityString()
+    val unselectedDescription = TextProvider.get("accessibility", "general", "unselected")
+    val includedDescription = TextProvider.get("menu", "menu", "minimum_exclusion")
+    // The result has the form "unselected: name, price. warning, " followed by the
+    // minimum-exclusion text. The trailing ", " is present even when the item is not excluded from
+    // the minimum.
+    return StringBuilder()
+        .append(unselectedDescription)
+        .append(": ")
+        .append(name)
+        .append(", ")
+        .append(formattedPrice)
+        .append(". ")
+        .append(infoWarningCD)
+        .append(", ")
+        .append(if (excludedFromMinimum) includedDescription else "")
+        .toString()
+}
+
+/**
+ * Builds the food information line for a product and returns it as a pair: the visible text first
+ * and the screen-reader text second. A null additives list counts as empty. The visible text
+ * lists, in this order: caffeine, alcohol, deposit, unit amount, delivery price per unit and
+ * pickup price per unit. Each entry is left out when its value is null or not above zero.
+ */
+fun FoodInformation.getFoodWarningInfo(orderMode: OrderMode, country: Country, language: Language, additives: List<String>?): Pair<String, String> {
+    val infoWarning = StringBuilder()
+    val infoWarningCD = StringBuilder()
+    // The longer caffeine text is used only when one of the two additive codes is present. The
+    // accessibility text always uses the "aa_caffeine" key.
+    val aaCaffeine = if ("new_10_1" in additives.orEmpty() || "new_10_2" in additives.orEmpty()) "aa_caffeine" else "aa_caffeine_basic"
+
+    caffeine?.let { caffeine -> infoWarning.appendFoodWarningInfo(caffeine > 0, TextProvider.get("menu", "info", aaCaffeine).replace("\$Caffeine", "$caffeine")) }
+    alcoholPerVolume?.let { alcohol -> infoWarning.appendFoodWarningInfo(alcohol > 0, TextProvider.get("menu", "info", "aa_alcohol").replace("\$Percentage", "$alcohol")) }
+    depositAmount?.let { deposit -> infoWarning.appendFoodWarningInfo(deposit > BigDecimal.ZERO, TextProvider.get("menu", "info", "aa_deposit").replace("\$DepositCost", deposit.asCurrencyString(country, language))) }
+
+    if (unit == MeasureUnit.LITER) {
+        unitAmount?.let { unitAmount ->
+            infoWarning.appendFoodWarningInfo(unitAmount > 0, TextProvider.get("menu", "info", "vol_in_litre").replace("\$Vol", "$unitAmount"))
+        }
+        // At most one of the delivery and pickup price-per-unit entries is shown, depending on the
+        // order mode.
+        deliveryPricePerUnit?.let { deliveryPricePerUnit ->
+            infoWarning.appendFoodWarningInfo((orderMode == OrderMode.DELIVERY && deliveryPricePerUnit > BigDecimal.ZERO), TextProvider.get("menu", "info", "aa_price_per_litre").replace("\$PricePerLitre", deliveryPricePerUnit.asCurrencyString(country, language)))
+        }
+        pickupPricePerUnit?.let { pickupPricePerUnit ->
+            infoWarning.appendFoodWarningInfo((orderMode == OrderMode.PICKUP && pickupPricePerUnit > BigDecimal.ZERO), TextProvider.get("menu", "info", "aa_price_per_litre_pickup").replace("\$PricePerLitre", pickupPricePerUnit.asCurrencyString(country, language)))
+        }
+    }
+
+    if (unit == MeasureUnit.KILOGRAM) {
+        unitAmount?.let { unitAmount ->
+            infoWarning.appendFoodWarningInfo(unitAmount > 0, TextProvider.get("menu", "info", "weight_volume_in_gram").replace("\$Weight", "${unitAmount * 1000}"))
+        }
+        deliveryPricePerUnit?.let { deliveryPricePerUnit ->
+            infoWarning.appendFoodWarningInfo((orderMode == OrderMode.DELIVERY && deliveryPricePerUnit > BigDecimal.ZERO), TextProvider.get("menu", "info", "price_per_kg_delivery").replace("\$PriceDelivery", deliveryPricePerUnit.asCurrencyString(country, language)))
+        }
+        pickupPricePerUnit?.let { pickupPricePerUnit ->
+            infoWarning.appendFoodWarningInfo((orderMode == OrderMode.PICKUP && pickupPricePerUnit > BigDecimal.ZERO), TextProvider.get("menu", "info", "price_per_kg_pickup").replace("\$PickupPrice", pickupPricePerUnit.asCurrencyString(country, language)))
+        }
+    }
+
+    // Update accessibility text
+    caffeine?.let { caffeine -> infoWarningCD.appendFoodWarningInfo(caffeine > 0, TextProvider.get("accessibility", "menu", "aa_caffeine").replace("\$Caffeine", "$caffeine")) }
+    alcoholPerVolume?.let { alcohol -> infoWarningCD.appendFoodWarningInfo(alcohol > 0, TextProvider.get("accessibility", "menu", "aa_alcohol").replace("\$Percentage", "$alcohol")) }
+    depositAmount?.let { deposit -> infoWarningCD.appendFoodWarningInfo(deposit > BigDecimal.ZERO, TextProvider.get("accessibility", "menu", "aa_deposit").replace("\$DepositCost", deposit.asCurrencyString(country, language))) }
+    // Price entries in the screen-reader text go through toAccessibilityString. The visible prices
+    // above do not.
+    updateInfoWarningCDPerUnit(unit, orderMode, country, language, infoWarningCD)
+
+    return Pair<String, String>(infoWarning.toString(), infoWarningCD.toString())
+}
+
+/**
+ * Appends the unit amount and the per-unit prices to the screen-reader text, in the same order as
+ * the visible text. Nothing is appended when unit is null.
+ */
+private fun FoodInformation.updateInfoWarningCDPerUnit(
+    unit: MeasureUnit?,
+    orderMode: OrderMode,
+    country: Country,
+    language: Language,
+    infoWarningCD: StringBuilder
+) {
+    unitAmount?.let { unitAmount ->
+        when (unit) {
+            MeasureUnit.KILOGRAM -> infoWarningCD.appendFoodWarningInfo(
+                unitAmount > 0,
+                TextProvider.get(
+                    "accessibility",
+                    "menu",
+                    "weight_volume_in_gram"
+                ).replace("\$Weight", "${1000 * unitAmount}")
+            )
+            MeasureUnit.LITER -> infoWarningCD.appendFoodWarningInfo(
+                unitAmount > 0,
+                TextProvider.get(
+                    "accessibility",
+                    "menu",
+                    "vol_in_litre"
+                ).replace(
+                    "\$Vol",
+                    "${unitAmount}"
+                )
+            )
+            // This when is the value of the let, so it must cover every case. The null branch is
+            // what makes it exhaustive for a nullable unit.
+            null -> null
+        }
+    }
+
+    deliveryPricePerUnit?.let { price ->
+        unit?.let {
+            when (unit) {
+                MeasureUnit.KILOGRAM ->
+                    infoWarningCD.appendFoodWarningInfo(
+                        orderMode == OrderMode.DELIVERY && price > BigDecimal.ZERO,
+                        TextProvider.get("accessibility", "menu", "price_per_kg_delivery")
+                            .replace(
+                                "\$PriceDelivery",
+                                price.asCurrencyString(
+                                    country,
+                                    language
+                                ).toAccessibilityString()
+                            )
+                    )
+                MeasureUnit.LITER ->
+                    infoWarningCD.appendFoodWarningInfo(
+                        orderMode == OrderMode.DELIVERY && price > BigDecimal.ZERO,
+                        TextProvider.get("accessibility", "menu", "aa_price_per_litre")
+                            .replace(
+                                "\$PricePerLitre",
+                                price.asCurrencyString(
+                                    country,
+                                    language
+                                ).toAccessibilityString()
+                            )
+                    )
+            }
+        }
+    }
+    pickupPricePerUnit?.let { price ->
+        unit?.let {
+            when (unit) {
+                MeasureUnit.KILOGRAM ->
+                    infoWarningCD.appendFoodWarningInfo(
+                        orderMode == OrderMode.PICKUP && price > BigDecimal.ZERO,
+                        TextProvider.get("accessibility", "menu", "price_per_kg_pickup")
+                            .replace(
+                                "\$PickupPrice",
+                                price.asCurrencyString(
+                                    country,
+                                    language
+                                ).toAccessibilityString()
+                            )
+                    )
+                MeasureUnit.LITER ->
+                    infoWarningCD.appendFoodWarningInfo(
+                        orderMode == OrderMode.PICKUP && price > BigDecimal.ZERO,
+                        TextProvider.get("accessibility", "menu", "aa_price_per_litre_pickup")
+                            .replace(
+                                "\$PricePerLitre",
+                                price.asCurrencyString(
+                                    country,
+                                    language
+                                ).toAccessibilityString()
+                            )
+                    )
+            }
+        }
+    }
+}
+
+/**
+ * Appends only when the condition holds. " - " is written only between entries, so it never leads
+ * or trails. Returns the same builder.
+ */
+private fun StringBuilder.appendFoodWarningInfo(condition: Boolean, appendage: String) = apply {
+    if (condition) {
+        if (length > 0) append(" - ")
+        append(appendage)
     }
 }

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.telvinor.android.repositories.config.country.AdditivesAllergensMode
 import com.telvinor.android.repositories.config.country.Country
-import com.telvinor.android.repositories.config.country.getAdditivesAllergensMode
+import com.telvinor.android.repositories.config.country.additivesAllergensMode
 import com.telvinor.android.repositories.enums.Language
 import com.telvinor.android.repositories.enums.OrderMode
 import com.telvinor.android.repositories.menu.model.Menu
@@ -170,9 +170,9 @@ class ProductState() : Parcelable {
                 it.id, it.name,
                 it.getPrice(orderMode), it.foodInformation != null,
                 it.isExcludedFromMinCost,
-                it.getAdditionGroupIds().mapNotNull { groupId ->
+                it.additionGroupIds.mapNotNull { groupId ->
                     val layout = menu.getAdditionGroup(groupId)
-                        ?.getType()
+                        ?.type
                         ?.let { type ->
                             when (type) {
                                 AdditionGroup.LayoutType.SPINNER -> {
@@ -208,7 +208,7 @@ class ProductState() : Parcelable {
         val foodAllergenPair = foodInformation?.getFoodWarningInfo(orderMode, country, language, additivesAllergens?.additives)
         return Choice(
             id, name, priceForOrderMode,
-            country.getAdditivesAllergensMode() == AdditivesAllergensMode.ON_DEMAND || hasAdditivesAllergens(),
+            country.additivesAllergensMode == AdditivesAllergensMode.ON_DEMAND || hasAdditivesAllergens(),
             foodAllergenPair?.first,
             isExcludedFromMinCost,
             if (type == SideDish.Type.CHECKBOX) {

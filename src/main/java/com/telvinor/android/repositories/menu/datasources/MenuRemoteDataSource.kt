@@ -35,10 +35,9 @@ class MenuRemoteDataSource @Inject constructor(
      * reply is handled below as not modified.
      */
     override suspend fun request(params: MenuParameters) =
-        requestHelper.restaurantDataRequest
+        tracedRequest(requestHelper.getRestaurantDataRequest()
             .create(FastlyRequestManager::class.java)
-            .getRestaurantData(params.lastModifiedDate, params.restaurantId, params.language.iso)
-            .tracedRequest()
+            .getRestaurantData(params.lastModifiedDate, params.restaurantId, params.language.iso))
 
     @Throws(ParseException::class)
     override fun processWsResponse(response: Response<RequestResult>): RequestResponse<MenuResponse> {
@@ -48,8 +47,8 @@ class MenuRemoteDataSource @Inject constructor(
                 // A successful response with no body throws instead of yielding empty data.
                 val result = response.body() ?: throw TypeCastException("null cannot be cast to non-null type com.telvinor.android.repositories.shared.request.result.RequestResult")
 
-                val requestError = result.requestError?.convertRequestError()
-                val emergencyMessage = result.emergencyMessage?.convertEmergencyMessage()
+                val requestError = result.requestError?.let(::convertRequestError)
+                val emergencyMessage = result.emergencyMessage?.let(::convertEmergencyMessage)
 
                 // Data is built only when the server sent neither a request error nor an emergency
                 // message, and only for a MenuResultLegacy body; otherwise resultData stays null
@@ -88,7 +87,7 @@ class MenuRemoteDataSource @Inject constructor(
                 // Only the status code is returned for 304, with no data, headers or error body.
                 RequestResponse(errorCode)
             }
-            else -> RequestResponse(errorCode = errorCode, errorBody = response.errorBody())
+            else -> RequestResponse(errorCode, errorBody = response.errorBody())
         }
     }
 
@@ -97,6 +96,6 @@ class MenuRemoteDataSource @Inject constructor(
      * "<baseUrl>/ws/6.0.5/getrestaurantdata/123/en".
      */
     internal fun getFastlyUrl(restaurantId: String, language: String) =
-        "${requestHelper.baseUrl}/ws/6.0.5/getrestaurantdata/$restaurantId/$language"
+        "${requestHelper.getBaseUrl()}/ws/6.0.5/getrestaurantdata/$restaurantId/$language"
 
 }

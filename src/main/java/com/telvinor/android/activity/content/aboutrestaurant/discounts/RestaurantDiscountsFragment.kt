@@ -33,7 +33,7 @@ class RestaurantDiscountsFragment :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection is skipped when no order flow component exists.
-        TakeawayApplication.getOrderFlowComponent()?.inject(this)
+        TakeawayApplication.orderFlowComponent?.inject(this)
     }
 
     override fun onCreateView(

@@ -81,7 +81,7 @@ class RestaurantInfoFragment : BaseAboutRestaurantFragment() {
         super.onCreate(savedInstanceState)
         // Injection must happen before either lazy view model is first read, because both need
         // factory.
-        TakeawayApplication.getOrderFlowComponent()?.inject(this)
+        TakeawayApplication.orderFlowComponent?.inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

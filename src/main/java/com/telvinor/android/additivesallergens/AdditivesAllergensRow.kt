@@ -1,0 +1,6 @@
+package com.telvinor.android.additivesallergens
+
+/**
+ * A row of the additives and allergens list.
+ */
+interface AdditivesAllergensRow
