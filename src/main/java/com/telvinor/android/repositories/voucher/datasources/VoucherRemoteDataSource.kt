@@ -43,7 +43,7 @@ class VoucherRemoteDataSource constructor(val requestHelper: RequestHelper) : Da
                                 VoucherConverter().convertVoucher(this)
                             } else
                                 null,
-                            errorRequest = null,
+                            errorBody = null,
                             requestError = requestError,
                             emergencyMessage = newEmergencyMessage
                     )
@@ -52,7 +52,7 @@ class VoucherRemoteDataSource constructor(val requestHelper: RequestHelper) : Da
                 // For non-2xx codes only the status code and the raw error body are passed on.
                 return RequestResponse(
                         statusCode = code,
-                        errorRequest = this.errorBody()
+                        errorBody = this.errorBody()
                 )
             }
         }
