@@ -46,31 +46,31 @@ class OrderHistoryViewModel @Inject constructor(
      * Starts loading the order history of the current user.
      */
     fun init() {
-        val user = userRepository.getUser()
+        val user = userRepository.user
 
         // Without an email or credentials no request is made and the empty state is set at once.
         if (user.email == null && user.credentials == null) {
-            mutable(emptyState).value = OrderHistoryEmptyState.NoOrders
+            emptyState.mutable().value = OrderHistoryEmptyState.NoOrders
             return
         }
 
         // addSource throws if the same source is already attached with another observer, so
         // removing it first lets init run again.
-        mediator(emptyState).removeSource(errors)
-        mediator(emptyState).addSource(errors) {
+        emptyState.mediator().removeSource(errors)
+        emptyState.mediator().addSource(errors) {
             // Only a failure on the first page becomes the error empty state. Later page failures
             // leave the list visible.
             val firstFailure = it.find { e -> e.page == 0 }
             if (firstFailure != null) {
                 // If the first failure is the first page, then show the errorState
-                mutable(emptyState).postValue(OrderHistoryEmptyState.Error(
+                emptyState.mutable().postValue(OrderHistoryEmptyState.Error(
                         firstFailure.requestError?.errorCode,
                         firstFailure.requestError?.message,
                         firstFailure.retry
                 ))
             } else if (emptyState.value != null) {
                 // Otherwise remove the value, might have been turned into an error state before
-                mutable(emptyState).postValue(
+                emptyState.mutable().postValue(
                         if (orderHistory.value?.size == 0) OrderHistoryEmptyState.NoOrders
                         else null
                 )
@@ -78,17 +78,17 @@ class OrderHistoryViewModel @Inject constructor(
         }
 
         // Set synchronously so Loading shows until the repository result or an error replaces it.
-        mutable(emptyState).value = OrderHistoryEmptyState.Loading
+        emptyState.mutable().value = OrderHistoryEmptyState.Loading
 
         // Values below are posted because these callbacks may run off the main thread.
         launch {
             val clientId = clientIdsRepository.getClientId()
-            val params = OrderHistoryRequestParameters(user, getCountry(), clientId)
+            val params = OrderHistoryRequestParameters(user, country, clientId)
             orderHistoryRepository.getOrderHistory(params, object : PagedList.BoundaryCallback<HistoryOrder>() {
                 // Covers a successful but empty history, which produces no error to trigger
                 // NoOrders.
                 override fun onZeroItemsLoaded() {
-                    mutable(emptyState).postValue(OrderHistoryEmptyState.NoOrders)
+                    emptyState.mutable().postValue(OrderHistoryEmptyState.NoOrders)
                 }
             }).let(result::postValue)
         }

@@ -44,11 +44,11 @@ class LegalInfoActivity : TakeawayActivity(), TakeawayAlertDialog.Callback {
         // Injection must run before the first access to viewModel, because the lazy delegate reads
         // factory; if no feature component is returned, factory stays uninitialized and that
         // access throws.
-        TakeawayApplication.getFeatureComponent()?.inject(this)
+        TakeawayApplication.featureComponent?.inject(this)
 
         // The ViewModel outlives configuration changes, so init runs only for a fresh instance and
         // is not repeated on rotation.
-        if (!viewModel.initialized) {
+        if (!viewModel.getInitialized()) {
             viewModel.init()
         }
         // legalInfoType is lateinit and read by initUI, trackEvent and the URL observer, so

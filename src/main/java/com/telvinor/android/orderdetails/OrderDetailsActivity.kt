@@ -278,7 +278,7 @@ abstract class OrderDetailsActivity : AppCompatActivity(), TakeawayListPickerDia
 
         viewModel.brandLogoUrl.observe(this, Observer { logoUrl ->
             launch {
-                loadImageWithCacheSignature(this@OrderDetailsActivity, logoUrl, { drawable ->
+                loadImageWithCacheSignature(logoUrl, { drawable ->
                     orderDetailsToolbar.logo = drawable
                     orderDetailsToolbar.title = null
                 })

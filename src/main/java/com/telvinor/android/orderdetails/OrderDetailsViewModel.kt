@@ -166,15 +166,15 @@ class OrderDetailsViewModel @Inject constructor(
      */
     @Suppress("ComplexMethod", "LongMethod")
     suspend fun refreshOrderDetails(args: OrderDetailsArguments) {
-        val user = userRepository.getUser()
-        val clientId = clientIdsRepository.clientId
+        val user = userRepository.user
+        val clientId = clientIdsRepository.getClientId()
         val requestParameters = OrderDetailsRequestParameters(user, args.orderId, clientId, country)
         val orderDetailsResponse = orderDetailsRepository.get(
             requestParameters,
             CachePolicy(CachePolicy.CachePolicyType.ALWAYS)
         )
 
-        val orderDetails = orderDetailsResponse.getSuccessBody()
+        val orderDetails = orderDetailsResponse.successBody
         if (orderDetails != null) {
             withContext(dispatchers.main) {
                 if (args.foodTrackerEnabled) {

@@ -119,29 +119,29 @@ abstract class TipDriverFragment : Fragment() {
         setClickListeners()
 
         viewModel.tipOptions.observe(viewLifecycleOwner) { list ->
-            requireView().findViewById<TipView>(R.id.tipView).setItems(list)
+            requireView().findViewById<TipView>(R.id.tipView).items = list
         }
 
         viewModel.tipPercentage.observe(viewLifecycleOwner) { percentage ->
-            requireView().findViewById<TipView>(R.id.tipView).setCurrentTipPercentage(percentage)
+            requireView().findViewById<TipView>(R.id.tipView).currentTipPercentage = percentage
         }
 
         viewModel.formattedTipAmount.observe(viewLifecycleOwner) { formattedTipAmount ->
-            requireView().findViewById<TipView>(R.id.tipView).setTipAmount(formattedTipAmount)
-            requireView().findViewById<PostTipView>(R.id.postTipView).setTipAmount(formattedTipAmount)
+            requireView().findViewById<TipView>(R.id.tipView).tipAmount = formattedTipAmount
+            requireView().findViewById<PostTipView>(R.id.postTipView).tipAmount = formattedTipAmount
         }
 
         viewModel.orderTotal.observe(viewLifecycleOwner) { orderTotal ->
-            requireView().findViewById<TipView>(R.id.tipView).setOrderAmount(orderTotal)
+            requireView().findViewById<TipView>(R.id.tipView).orderAmount = orderTotal
         }
 
         viewModel.tipDistributionPolicy.observe(viewLifecycleOwner) { tipDistributionPolicy ->
             tipDistributionPolicy?.let { policy ->
                 when (policy) {
                     TipDistributionPolicy.DIRECTLY_TO_COURIER ->
-                        requireView().findViewById<TipView>(R.id.tipView).setRestaurantResponsibleForTipDistribution(false)
+                        requireView().findViewById<TipView>(R.id.tipView).isRestaurantResponsibleForTipDistribution = false
                     TipDistributionPolicy.DISTRIBUTED_BY_RESTAURANT ->
-                        requireView().findViewById<TipView>(R.id.tipView).setRestaurantResponsibleForTipDistribution(true)
+                        requireView().findViewById<TipView>(R.id.tipView).isRestaurantResponsibleForTipDistribution = true
                 }
             }
         }
@@ -150,24 +150,24 @@ abstract class TipDriverFragment : Fragment() {
             if (!paymentMethods.isNullOrEmpty()) {
                 // The first method is shown as a default label. A null or empty list leaves the
                 // label unchanged.
-                requireView().findViewById<TipView>(R.id.tipView).setPaymentMethod(paymentMethods[0].text)
+                requireView().findViewById<TipView>(R.id.tipView).paymentMethod = paymentMethods[0].text
             }
         }
 
         viewModel.paymentBanks.observe(viewLifecycleOwner) { banks ->
             if (!banks.isNullOrEmpty()) {
-                requireView().findViewById<TipView>(R.id.tipView).setBank(banks[0].text)
+                requireView().findViewById<TipView>(R.id.tipView).bank = banks[0].text
             }
         }
 
         viewModel.selectedPaymentMethod.observe(viewLifecycleOwner) { selectedMethod ->
-            requireView().findViewById<TipView>(R.id.tipView).setPaymentMethod(selectedMethod.text)
+            requireView().findViewById<TipView>(R.id.tipView).paymentMethod = selectedMethod.text
         }
 
         viewModel.selectedPaymentBank.observe(viewLifecycleOwner) { selectedBank ->
             requireView().findViewById<TipView>(R.id.tipView).setBankOptionsVisible(selectedBank != null)
             selectedBank?.let { bank ->
-                requireView().findViewById<TipView>(R.id.tipView).setBank(bank.text)
+                requireView().findViewById<TipView>(R.id.tipView).bank = bank.text
             }
         }
 
@@ -294,18 +294,18 @@ abstract class TipDriverFragment : Fragment() {
      */
     private fun setClickListeners() {
         requireView().findViewById<TipView>(R.id.tipView)
-            .setOnPayTipClickListener {
+            .onPayTipClickListener = {
                 viewModel.confirmTip()
                 trackClickEvents(false)
             }
 
         requireView().findViewById<TipView>(R.id.tipView)
-            .setSelectTipListener { percentage ->
+            .selectTipListener = { percentage ->
                 viewModel.updateTipPercentage(percentage)
             }
 
         requireView().findViewById<TipView>(R.id.tipView)
-            .setOnPaymentSpinnerClickListener {
+            .onPaymentSpinnerClickListener = {
                 viewModel.paymentMethods.value?.let { paymentMethods ->
                     val paymentMethodTexts = paymentMethods.map { it.text }
                     createPaymentDialog(
@@ -317,7 +317,7 @@ abstract class TipDriverFragment : Fragment() {
             }
 
         requireView().findViewById<TipView>(R.id.tipView)
-            .setOnBankSpinnerClickListener {
+            .onBankSpinnerClickListener = {
                 viewModel.paymentBanks.value?.let { banks ->
                     val banksTexts = banks.map { it.text }
                     createPaymentDialog(
@@ -329,7 +329,7 @@ abstract class TipDriverFragment : Fragment() {
             }
 
         requireView().findViewById<PostTipView>(R.id.postTipView)
-            .setOnButtonClickListener {
+            .onButtonClickListener = {
                 // Clearing the state makes the paymentState observer show TipView again before
                 // tipping restarts.
                 viewModel.setPaymentState(null)
@@ -367,7 +367,7 @@ abstract class TipDriverFragment : Fragment() {
             paymentMethod != null &&
             orderNumber != null) {
             trackHasAddedTip(
-                percentage = requireView().findViewById<TipView>(R.id.tipView).getCurrentTipPercentage(),
+                percentage = requireView().findViewById<TipView>(R.id.tipView).currentTipPercentage,
                 transactionId = orderNumber!!,
                 amount = tipAmount,
                 currency = currency,
@@ -384,7 +384,7 @@ abstract class TipDriverFragment : Fragment() {
         // The click is not tracked when the amount, currency or method is still unknown.
         if (tipAmount != null && currency != null && paymentMethod != null) {
             trackTippingButtonClick(
-                percentage = requireView().findViewById<TipView>(R.id.tipView).getCurrentTipPercentage(),
+                percentage = requireView().findViewById<TipView>(R.id.tipView).currentTipPercentage,
                 amount = tipAmount,
                 currency = currency,
                 paymentMethod = paymentMethod.paymentMethodId,
@@ -402,7 +402,7 @@ abstract class TipDriverFragment : Fragment() {
         if (tippingAvailability.hasTipped != null) {
             val amount = tippingAvailability.amount
             if (amount != null) {
-                requireView().findViewById<PostTipView>(R.id.postTipView).setTipAmount(
+                requireView().findViewById<PostTipView>(R.id.postTipView).tipAmount = (
                     amount.asCurrencyString(viewModel.country, viewModel.language)
                 )
                 setPostTipViewState(CardState.SUCCESS, false)
@@ -417,7 +417,7 @@ abstract class TipDriverFragment : Fragment() {
             }
             requireView().findViewById<PostTipView>(R.id.postTipView).apply {
                 visibility = View.VISIBLE
-                setCardState(state)
+                cardState = state
             }
 
             // A status is reported only once per change: PENDING is never reported, and a state

@@ -240,10 +240,10 @@ class TipDriverViewModel @Inject constructor(
                 tipAmount.value?.let { tip ->
                     startGooglePayment(
                         GooglePayData(
-                            getCountry().countryInternalCode,
+                            country.countryInternalCode,
                             tip,
-                            getCurrencyCode(getCountry()),
-                            getCountry().platformName
+                            getCurrencyCode(country),
+                            country.platformName
                         )
                     )
                 }
@@ -331,7 +331,7 @@ class TipDriverViewModel @Inject constructor(
     // Google Pay is dropped for countries that don't support it
     private fun filterGooglePay(tipPayments: List<ReadableTippingPaymentMethod>) = tipPayments.filter {
         // Keeps every method except Google Pay in a country that doesn't support it.
-        !((it.paymentMethodId == PAYMENT_METHOD_GOOGLE_PAY) && !isGooglePaySupportedCountry(getCountry()))
+        !((it.paymentMethodId == PAYMENT_METHOD_GOOGLE_PAY) && !isGooglePaySupportedCountry(country))
     }
 
     // Receiving payment status after redirecting to webpage
@@ -407,7 +407,7 @@ class TipDriverViewModel @Inject constructor(
     /**
      * Formats with the current country and language.
      */
-    fun BigDecimal.asCurrencyString(): String = asCurrencyString(getCountry(), getLanguage())
+    fun BigDecimal.asCurrencyString(): String = asCurrencyString(country, language)
 
     private fun getRecentlyUsedIDealBankName(allBanks: List<ReadableTippingBank>): ReadableTippingBank {
         var recentlyUsedIDealName = ""

@@ -18,7 +18,7 @@ class AuthenticateUser @Inject constructor(
     private val clientIdsRepository: ClientIdsRepository,
     private val countryRepository: CountryRepository,
     private val mapper: UserLoginMapper
-) : BaseUseCase() {
+) : BaseUseCase<UserLoginData, AuthenticateUser.Parameters>() {
 
     override suspend fun execute(params: Parameters?): Result<UserLoginData> {
         // Email and password are mandatory. Without them no request is sent. Social token and
@@ -29,19 +29,19 @@ class AuthenticateUser @Inject constructor(
 
         val userLoginRequestParameter = UserLoginRequestParameter(
             clientId = clientIdsRepository.getClientId(),
-            email = params.email,
-            country = countryRepository.getCurrentCountry(),
-            password = params.password,
+            userName = params.email,
+            country = countryRepository.currentCountry,
+            credentials = params.password,
             socialToken = params.socialToken,
             socialType = params.socialType,
-            verificationCode = params.verificationCode
+            twoFactorAuthenticationCode = params.verificationCode
         )
 
         val requestResponse = authenticationRepository.requestAuthentication(userLoginRequestParameter)
 
         // A successful status with a null body is handled like a failure and falls through to the
         // status-code error below.
-        val domainModel = if (requestResponse.isSuccessful && requestResponse.successBody != null) {
+        val domainModel = if (requestResponse.isSuccessful() && requestResponse.successBody != null) {
 
             val result = (requestResponse.successBody as UserLoginRequestResult?)?.let {
                 mapper.mapToDomain(it)

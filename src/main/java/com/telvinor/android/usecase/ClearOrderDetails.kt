@@ -27,7 +27,7 @@ class ClearOrderDetails @Inject constructor(
             return Result.Error("Invalid ClearOrderDetails.Parameters passed")
         }
         // Without a country value the use case stops here, before any user or client id is read.
-        val country = configRepository.getCountry().value ?: return Result.Error("Could not fetch country")
+        val country = configRepository.country.value ?: return Result.Error("Could not fetch country")
         val orderDetailsRequestParameters = createOrderDetailRequestParameters(params.orderId, country)
         val cachePolicy = CachePolicy(CachePolicy.CachePolicyType.CLEAR)
         val orderDetailsReqeuestResponse = orderDetailsRepository.get(orderDetailsRequestParameters, cachePolicy)
@@ -46,7 +46,7 @@ class ClearOrderDetails @Inject constructor(
      */
     private fun createOrderDetailRequestParameters(orderId: String, country: Country): OrderDetailsRequestParameters {
         return OrderDetailsRequestParameters(
-            userRepository.getUser(),
+            userRepository.user,
             orderId,
             clientIdsRepository.getClientId(),
             country

@@ -18,14 +18,14 @@ class GetUserInfo(
         val country = configRepository.country.value
         // The user is loaded before the country check, so this runs even when the country is
         // missing.
-        val user = userRepository.getUser()
+        val user = userRepository.user
 
         if (country == null) {
             return Result.Error("Country is empty")
         }
 
         val response = userInfoRepository.get(UserInfoParameters(user.usernameOrEmail.toString(), user.token.toString(), country.countryInternalCode, country.sitecode))
-        return if (response.isSuccessful) {
+        return if (response.isSuccessful()) {
             // A successful response is expected to have a body. A null body here throws a
             // NullPointerException.
             Result.Success(response.successBody!!)

@@ -45,7 +45,7 @@ class PlaceTipPayment @Inject constructor(
         val repositoryParams = TippingPlacePaymentParameters(
             user = userRepository.user,
             country = countryRepository.currentCountry,
-            playedIds = clientIdsRepository.clientId,
+            playedIds = clientIdsRepository.getClientId(),
             orderIdentifier = orderId,
             orderIdentifierType = type,
             paymentMethodId = params.paymentMethodId,
@@ -58,7 +58,7 @@ class PlaceTipPayment @Inject constructor(
         val response = placeTippingPaymentRepository.requestTippingPayment(repositoryParams)
         // Success needs both a successful response and a non-null body; either missing falls
         // through to the request error.
-        return if (response.isSuccessful && response.successBody != null) {
+        return if (response.isSuccessful() && response.successBody != null) {
             // A mapper result of null is reported as an error with request code 0, since no server
             // error exists to pass on.
             mapper.mapToDomain(response.successBody as TippingPlacePaymentData)?.let {

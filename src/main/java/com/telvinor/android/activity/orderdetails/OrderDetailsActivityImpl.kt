@@ -27,7 +27,7 @@ class OrderDetailsActivityImpl : OrderDetailsActivity() {
     override lateinit var viewModelFactory: ViewModelProvider.Factory
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        TakeawayApplication.getFeatureComponent()?.inject(this)
+        TakeawayApplication.featureComponent?.inject(this)
         super.onCreate(savedInstanceState)
     }
 
@@ -73,7 +73,7 @@ class OrderDetailsActivityImpl : OrderDetailsActivity() {
         val intent = Intent(this, RestaurantListActivity::class.java)
         intent.putExtra("postcode", orderDetails.deliveryAreaId)
         intent.putExtra("restaurant_id", orderDetails.restaurantId)
-        intent.putExtra("order_list", format(orderDetails.orderProducts))
+        intent.putExtra("order_list", orderDetails.orderProducts.format())
         intent.putParcelableExtra("order_mode", orderDetails.orderMode)
         // CLEAR_TOP brings an existing restaurant list to the top and closes the activities above
         // it.

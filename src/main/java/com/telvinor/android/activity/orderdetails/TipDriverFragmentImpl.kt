@@ -39,7 +39,7 @@ class TipDriverFragmentImpl : TipDriverFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injected before super.onCreate so the trackers and factory are set before the base class
         // runs.
-        TakeawayApplication.getFeatureComponent()?.inject(this)
+        TakeawayApplication.featureComponent?.inject(this)
         super.onCreate(savedInstanceState)
     }
 

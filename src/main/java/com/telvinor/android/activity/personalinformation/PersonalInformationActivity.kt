@@ -83,14 +83,14 @@ class PersonalInformationActivity @Inject constructor() : TakeawayActivity() {
         viewModel.applicationTypeResult.observe(this, Observer { applicationType ->
             when (applicationType) {
                 ApplicationType.JUST_EAT_CH -> findViewById<SwitchPreferenceView>(R.id.newsletterSwitchPreference)
-                        .setDescriptionStringName(
+                        .descriptionStringName = (
                                 getString(R.string.personal_info_toggle_message_eat_ch))
                 ApplicationType.LIEFERHELD,
                 ApplicationType.PIZZA_DE -> findViewById<SwitchPreferenceView>(R.id.newsletterSwitchPreference)
-                        .setDescriptionStringName(
+                        .descriptionStringName = (
                                 getString(R.string.personal_info_toggle_message_dh))
                 else -> findViewById<SwitchPreferenceView>(R.id.newsletterSwitchPreference)
-                        .setDescriptionStringName(getString(R.string.personal_info_toggle_message))
+                        .descriptionStringName = (getString(R.string.personal_info_toggle_message))
             }
         })
 
@@ -100,13 +100,13 @@ class PersonalInformationActivity @Inject constructor() : TakeawayActivity() {
     override fun initUI() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
-        setTitle(this,
+        setTitle(
                 R.string.takeaway_page,
                 R.string.personal_info_section,
                 R.string.personal_info_dialog_title)
 
-        findViewById<EditTextPreferenceView>(R.id.newsletterEditTextPreference).setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
-        findViewById<EditTextPreferenceView>(R.id.newsletterEditTextPreference).setChangeListener(object : TextWatcher {
+        findViewById<EditTextPreferenceView>(R.id.newsletterEditTextPreference).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        findViewById<EditTextPreferenceView>(R.id.newsletterEditTextPreference).changeListener = (object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {}
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
@@ -118,31 +118,31 @@ class PersonalInformationActivity @Inject constructor() : TakeawayActivity() {
             }
         })
         findViewById<EditTextPreferenceView>(R.id.newsletterEditTextPreference)
-                .setHint(TextProvider.get(this,
+                .hint = (TextProvider.get(this,
                         R.string.checkout_page,
                         R.string.contact_section,
                         R.string.contact_email))
     }
 
     private fun subscribeUserLoginStatus() {
-        viewModel.isUserLoggedIn().observe(this, Observer {
+        viewModel.isUserLoggedIn.observe(this, Observer {
             when (it) {
                 true -> {
-                    findViewById<EditTextPreferenceView>(R.id.newsletterEditTextPreference).setText(viewModel.userEmail)
+                    findViewById<EditTextPreferenceView>(R.id.newsletterEditTextPreference).text = viewModel.userEmail
                     findViewById<EditTextPreferenceView>(R.id.newsletterEditTextPreference).isEnabled = false
                     findViewById<TakeawayButton>(R.id.preferenceSaveButton).visibility = View.GONE
                     // Logged in: the switch saves at once with the stored email, and the save
                     // button is hidden.
-                    findViewById<SwitchPreferenceView>(R.id.newsletterSwitchPreference).setPreferenceChangeListener {
+                    findViewById<SwitchPreferenceView>(R.id.newsletterSwitchPreference).preferenceChangeListener = {
                         saveNewsletterPreference(viewModel.userEmail, it)
                     }
                 }
                 false -> {
-                    findViewById<EditTextPreferenceView>(R.id.newsletterEditTextPreference).setText(viewModel.userEmail)
+                    findViewById<EditTextPreferenceView>(R.id.newsletterEditTextPreference).text = viewModel.userEmail
                     findViewById<EditTextPreferenceView>(R.id.newsletterEditTextPreference).isEnabled = true
                     // Not logged in: the switch only marks the form as changed. Saving waits for
                     // the button, which sends the field text and the switch state.
-                    findViewById<SwitchPreferenceView>(R.id.newsletterSwitchPreference).setPreferenceChangeListener { paramsChanged?.onNext(true) }
+                    findViewById<SwitchPreferenceView>(R.id.newsletterSwitchPreference).preferenceChangeListener = { paramsChanged?.onNext(true) }
                     findViewById<TakeawayButton>(R.id.preferenceSaveButton).visibility = View.VISIBLE
                     findViewById<TakeawayButton>(R.id.preferenceSaveButton)
                             .text = TextProvider.get(
@@ -199,7 +199,7 @@ class PersonalInformationActivity @Inject constructor() : TakeawayActivity() {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { (requestBusy, paramsChanged, validEmail) ->
                             findViewById<TakeawayButton>(R.id.preferenceSaveButton).isEnabled = !requestBusy && paramsChanged && validEmail
-                            findViewById<EditTextPreferenceView>(R.id.newsletterEditTextPreference).setError(
+                            findViewById<EditTextPreferenceView>(R.id.newsletterEditTextPreference).error = (
                                     if (validEmail) {
                                         null
                                     } else {
@@ -209,7 +209,7 @@ class PersonalInformationActivity @Inject constructor() : TakeawayActivity() {
                                                 R.string.contact_section,
                                                 R.string.contact_invalid_email_error)
                                     })
-                            findViewById<SwitchPreferenceView>(R.id.newsletterSwitchPreference).setInProgress(requestBusy)
+                            findViewById<SwitchPreferenceView>(R.id.newsletterSwitchPreference).inProgress = requestBusy
                             findViewById<SwitchPreferenceView>(R.id.newsletterSwitchPreference).isEnabled = !requestBusy
                             // The field stays read-only for the whole screen when it was opened
                             // with LOGGED_IN_EMAIL.
@@ -219,7 +219,7 @@ class PersonalInformationActivity @Inject constructor() : TakeawayActivity() {
         viewModel.checked.observe(this, Observer {
             // Any subscription result ends the busy state, even when the value is null.
             requestBusy?.onNext(false)
-            findViewById<SwitchPreferenceView>(R.id.newsletterSwitchPreference).setInProgress(false)
+            findViewById<SwitchPreferenceView>(R.id.newsletterSwitchPreference).inProgress = false
             if (it != null) {
                 findViewById<SwitchPreferenceView>(R.id.newsletterSwitchPreference).setChecked(it, false, false)
             }
@@ -246,13 +246,13 @@ class PersonalInformationActivity @Inject constructor() : TakeawayActivity() {
                 // The client id is stored only when no backup id exists for this country and the
                 // user is not logged in.
                 if (Prefs.Backup.getClientId(viewModel.country.countryInternalCode.toString(), "") == "" && !userRepository.user.isLoggedIn) {
-                    clientIdsRepository.clientId = it
+                    clientIdsRepository.setClientId(it)
                 }
             }
         })
 
         findViewById<SwitchPreferenceView>(R.id.newsletterSwitchPreference)
-                .setDescriptionStringName(
+                .descriptionStringName = (
                         if ((application as? Dataset)?.isDeliveryHero() == true) {
                             getString(R.string.personal_info_toggle_message_dh)
                         } else {

@@ -38,7 +38,6 @@ class ForgotPasswordActivity : AppCompatActivity() {
 
         setSupportActionBar(findViewById(R.id.forgotPasswordToolbar))
         setTitle(
-                this,
                 R.string.takeaway_page,
                 R.string.login_dialog_section,
                 R.string.login_reset_password
@@ -72,7 +71,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
             @Suppress("MagicNumber")
             Handler().postDelayed({
                 resetPassword(this, configRepository.country.value
-                        ?: throw IllegalStateException("Country must be set"), configRepository.currentLanguage,
+                        ?: throw IllegalStateException("Country must be set"), configRepository.getCurrentLanguage(),
                         (findViewById(R.id.forgotPasswordEmailAddress) as TakeawayEditText).text,
                         this@ForgotPasswordActivity::onResetPasswordSuccess,
                         this@ForgotPasswordActivity::onResetPasswordError
@@ -123,7 +122,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
     }
 
     private fun prefillFields() {
-        (findViewById<TakeawayEditText>(R.id.forgotPasswordEmailAddress)).setText(email)
+        (findViewById<TakeawayEditText>(R.id.forgotPasswordEmailAddress)).text = email
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {

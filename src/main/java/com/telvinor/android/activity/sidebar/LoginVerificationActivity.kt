@@ -71,7 +71,6 @@ class LoginVerificationActivity : AppCompatActivity() {
         val toolbar = findViewById<Toolbar>(R.id.verificationToolbar)
         setSupportActionBar(toolbar)
         setTitle(
-            this,
             R.string.takeaway_page,
             R.string.verification_code_dialog,
             R.string.verification_code

@@ -141,9 +141,9 @@ class LoginVerificationFragment : Fragment() {
     private fun showCodeValidView() {
         requireView().resendButton.setLoading(false)
         requireView().verificationCode.apply {
-            setErrorEnabled(false)
+            isErrorEnabled = false
             // Clears any earlier entry so a resent code starts from an empty field.
-            setText("")
+            text = ""
             focus()
         }
         requireView().verificationCodeSent?.visibility = View.VISIBLE
@@ -169,7 +169,7 @@ class LoginVerificationFragment : Fragment() {
         requireView().resendButton.setLoading(false)
         requireView().verificationCode.isEnabled = true
         requireView().verificationCode.setErrorText("takeaway", "verification_code_dialog", "code_invalid")
-        requireView().verificationCode.setErrorEnabled(true)
+        requireView().verificationCode.isErrorEnabled = true
     }
 
     private fun setClickListener() {
@@ -178,9 +178,9 @@ class LoginVerificationFragment : Fragment() {
             // An empty code is rejected here without calling the view model.
             if (verificationCodeView.text.isEmpty()) {
                 verificationCodeView.setErrorText("takeaway", "verification_code_dialog", "code_invalid")
-                verificationCodeView.setErrorEnabled(true)
+                verificationCodeView.isErrorEnabled = true
             } else {
-                verificationCodeView.setErrorEnabled(false)
+                verificationCodeView.isErrorEnabled = false
                 // The field stays locked while login runs. It is unlocked only by the invalid
                 // state or a generic failure.
                 verificationCodeView.isEnabled = false

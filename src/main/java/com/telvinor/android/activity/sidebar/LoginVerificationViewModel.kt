@@ -131,8 +131,8 @@ class LoginVerificationViewModel @Inject constructor(
             val parameters = AuthenticateUser.Parameters(
                 email = email,
                 password = password,
-                twoFactorCode = code,
-                userSocialType = UserSocialType.NotSocial
+                verificationCode = code,
+                socialType = UserSocialType.NotSocial
             )
             launch {
                 when (val result = authenticateUser.execute(parameters)) {

@@ -89,11 +89,11 @@ class RedesignedSidebar : Fragment(), TakeawayAlertDialog.Callback {
     /**
      * `factory` must be injected before this is first read.
      */
-    private val viewModel by lazy {
+    internal val viewModel by lazy {
         ViewModelProviders.of(this, factory).get(SidebarViewModel::class.java)
     }
 
-    private lateinit var dataset: Dataset
+    internal lateinit var dataset: Dataset
 
     @Inject
     lateinit var factory: ViewModelInjectionFactory
@@ -224,7 +224,7 @@ class RedesignedSidebar : Fragment(), TakeawayAlertDialog.Callback {
 
     @SuppressLint("SetTextI18n")
     private fun setupPersonalInformationView() {
-        val user = userRepository.getUser()
+        val user = userRepository.user
 
         val usernameTextView = requireView().findViewById<TakeawayTextView>(R.id.sidebarUserName)
         usernameTextView.text = if (isLoggedIn()) {
@@ -239,11 +239,11 @@ class RedesignedSidebar : Fragment(), TakeawayAlertDialog.Callback {
         }
 
         requireView().findViewById<TakeawayTextView>(R.id.sidebarUserPersonalInfo).text =
-                fromHTML(
+                (
                         "<u>" +
                                 TextProvider.get(requireContext(), R.string.takeaway_page, R.string.sidebar_section, R.string.sidebar_view_personal_info) +
                                 "</u>"
-                )
+                ).fromHTML()
 
         requireView().findViewById<ConstraintLayout>(R.id.sidebarUserPersonalInfoButton).setOnClickListener {
             TakeawayLog.log("Sidebar - PIP item clicked.")
@@ -360,7 +360,7 @@ class RedesignedSidebar : Fragment(), TakeawayAlertDialog.Callback {
     private fun setupLoyaltyShop() {
         // The item is shown only when the flag is exactly true. A missing country or a null flag
         // hides it.
-        val showLoyaltyShop = configRepository.getCountry().value?.loyaltyShopEnabled
+        val showLoyaltyShop = configRepository.country.value?.loyaltyShopEnabled
         requireView().findViewById<SidebarItem>(R.id.sidebarLoyaltyShop).visibility = if (showLoyaltyShop == true) View.VISIBLE else View.GONE
 
         val accessoryView = requireView().findViewById<SidebarItem>(R.id.sidebarLoyaltyShop).accessoryView as TextView
@@ -453,7 +453,7 @@ class RedesignedSidebar : Fragment(), TakeawayAlertDialog.Callback {
         // The video map is kept only if it has an entry for the current language or for English.
         // Otherwise it becomes null and the item is hidden. For example, with current language
         // "de" and map keys {en}, the map is kept.
-        val howToOrderVideos = configRepository.getCountry().value
+        val howToOrderVideos = configRepository.country.value
                 ?.howToOrderVideos
                 ?.map
                 ?.takeIf {
@@ -522,7 +522,7 @@ class RedesignedSidebar : Fragment(), TakeawayAlertDialog.Callback {
             body += "\n\n${orderNumber.replace("\$order", " ")}"
 
             val uri = Uri.parse(
-                    "mailto:${configRepository.getCountry().value?.customerSupportEmail}" +
+                    "mailto:${configRepository.country.value?.customerSupportEmail}" +
                             "?subject=${subject.replace("<number_sign>", "%23")}" +
                             "&body=$body"
             )
@@ -539,13 +539,13 @@ class RedesignedSidebar : Fragment(), TakeawayAlertDialog.Callback {
 
     private fun setupCountrySelector() {
         val language = configRepository.getCurrentLanguage().iso
-        configRepository.getCountry().value?.let { country ->
+        configRepository.country.value?.let { country ->
             (requireView().findViewById<SidebarItem>(R.id.sidebarCountry).accessoryView as TextView).text = country.name.map[language]
         }
 
         requireView().findViewById<SidebarItem>(R.id.sidebarCountry).setOnClickListener {
             TakeawayLog.log("Sidebar - Country item click event.")
-            configRepository.getCountryList().value?.let { countries ->
+            configRepository.countryList.value?.let { countries ->
                 val titleCountry = TextProvider.get(
                         requireContext(),
                         R.string.takeaway_page,
@@ -559,7 +559,7 @@ class RedesignedSidebar : Fragment(), TakeawayAlertDialog.Callback {
                 }
                 val array: Array<String> = values.filterNotNull().toTypedArray()
                 // `indexOf` returns -1 when the current country is not in the list.
-                val selectedCountryIndex = countries.indexOf(configRepository.getCountry().value)
+                val selectedCountryIndex = countries.indexOf(configRepository.country.value)
                 activity?.startActivityForResult(
                         ListPickerActivity.starterIntent(
                                 requireContext(),
@@ -656,7 +656,7 @@ class RedesignedSidebar : Fragment(), TakeawayAlertDialog.Callback {
 
             // The index is -1 when the current URL is not in the list or no configuration is
             // present.
-            val selectedValueIndex = result.indexOfFirst { it.url == dataset.getTakeawayConfiguration()?.getCurrentURL() }
+            val selectedValueIndex = result.indexOfFirst { it.url == dataset.takeawayConfiguration?.currentURL }
 
             activity?.startActivityForResult(
                     ListPickerActivity.starterIntent(
@@ -731,8 +731,8 @@ class RedesignedSidebar : Fragment(), TakeawayAlertDialog.Callback {
             // are cleared so that nothing from the old country carries over.
             REQUEST_CODE_SELECT_COUNTRY -> {
                 data?.getIntExtra("picked_index", -1)?.let {
-                    configRepository.getCountryList().value?.get(it)?.let { country ->
-                        if (country != configRepository.getCountry().value) {
+                    configRepository.countryList.value?.get(it)?.let { country ->
+                        if (country != configRepository.country.value) {
                             TakeawayLog.log("Sidebar - Country selected event.")
                             LegacyTools.getInstance().resetForSetCountry(activity)
 
@@ -748,7 +748,7 @@ class RedesignedSidebar : Fragment(), TakeawayAlertDialog.Callback {
                             trackingManager.trackCountrySwitch(AnalyticsConst.EVENT_SWITCH_COUNTRY, currentAddress)
                             // Only logged-out users get the client id that belongs to the new
                             // country as their tracking user id.
-                            if (!userRepository.getUser().isLoggedIn) {
+                            if (!userRepository.user.isLoggedIn) {
                                 trackingManager.trackUserId(clientIdsRepository.getClientId(country))
                             }
                             // A local copy is needed because `activity` is a property getter that
@@ -818,7 +818,7 @@ class RedesignedSidebar : Fragment(), TakeawayAlertDialog.Callback {
             REQUEST_CODE_LOGIN -> {
                 when (resultCode) {
                     Activity.RESULT_OK -> {
-                        LegacyTools.getInstance().loginUserSuccessful(requireActivity(), dataset, configRepository.getCountry().value)
+                        LegacyTools.getInstance().loginUserSuccessful(requireActivity(), dataset, configRepository.country.value)
                     }
                     // The login flow can ask to switch to the other flow. The prefilled email is
                     // forwarded, and the same request code is reused, so the next result is
@@ -856,13 +856,13 @@ class RedesignedSidebar : Fragment(), TakeawayAlertDialog.Callback {
      * The repository is queried on every call, so the value always reflects the current login
      * state.
      */
-    private fun isLoggedIn() = userRepository.getUser().isLoggedIn
+    internal fun isLoggedIn() = userRepository.user.isLoggedIn
 
     /**
      * A new CurrentAddress is built on each read, so it reflects dataset changes such as the
      * postcode cleared after a country switch.
      */
-    private val currentAddress: CurrentAddress
+    internal val currentAddress: CurrentAddress
         get() = CurrentAddress(
             dataset.getSelectedLatitude(),
             dataset.getSelectedLongitude(),

@@ -22,7 +22,7 @@ class SidebarFeatureUrlObserver(
             LegacyTools.getInstance().logoutUser(sidebar.activity, sidebar.activity?.application as Dataset)
             val url = it[index].url
             Toast.makeText(sidebar.requireContext(), url, Toast.LENGTH_LONG).show()
-            (sidebar.dataset.requestHelper as XMLRequestHelper).currentURL = url
+            (sidebar.dataset.requestHelper as XMLRequestHelper).setCurrentURL(url)
             sidebar.dataset.takeawayConfiguration?.currentURL = url
             TakeawayLog.log(url)
             val intent = Intent(sidebar.activity, RestaurantListActivity::class.java)

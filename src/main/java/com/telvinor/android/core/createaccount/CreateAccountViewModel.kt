@@ -36,10 +36,10 @@ class CreateAccountViewModel @Inject constructor(
                 )
                 // The request's result is not checked, so proceed is posted once it returns,
                 // whatever the outcome.
-                mutable(proceed).postValue(email)
+                proceed.mutable().postValue(email)
             }
         } else {
-            mutable(proceed).postValue(email)
+            proceed.mutable().postValue(email)
         }
     }
 }

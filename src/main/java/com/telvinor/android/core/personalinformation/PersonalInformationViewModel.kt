@@ -87,7 +87,7 @@ class PersonalInformationViewModel @Inject constructor(
             // then the body.
             val personalInformation = requestResult.successBody as PersonalInformation?
             if (personalInformation != null) {
-                _checked.postValue(personalInformation.isSubscribed)
+                _checked.postValue(personalInformation.isSubscribed())
                 // The toast is shown only for a subscription change, not when just reading the
                 // current state.
                 subscribe?.let { toastMessage.postValue(personalInformation.newsletter) }

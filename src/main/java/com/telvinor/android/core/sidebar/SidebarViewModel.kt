@@ -70,7 +70,7 @@ class SidebarViewModel @Inject constructor(
 
         val user = userRepository.user
         val loyaltyPointsRequestParameters = LoyaltyPointsRequestParameters(
-            userId = if (user.isLoggedIn()) user.getUsernameOrEmail() else null,
+            userId = if (user.isLoggedIn) user.usernameOrEmail else null,
             userToken = user.token,
             country = country,
             language = languageRepository.currentLanguage

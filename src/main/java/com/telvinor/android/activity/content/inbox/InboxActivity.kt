@@ -43,7 +43,7 @@ class InboxActivity : AppCompatActivity() {
             }
         }
 
-        setTitle(this,
+        setTitle(
             R.string.inbox_page,
             R.string.list_section,
             R.string.inbox_page
@@ -132,7 +132,7 @@ class InboxActivity : AppCompatActivity() {
         // Otherwise the activity finishes with a slide-out animation.
         if (!isTablet() && supportFragmentManager.backStackEntryCount != 0) {
             supportFragmentManager.popBackStackImmediate()
-            setTitle(this,
+            setTitle(
                 R.string.inbox_page,
                 R.string.list_section,
                 R.string.inbox_page

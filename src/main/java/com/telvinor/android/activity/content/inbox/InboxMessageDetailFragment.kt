@@ -74,7 +74,7 @@ class InboxMessageDetailFragment : Fragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        TakeawayApplication.getOrderFlowComponent()?.inject(this)
+        TakeawayApplication.orderFlowComponent?.inject(this)
         // Throws ClassCastException if the host is not an InboxActivity. It must be set here
         // because onCreate reads it.
         activity = context as InboxActivity

@@ -61,7 +61,7 @@ class InboxMessageListFragment : Fragment() {
 
         // The safe call means a null component leaves viewModelFactory uninitialized, and the
         // first viewModel access then throws UninitializedPropertyAccessException.
-        TakeawayApplication.getOrderFlowComponent()?.inject(this)
+        TakeawayApplication.orderFlowComponent?.inject(this)
 
         // Throws ClassCastException if this fragment is hosted by any activity other than
         // InboxActivity.
@@ -86,7 +86,7 @@ class InboxMessageListFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if(isTablet(inboxActivity)){
+        if(inboxActivity.isTablet()){
             val inboxLayout = requireView().findViewById<ConstraintLayout>(R.id.inboxLayoutContainer)
             inboxLayout.setBackgroundResource(R.drawable.background_inbox_tablet)
         }
@@ -192,7 +192,7 @@ class InboxMessageListFragment : Fragment() {
             emptyState.setTitle(TextProvider.get("inbox", "empty_state","title"))
             emptyState.setMessage(TextProvider.get("inbox", "empty_state","description"))
             emptyState.setIcon(R.drawable.ic_inbox_icon)
-            if(isTablet(inboxActivity)){
+            if(inboxActivity.isTablet()){
              inboxActivity.showEmptyViewForTablet()
             }
         } else {
@@ -206,7 +206,7 @@ class InboxMessageListFragment : Fragment() {
 
     private fun onItemClick(message: InboxMessage, pos : Int) {
         // Selection is only tracked on tablets, where the list and detail are shown together.
-        if(isTablet(inboxActivity)) {
+        if(inboxActivity.isTablet()) {
             listAdapter.selectedPos = pos
         }
         inboxActivity.showMessageDetail(message)
@@ -224,7 +224,7 @@ class InboxMessageListFragment : Fragment() {
     fun onItemDeleted(item: InboxMessage, position: Int = -1) {
         viewModel.deleteMessage(item)
 
-        if(isTablet(inboxActivity)) {
+        if(inboxActivity.isTablet()) {
             inboxActivity.showEmptyViewForTablet()
             listAdapter.selectedPos = position
         }

@@ -81,7 +81,7 @@ class LoginViewModel @Inject constructor(
     }
 
 
-    fun trackLogin(userId: String, authMethod: AnalyticsAuthMethod, currentAddress: CurrentAddress) {
+    fun trackLogin(userId: String?, authMethod: AnalyticsAuthMethod, currentAddress: CurrentAddress) {
         trackingManager.trackUserId(userId)
         trackingManager.trackLogin(AnalyticsConst.EVENT_LOGIN, currentAddress, authMethod, AnalyticsScreenName.LOGIN)
         trackingManager.setLoginStatus(authMethod)

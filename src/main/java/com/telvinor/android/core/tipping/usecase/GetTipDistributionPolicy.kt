@@ -44,9 +44,9 @@ class GetTipDistributionPolicy @Inject constructor(
                         ?: return Result.Error("missing country")
 
                     val parameters = OrderDetailsRequestParameters(
-                        userRepository.getUser(),
+                        userRepository.user,
                         orderId,
-                        clientIdsRepository.clientId,
+                        clientIdsRepository.getClientId(),
                         country
                     )
 
@@ -66,7 +66,7 @@ class GetTipDistributionPolicy @Inject constructor(
                     val restaurantId: String = safeParam.restaurantId
                     val parameters = RestaurantParameters(
                         restaurantId,
-                        languageRepository.getCurrentLanguage()
+                        languageRepository.currentLanguage
                     )
                     val response = restaurantRepository.get(parameters)
                     val restaurantResponse = response.successBody

@@ -75,7 +75,7 @@ class GetTippingAvailability @Inject internal constructor(
             }
             is Parameters.OrderBased -> {
                 val requestParameters = OrderDetailsRequestParameters(
-                    user = userRepository.getUser(),
+                    user = userRepository.user,
                     orderId = params.orderId,
                     clientId = clientIdsRepository.getClientId(),
                     country = country

@@ -26,11 +26,11 @@ class GetTippingPaymentMethods @Inject internal constructor(
 ) : BaseUseCase<Result<List<TippingPaymentMethod>>, Nothing?>() {
 
     override suspend fun execute(params: Nothing?): Result<List<TippingPaymentMethod>> {
-        val internalCountryCode = countryRepository.getCurrentCountry().countryInternalCode
+        val internalCountryCode = countryRepository.currentCountry.countryInternalCode
         val paymentMethodsResponse =
             tippingPaymentRepository.getPaymentMethods(internalCountryCode)
         // Only the response's success flag picks the branch. The body is checked separately below.
-        return if (paymentMethodsResponse.isSuccessful) {
+        return if (paymentMethodsResponse.isSuccessful()) {
             val paymentMethods = paymentMethodsResponse.successBody?.let(mapper::map)
             // A successful response with no body counts as success with an empty list, not as an
             // error.

@@ -37,7 +37,7 @@ class GetTippingPaymentStatus @Inject constructor(
         return when {
             // Success needs both the success flag and a non-null body; a successful response with
             // no body takes the request error branch below.
-            response.isSuccessful && response.successBody != null -> {
+            response.isSuccessful() && response.successBody != null -> {
                 val model = (response.successBody as TippingPaymentStatusResult?)?.let {
                     mapper.mapToTippingPaymentStatus(it)
                 }

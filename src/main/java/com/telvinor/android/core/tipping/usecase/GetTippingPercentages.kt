@@ -16,6 +16,6 @@ class GetTippingPercentages @Inject constructor(
      */
     override suspend fun execute(params: Void?): Result<TippingRepository.TipPercentages> {
 
-        return Result.Success(tippingRepository.getItems())
+        return Result.Success(tippingRepository.items)
     }
 }

@@ -17,7 +17,7 @@ data class OrderHistoryRequestParameters(
      * string.
      */
     val tokenOrClientId: String
-        get() = if (user.isLoggedIn()) {
+        get() = if (user.isLoggedIn) {
             user.token ?: ""
         } else {
             clientId ?: ""
@@ -27,5 +27,5 @@ data class OrderHistoryRequestParameters(
      * True exactly when tokenOrClientId carries the clientId.
      */
     val useCustomerId: Boolean
-        get() = !user.isLoggedIn()
+        get() = !user.isLoggedIn
 }

@@ -56,7 +56,7 @@ class OrderHistoryPageResult : RequestResult() {
                                 item.id!!,
                                 item.on!!,
                                 item.ot?.let { dateStr ->
-                                    parseDate(dateFormats, dateStr)
+                                    dateFormats.parseDate(dateStr)
                                 }!!,
                                 BigDecimal(item.pc!!),
                                 item.ftr,
@@ -108,7 +108,7 @@ class OrderHistoryPageResult : RequestResult() {
                                 item.id!!,
                                 item.on!!,
                                 item.ot?.let { dateStr ->
-                                    parseDate(dateFormats, dateStr)
+                                    dateFormats.parseDate(dateStr)
                                 }!!,
                                 BigDecimal(item.pc!!),
                                 item.ftr,

@@ -38,8 +38,8 @@ data class TippingPlacePaymentParameters(
      * string when null.
      */
     val tokenOrClientId: String
-        get() = if (user.isLoggedIn()) {
-            user.getToken() ?: ""
+        get() = if (user.isLoggedIn) {
+            user.token ?: ""
         } else {
             clientId ?: ""
         }
@@ -48,7 +48,7 @@ data class TippingPlacePaymentParameters(
      * True exactly when tokenOrClientId carries the clientId rather than a user token.
      */
     val useCustomerId: Boolean
-        get() = !user.isLoggedIn()
+        get() = !user.isLoggedIn
 
     // Amount in cents; throws if the amount has more than two decimals or overflows an Int
     val tippingCents: Int

@@ -47,13 +47,13 @@ class TippingPaymentStatusDataSource @Inject constructor(
 
             // Legacy error and emergency types from the body are converted to the types that
             // RequestResponse carries.
-            val requestErrorLegacy: RequestErrorLegacy? = serviceResult.getRequestError()
+            val requestErrorLegacy: RequestErrorLegacy? = serviceResult.requestError
             val requestError: RequestError? =
                 if (requestErrorLegacy != null)
                     convertRequestError(
                         requestErrorLegacy
                     ) else null
-            val emergencyMessageLegacy: EmergencyMessageLegacy? = serviceResult.getEmergencyMessage()
+            val emergencyMessageLegacy: EmergencyMessageLegacy? = serviceResult.emergencyMessage
             val emergencyMessage: EmergencyMessage? =
                 if (emergencyMessageLegacy != null)
                     convertEmergencyMessage(emergencyMessageLegacy) else null
