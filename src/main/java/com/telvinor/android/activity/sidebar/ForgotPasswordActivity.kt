@@ -63,8 +63,8 @@ class ForgotPasswordActivity : AppCompatActivity() {
                 return@setOnClickListener
             }
             email.isErrorEnabled = false
-            (findViewById(R.id.forgotPasswordEmailAddress) as TakeawayEditText).isEnabled = false
-            (findViewById(R.id.forgotPasswordConfirmButton) as TakeawayButton).setLoading(
+            (findViewById<TakeawayEditText>(R.id.forgotPasswordEmailAddress)).isEnabled = false
+            (findViewById<TakeawayButton>(R.id.forgotPasswordConfirmButton)).isLoading = (
                 true)
             // The request starts 800 ms after the tap. It throws if the country is still unset
             // when the delay ends, and it reads the email only at that moment.
@@ -72,7 +72,7 @@ class ForgotPasswordActivity : AppCompatActivity() {
             Handler().postDelayed({
                 resetPassword(this, configRepository.country.value
                         ?: throw IllegalStateException("Country must be set"), configRepository.getCurrentLanguage(),
-                        (findViewById(R.id.forgotPasswordEmailAddress) as TakeawayEditText).text,
+                        (findViewById<TakeawayEditText>(R.id.forgotPasswordEmailAddress)).text,
                         this@ForgotPasswordActivity::onResetPasswordSuccess,
                         this@ForgotPasswordActivity::onResetPasswordError
                 )
@@ -81,8 +81,8 @@ class ForgotPasswordActivity : AppCompatActivity() {
     }
 
     private fun onResetPasswordError(error: RequestError) {
-        (findViewById(R.id.forgotPasswordConfirmButton) as TakeawayButton).setLoading(false)
-        (findViewById(R.id.forgotPasswordEmailAddress) as TakeawayEditText).isEnabled = true
+        (findViewById<TakeawayButton>(R.id.forgotPasswordConfirmButton)).isLoading = false
+        (findViewById<TakeawayEditText>(R.id.forgotPasswordEmailAddress)).isEnabled = true
         // A non-numeric code becomes null. Null matches neither -2 nor any branch below, so it
         // ends in the generic error toast.
         val errorCode = error.errorCode.toIntOrNull()
@@ -95,13 +95,13 @@ class ForgotPasswordActivity : AppCompatActivity() {
                 // Codes 3 and 4 show an inline error on the email field. Code 5 opens account
                 // verification with the typed email and closes this screen.
                 3, 4 -> {
-                    (findViewById(R.id.forgotPasswordEmailAddress) as TakeawayEditText).setErrorText(R.string.takeaway_page,
+                    (findViewById<TakeawayEditText>(R.id.forgotPasswordEmailAddress)).setErrorText(R.string.takeaway_page,
                             R.string.login_dialog_section,
                             R.string.login_reset_password_error3)
-                    (findViewById(R.id.forgotPasswordEmailAddress) as TakeawayEditText).isErrorEnabled = true
+                    (findViewById<TakeawayEditText>(R.id.forgotPasswordEmailAddress)).isErrorEnabled = true
                 }
                 5 -> {
-                    startActivity(VerifyAccountActivity.starterIntent(this, (findViewById(R.id.forgotPasswordEmailAddress) as TakeawayEditText).text))
+                    startActivity(VerifyAccountActivity.starterIntent(this, (findViewById<TakeawayEditText>(R.id.forgotPasswordEmailAddress)).text))
                     finish()
                 }
                 else -> Toast.makeText(this, TextProvider.get(this,
@@ -112,8 +112,8 @@ class ForgotPasswordActivity : AppCompatActivity() {
     }
 
     private fun onResetPasswordSuccess(result: RequestResult) {
-        (findViewById(R.id.forgotPasswordConfirmButton) as TakeawayButton).setLoading(false)
-        (findViewById(R.id.forgotPasswordEmailAddress) as TakeawayEditText).isEnabled = true
+        (findViewById<TakeawayButton>(R.id.forgotPasswordConfirmButton)).isLoading = false
+        (findViewById<TakeawayEditText>(R.id.forgotPasswordEmailAddress)).isEnabled = true
         Toast.makeText(this, TextProvider.get(this,
                 R.string.takeaway_page, R.string.login_dialog_section, R.string.login_reset_password_success
         ), Toast.LENGTH_LONG).show()

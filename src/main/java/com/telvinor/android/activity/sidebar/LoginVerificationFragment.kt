@@ -95,11 +95,11 @@ class LoginVerificationFragment : Fragment() {
             }
         })
         viewModel.authenticationError.observe(this, Observer {
-            requireView().signInButton.setLoading(false)
+            requireView().signInButton.isLoading = false
             // Only a generic failure unlocks the code field and the resend button. Other errors
             // only stop the sign-in spinner.
             if (it == AuthenticationErrorResponse.GENERIC_FAILURE) {
-                requireView().resendButton.setLoading(false)
+                requireView().resendButton.isLoading = false
                 requireView().verificationCode.isEnabled = true
                 Toast.makeText(requireContext(), TextProvider.get("takeaway", "general", "error_message"), Toast.LENGTH_SHORT).show()
             }
@@ -139,7 +139,7 @@ class LoginVerificationFragment : Fragment() {
     }
 
     private fun showCodeValidView() {
-        requireView().resendButton.setLoading(false)
+        requireView().resendButton.isLoading = false
         requireView().verificationCode.apply {
             isErrorEnabled = false
             // Clears any earlier entry so a resent code starts from an empty field.
@@ -151,7 +151,7 @@ class LoginVerificationFragment : Fragment() {
     }
 
     private fun showCodeExpiredView() {
-        requireView().resendButton.setLoading(false)
+        requireView().resendButton.isLoading = false
         // The expired code can't be used any more, so the keyboard is closed while the resend
         // option is shown.
         hideKeyboard(requireContext(), requireView().verificationCode)
@@ -165,8 +165,8 @@ class LoginVerificationFragment : Fragment() {
     }
 
     private fun showCodeInvalidView() {
-        requireView().signInButton.setLoading(false)
-        requireView().resendButton.setLoading(false)
+        requireView().signInButton.isLoading = false
+        requireView().resendButton.isLoading = false
         requireView().verificationCode.isEnabled = true
         requireView().verificationCode.setErrorText("takeaway", "verification_code_dialog", "code_invalid")
         requireView().verificationCode.isErrorEnabled = true
@@ -184,12 +184,12 @@ class LoginVerificationFragment : Fragment() {
                 // The field stays locked while login runs. It is unlocked only by the invalid
                 // state or a generic failure.
                 verificationCodeView.isEnabled = false
-                requireView().signInButton.setLoading(true)
+                requireView().signInButton.isLoading = true
                 viewModel.login(verificationCodeView.text)
             }
         }
         requireView().resendButton.setOnClickListener {
-            requireView().resendButton.setLoading(true)
+            requireView().resendButton.isLoading = true
             viewModel.resendCode()
         }
     }

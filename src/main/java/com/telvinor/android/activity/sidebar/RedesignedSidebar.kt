@@ -383,7 +383,7 @@ class RedesignedSidebar : Fragment(), TakeawayAlertDialog.Callback {
         viewModel.loyaltyPointsError.removeObservers(this)
         viewModel.loyaltyPointsError.observe(
                 this,
-                LoyaltyPointsErrorObserver(this)
+                RequestErrorObserver(this)
         )
     }
 
@@ -455,7 +455,7 @@ class RedesignedSidebar : Fragment(), TakeawayAlertDialog.Callback {
         // "de" and map keys {en}, the map is kept.
         val howToOrderVideos = configRepository.country.value
                 ?.howToOrderVideos
-                ?.map
+                ?.getMap()
                 ?.takeIf {
                     it.contains(configRepository.getCurrentLanguage().iso) || it.contains(Language.EN.iso)
                 }
@@ -540,7 +540,7 @@ class RedesignedSidebar : Fragment(), TakeawayAlertDialog.Callback {
     private fun setupCountrySelector() {
         val language = configRepository.getCurrentLanguage().iso
         configRepository.country.value?.let { country ->
-            (requireView().findViewById<SidebarItem>(R.id.sidebarCountry).accessoryView as TextView).text = country.name.map[language]
+            (requireView().findViewById<SidebarItem>(R.id.sidebarCountry).accessoryView as TextView).text = country.name.getMap()[language]
         }
 
         requireView().findViewById<SidebarItem>(R.id.sidebarCountry).setOnClickListener {
@@ -555,7 +555,7 @@ class RedesignedSidebar : Fragment(), TakeawayAlertDialog.Callback {
                 // Each country name uses the current language, falling back to "en". Names that
                 // are missing in both languages are dropped.
                 val values = countries.map {
-                    it.name.map[language] ?: it.name.map["en"]
+                    it.name.getMap()[language] ?: it.name.getMap()["en"]
                 }
                 val array: Array<String> = values.filterNotNull().toTypedArray()
                 // `indexOf` returns -1 when the current country is not in the list.
@@ -778,7 +778,7 @@ class RedesignedSidebar : Fragment(), TakeawayAlertDialog.Callback {
             }
             REQUEST_CODE_SELECT_FEATUREURL -> {
                 data?.getIntExtra("picked_index", -1)?.let { result ->
-                    viewModel.featureUrls.observe(this, FeatureUrlsObserver(
+                    viewModel.featureUrls.observe(this, SidebarFeatureUrlObserver(
                             index = result,
                             sidebar = this
                     ))

@@ -12,7 +12,7 @@ class ResendClickListener(val activity: VerifyAccountActivity)
 
     // Loading is cleared by a 3500 ms timer, independent of the request.
     override fun onClick(v: View?) {
-        activity.verifyAccountResendButton.setLoading(true)
+        activity.verifyAccountResendButton.isLoading = true
         LegacyTools.getInstance().resendEmailVerification(activity,
                 activity.application as Dataset, activity.email,
                 activity.configRepository.country.value as? Country)

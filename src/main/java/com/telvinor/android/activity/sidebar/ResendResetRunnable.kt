@@ -5,6 +5,6 @@ import kotlinx.android.synthetic.main.activity_verify_account.*
 class ResendResetRunnable(private val listener: ResendClickListener) : Runnable {
     // Ends the resend button's loading state once the click listener's delay has passed.
     override fun run() {
-        listener.activity.verifyAccountResendButton.setLoading(false)
+        listener.activity.verifyAccountResendButton.isLoading = false
     }
 }

@@ -124,13 +124,13 @@ class InboxListAdapter(
     fun isEmpty() = itemCount == 0
 
     class InboxViewHolder(itemView: View) : SwipeableHolder(itemView) {
-        override fun getSwipeableView() = itemView.findViewById(R.id.inboxItemView) as TakeawayInboxCardView
+        override fun getSwipeableView() = itemView.findViewById<TakeawayInboxCardView>(R.id.inboxItemView)
         override fun getSwipeableViewChild() =
-            itemView.findViewById(R.id.inboxItemContainer) as FrameLayout
+            itemView.findViewById<FrameLayout>(R.id.inboxItemContainer)
 
-        override fun getDeleteIcon() = itemView.findViewById(R.id.inboxDeleteIcon) as ImageView
+        override fun getDeleteIcon() = itemView.findViewById<ImageView>(R.id.inboxDeleteIcon)
 
         override fun getBackgroundViewActivated() =
-            itemView.findViewById(R.id.inboxDeleteBackgroundActivated) as FrameLayout
+            itemView.findViewById<FrameLayout>(R.id.inboxDeleteBackgroundActivated)
     }
 }
