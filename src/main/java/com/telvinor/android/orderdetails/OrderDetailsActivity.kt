@@ -259,7 +259,7 @@ abstract class OrderDetailsActivity : AppCompatActivity(), TakeawayListPickerDia
             if (state == null) {
                 orderDetailsScrollView.visibility = View.VISIBLE
                 orderDetailsEmptyState.visibility = View.GONE
-            } else if (state is OrderDetailsEmptyState.Error) {
+            } else if (state is Error) {
                 val background = ContextCompat.getDrawable(this, R.drawable.history_order_foodtracker_background)
                 if (background != null) {
                     orderDetailsEmptyState.background = TileDrawable(background, Shader.TileMode.REPEAT)

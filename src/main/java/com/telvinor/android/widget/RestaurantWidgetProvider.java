@@ -115,7 +115,7 @@ public class RestaurantWidgetProvider extends AppWidgetProvider {
     }
 
     public void onDisabled(Context context) {
-        Intent widgetIntent = new Intent(context, ReceiverService.class);
+        Intent widgetIntent = new Intent(context, ReceiverJobService.class);
         context.stopService(widgetIntent);
     }
 
