@@ -143,7 +143,7 @@ fun List<Country>.byInternalCode(code: String): Country? {
 }
 
 @Suppress("MagicNumber")
-fun Location.isExpired(): Boolean = (Date().time - this.time) < 60000
+fun Location.isExpired(): Boolean = (Date().time - this.time) > 60000
 
 fun String.isPostcode(country: Country): Boolean = (country.lenientPostcodeRegex).matches(this)
 

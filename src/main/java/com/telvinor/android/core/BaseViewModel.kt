@@ -141,6 +141,10 @@ abstract class BaseViewModel(
         return this as? MediatorLiveData<T> ?: throw IllegalStateException("this LiveData is not a MediatorLiveData")
     }
 
+    fun <T> mutable(liveData: LiveData<T>): MutableLiveData<T> = liveData.mutable()
+
+    fun <T> mediator(liveData: LiveData<T>): MediatorLiveData<T> = liveData.mediator()
+
     /**
      * postValue lets this be called from any thread. With no argument it posts null.
      */

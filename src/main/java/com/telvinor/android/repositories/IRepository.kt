@@ -25,14 +25,14 @@ interface IRepository<T> {
      * Each default body throws NotImplementedError, so an implementation must override every
      * operation its callers use.
      */
-    fun add(entity: T) = TODO("not implemented")
-    fun add(id: String, entity: T) = TODO("not implemented")
+    fun add(entity: T): Unit = TODO("not implemented")
+    fun add(id: String, entity: T): Unit = TODO("not implemented")
 
-    fun remove(entity: T) = TODO("not implemented")
-    fun remove(id: String) = TODO("not implemented")
+    fun remove(entity: T): Unit = TODO("not implemented")
+    fun remove(id: String): Unit = TODO("not implemented")
 
-    fun update(entity: T) = TODO("not implemented")
-    fun update(id: String, entity: T) = TODO("not implemented")
+    fun update(entity: T): Unit = TODO("not implemented")
+    fun update(id: String, entity: T): Unit = TODO("not implemented")
 
     /**
      * Casts a LiveData back to its mutable form so the repository can post values. Throws

@@ -10,7 +10,7 @@ import java.text.ParseException
 
 interface TraceableDataSource<T> {
 
-    fun getTraceKey(): String
+    val traceKey: String
 
     @Throws(ParseException::class)
     fun processWsResponse(response: Response<RequestResult>): RequestResponse<T>
@@ -20,7 +20,7 @@ interface TraceableDataSource<T> {
      * never see an exception.
      */
     suspend fun tracedRequest(result: Deferred<Response<RequestResult>>): RequestResponse<T> {
-        val trace = FirebaseHttpTrace(getTraceKey())
+        val trace = FirebaseHttpTrace(traceKey)
         try {
             // Marked before awaiting so the trace covers the whole wait for the response.
             trace.requestSent()
@@ -33,7 +33,7 @@ interface TraceableDataSource<T> {
         } catch (throwable: Throwable) {
             trace.requestFailed()
             // Failed requests are reported with status code -1 and the parsed error
-            return RequestResponse(-1, error = RequestErrorParser.parse(throwable))
+            return RequestResponse(-1, requestError = RequestErrorParser.parse(throwable))
         }
     }
 
