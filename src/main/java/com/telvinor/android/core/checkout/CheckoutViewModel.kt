@@ -58,7 +58,7 @@ class CheckoutViewModel @Inject constructor(
         return launch {
             // A cached menu is used as is. It skips the request, the order-time validation and any
             // error posting below.
-            val menuCache = menuRepository.getMemoryCache()?.menu
+            val menuCache = menuRepository.memoryCache?.menu
             val menu = if (menuCache != null) {
                 menuCache
             } else {
@@ -87,7 +87,7 @@ class CheckoutViewModel @Inject constructor(
 
             // With no menu, the previously posted value stays in place.
             if (menu != null) {
-                mutable(this@CheckoutViewModel.menu).postValue(menu)
+                this@CheckoutViewModel.menu.mutable().postValue(menu)
             }
         }
     }
@@ -95,14 +95,14 @@ class CheckoutViewModel @Inject constructor(
     fun loadRestaurantData(id: String): Job {
         return launch {
             // The dialog is hidden after the request whether it succeeded or failed.
-            mutable(showProgressDialog).postValue(true)
+            showProgressDialog.mutable().postValue(true)
             val requestResponse = restaurantRepository.get(RestaurantParameters(id, language))
             withContext(dispatchers.main) {
-                requestResponse.successBody?.let { result -> mutable(restaurant).postValue(result.restaurant) }
+                requestResponse.successBody?.let { result -> restaurant.mutable().postValue(result.restaurant) }
                 requestResponse.requestError?.let { requestError.postValue(it) }
                 requestResponse.emergencyMessage?.let { emergencyMessage.postValue(it) }
             }
-            mutable(showProgressDialog).postValue(false)
+            showProgressDialog.mutable().postValue(false)
         }
     }
 
@@ -112,7 +112,7 @@ class CheckoutViewModel @Inject constructor(
                 idealBanksRepository.load(IdealBanksRequestParameters(restaurantId))
             withContext(dispatchers.main) {
                 requestResponse.successBody?.mapBanks()?.let { mappedIdealBanks ->
-                    mutable(idealBanks).postValue(
+                    idealBanks.mutable().postValue(
                         mappedIdealBanks
                     )
                 }
@@ -126,7 +126,7 @@ class CheckoutViewModel @Inject constructor(
         // The progress dialog is shown only while no allowances have been loaded yet, so later
         // refreshes update silently.
         if(allowances.value == null) {
-            mutable(showProgressDialog).postValue(true)
+            showProgressDialog.mutable().postValue(true)
         }
         launch {
             when (val result = getUserInfo.execute()) {
@@ -148,18 +148,18 @@ class CheckoutViewModel @Inject constructor(
                     // Posts only when the list differs from the current value, so observers are
                     // not notified of an identical list on refresh.
                     if (newAllowances != allowances.value) {
-                        mutable(allowances).postValue(newAllowances)
+                        allowances.mutable().postValue(newAllowances)
                     }
                     // Same idea for user info: it is re-posted only when it has changed.
                     if (result.value.userInfo != userInformation.value) {
-                        mutable(userInformation).postValue(result.value.userInfo)
+                        userInformation.mutable().postValue(result.value.userInfo)
                     }
                 }
                 is Result.Error -> requestError.postValue(result.cause)
             }
             // Runs after both Success and Error, so the dialog shown at the top is always
             // dismissed.
-            mutable(showProgressDialog).postValue(false)
+            showProgressDialog.mutable().postValue(false)
         }
     }
 

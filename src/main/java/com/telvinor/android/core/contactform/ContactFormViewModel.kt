@@ -51,13 +51,13 @@ class ContactFormViewModel @Inject constructor(
             )
 
             response.successBody?.let {
-                mutable(newsletterChecked).postValue(it.isSubscribed)
+                newsletterChecked.mutable().postValue(it.isSubscribed())
             }
 
             // Any request error reports the newsletter as unchecked, so observers still receive a
             // value when the status is unknown.
             if (response.requestError != null) {
-                mutable(newsletterChecked).postValue(false)
+                newsletterChecked.mutable().postValue(false)
             }
         }
     }
@@ -69,9 +69,9 @@ class ContactFormViewModel @Inject constructor(
         val result = runBlocking { getApplicationType.execute(parameters) }
 
         if (result is Result.Success) {
-            mutable(applicationTypeResult).postValue(result.value)
+            applicationTypeResult.mutable().postValue(result.value)
         } else {
-            mutable(applicationTypeResult).postValue(ApplicationType.OTHER)
+            applicationTypeResult.mutable().postValue(ApplicationType.OTHER)
         }
     }
 

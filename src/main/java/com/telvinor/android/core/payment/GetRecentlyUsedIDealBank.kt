@@ -9,9 +9,9 @@ class GetRecentlyUsedIDealBank @Inject constructor(private val paymentRepository
     BaseUseCase<String, Void>() {
 
     /**
-     * Params are ignored; this always succeeds with whatever name the repository returns.
+     * Params are ignored; this always succeeds with the name the repository returns, or "" if none.
      */
     override suspend fun execute(params: Void?): Result<String> {
-        return Result.Success(paymentRepository.getRecentlyUsedIDealBankName())
+        return Result.Success(paymentRepository.getRecentlyUsedIDealBankName().orEmpty())
     }
 }

@@ -46,7 +46,7 @@ class SuccessPageViewModel @Inject constructor(
             val menuResponse = menuRepository.get(MenuParameters(restaurantId, language), true)
 
             // Posted even when the menu call fails, with restaurant and menu both null.
-            mutable(successPageData).postValue(
+            successPageData.mutable().postValue(
                 SuccessPageData(
                     menuResponse.successBody?.restaurant,
                     menuResponse.successBody?.menu,
@@ -56,8 +56,8 @@ class SuccessPageViewModel @Inject constructor(
             // Runs only after the menu result is posted. An error posts false rather than leaving
             // the value unset.
             when (val result = getTippingAvailability.execute(GetTippingAvailability.Parameters.RestaurantBased(restaurantId))) {
-                is Result.Success -> mutable(driverTippingEnabled).postValue(result.value.enabled)
-                is Result.Error -> mutable(driverTippingEnabled).postValue(false)
+                is Result.Success -> driverTippingEnabled.mutable().postValue(result.value.enabled)
+                is Result.Error -> driverTippingEnabled.mutable().postValue(false)
             }
         }
     }

@@ -105,7 +105,7 @@ class RestaurantBottomSheetFragment : Fragment() {
         // Reset before decrementing so a repeated call does not count a missing tab twice.
         viewPagerTabsCount = 3
         val infoRestaurant = restaurant
-        val activity = activity
+        val activity = activity as? TakeawayActivity<*>
         if (activity != null) {
             val reviewsTab = view!!.restaurantBottomSheetTabLayout.getTabAt(getReviewsPosition(infoRestaurant))
             val discountsTab = view!!.restaurantBottomSheetTabLayout.getTabAt(getDiscountsPosition())

@@ -74,7 +74,7 @@ public open class Cart(val id: String) : ICart {
         if (!isEnabled) return ProductStatus.RESTAURANT_CLOSED
         // Only zero is rejected; a negative amount is added as it is.
         if (amount == 0) return ProductStatus.ZERO_AMOUNT
-        if (!cartProduct.isAvailable) return ProductStatus.CATEGORY_UNAVAILABLE
+        if (!cartProduct.isAvailable()) return ProductStatus.CATEGORY_UNAVAILABLE
         // Products are merged by uniqueId. For a new entry the passed instance is stored and its
         // amount overwritten. Otherwise only the stored instance's amount changes and the passed
         // instance is dropped.
@@ -144,7 +144,7 @@ public open class Cart(val id: String) : ICart {
         // stored amount, whatever amount the new discount carries.
         cartDiscount?.also { newDiscount ->
             val existingDiscount = discounts?.find { item ->
-                item.id == newDiscount.id &&
+                item.getId() == newDiscount.getId() &&
                         item.price == newDiscount.price &&
                         item.movPrice == newDiscount.movPrice
             }
@@ -278,8 +278,8 @@ public open class Cart(val id: String) : ICart {
         var price = BigDecimal.ZERO
         discounts?.forEach {
             // Discounts marked DELIVERY_AND_PICKUP count towards either order mode.
-            if (it.orderMode == orderMode || it.orderMode == OrderMode.DELIVERY_AND_PICKUP) {
-                price = price.add(it.totalPrice)
+            if (it.getOrderMode() == orderMode || it.getOrderMode() == OrderMode.DELIVERY_AND_PICKUP) {
+                price = price.add(it.getTotalPrice())
             }
         }
         return price
@@ -301,7 +301,7 @@ public open class Cart(val id: String) : ICart {
         if (orderMode == OrderMode.PICKUP) return BigDecimal.ZERO
         var sum = BigDecimal.ZERO
         discounts.forEach {
-            sum = sum.add(it.totalMovPrice)
+            sum = sum.add(it.getTotalMovPrice())
         }
         return sum.setScale(2, BigDecimal.ROUND_HALF_UP)
     }
@@ -354,7 +354,7 @@ public open class Cart(val id: String) : ICart {
         }
         var price = BigDecimal.ZERO
         for (product in products.values) {
-            if (!product.isExcludedFromMinCost) {
+            if (!product.isExcludedFromMinCost()) {
                 price = price.add(product.getTotalMovPrice(orderMode, true))
             }
         }
@@ -381,7 +381,7 @@ public open class Cart(val id: String) : ICart {
     }
 
     override fun getTotalMovProducts(): Int {
-        val products = products.filter { !it.value.isExcludedFromMinCost }
+        val products = products.filter { !it.value.isExcludedFromMinCost() }
         var amount = 0
         for (product in products.values) {
             amount += product.amount

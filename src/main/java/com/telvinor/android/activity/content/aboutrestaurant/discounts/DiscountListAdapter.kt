@@ -25,13 +25,13 @@ class DiscountListAdapter(private val discounts: List<DiscountAbstract>, val ord
 
     override fun onBindViewHolder(holder: DiscountListAdapter.DiscountViewHolder, position: Int) {
         val da: DiscountAbstract = discounts[position]
-        holder.itemView.findViewById<TakeawayTextView>(R.id.discountInfo).setText(da.getName())
-        holder.itemView.findViewById<TakeawayTextView>(R.id.discountDescription).setText(da.getDescription())
+        holder.itemView.findViewById<TakeawayTextView>(R.id.discountInfo).setText(da.name)
+        holder.itemView.findViewById<TakeawayTextView>(R.id.discountDescription).setText(da.description)
         // The order mode label is only shown when the discount is limited to a mode other than the current one
-        holder.itemView.findViewById<TakeawayTextView>(R.id.discountOrderMode).visibility = if (da.getOrderMode() == OrderMode.DELIVERY_AND_PICKUP || da.getOrderMode() == orderMode) View.GONE else View.VISIBLE
+        holder.itemView.findViewById<TakeawayTextView>(R.id.discountOrderMode).visibility = if (da.orderMode == OrderMode.DELIVERY_AND_PICKUP || da.orderMode == orderMode) View.GONE else View.VISIBLE
         // The text is set on every bind, even when the label is hidden, so a recycled row never
         // keeps an old label; modes other than delivery or pickup get an empty string.
-        holder.itemView.findViewById<TakeawayTextView>(R.id.discountOrderMode).text = when (da.getOrderMode()) {
+        holder.itemView.findViewById<TakeawayTextView>(R.id.discountOrderMode).text = when (da.orderMode) {
             OrderMode.DELIVERY -> TextProvider.get("restaurants", "restaurant", "delivery_only")
             OrderMode.PICKUP -> TextProvider.get("restaurants", "restaurant", "pickup_only")
             else -> ""

@@ -48,7 +48,7 @@ class RestaurantDiscountsFragment :
         super.onViewCreated(view, savedInstanceState)
         // Tied to the view lifecycle so no updates reach a destroyed view; states other than
         // success leave the current list untouched.
-        viewModel.getMenuPageData().observe(viewLifecycleOwner, Observer { menuData ->
+        viewModel.menuPageData.observe(viewLifecycleOwner, Observer { menuData ->
             if (menuData is UiState.Success) {
                 initUI(menuData.data.menu)
             }
@@ -61,7 +61,7 @@ class RestaurantDiscountsFragment :
         val dataset = activity?.application as? Dataset
         // Falls back to delivery when there is no activity or the application is not a Dataset.
         val orderMode = dataset?.orderMode ?: OrderMode.DELIVERY
-        val discounts: List<DiscountAbstract> = menu.getDiscounts(viewModel.getServerTime())
+        val discounts: List<DiscountAbstract> = menu.getDiscounts(viewModel.serverTime)
         // Each success builds a fresh adapter that replaces the previous one.
         val discountsListAdapter = DiscountListAdapter(
             discounts, orderMode

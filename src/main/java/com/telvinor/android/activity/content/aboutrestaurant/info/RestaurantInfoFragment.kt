@@ -96,14 +96,14 @@ class RestaurantInfoFragment : BaseAboutRestaurantFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        menuViewModel.getMenuPageData().observe(viewLifecycleOwner, Observer { uiState ->
+        menuViewModel.menuPageData.observe(viewLifecycleOwner, Observer { uiState ->
             if (uiState is UiState.Success) {
                 initUI(uiState.data.restaurant)
             }
         })
         // A null impressum hides both colophon views. A non-null one shows them with its colophon
         // text.
-        restaurantInfoViewModel.getImpressum().observe(viewLifecycleOwner, Observer { impressum ->
+        restaurantInfoViewModel.impressum.observe(viewLifecycleOwner, Observer { impressum ->
             if (impressum != null) {
                 colophonHeader.visibility = View.VISIBLE
                 colophonText.visibility = View.VISIBLE
@@ -160,7 +160,7 @@ class RestaurantInfoFragment : BaseAboutRestaurantFragment() {
 
     private fun setupOpeningTimes(restaurant: Restaurant) {
         // Without a server time, the opening-times section is left untouched.
-        menuViewModel.getServerTime()?.let { serverTime ->
+        menuViewModel.serverTime?.let { serverTime ->
 
             val activity = (requireActivity() as TakeawayActivity<*>)
             val orderMode = (activity.application as Dataset).orderMode

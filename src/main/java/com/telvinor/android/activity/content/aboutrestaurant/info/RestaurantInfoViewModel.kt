@@ -29,8 +29,8 @@ class RestaurantInfoViewModel @Inject constructor(configRepository: ConfigReposi
             // Any result other than success posts null. postValue works from any thread, so the
             // dispatcher launch runs on does not matter.
             when (val response = getImpressum.execute(ImpressumRequestParameters(restaurantId))) {
-                is Result.Success -> mutable(impressum).postValue(response.value.toUiModel())
-                else -> mutable(impressum).postValue(null)
+                is Result.Success -> impressum.mutable().postValue(response.value.toUiModel())
+                else -> impressum.mutable().postValue(null)
             }
         }
     }

@@ -179,7 +179,7 @@ class RestaurantReviewsAdapter(val activity: TakeawayActivity<*>, private val ra
             deliveryRatingMessage = activity.getString(R.string.accessibility_page, R.string.accessibility_review_section, deliveryDescriptionId)
         }
 
-        if (restaurantReviewItem.isLoadingElement()) holder.itemView.loading.visibility = View.VISIBLE else holder.itemView.loading.visibility = View.GONE
+        if (restaurantReviewItem.isLoadingElement) holder.itemView.loading.visibility = View.VISIBLE else holder.itemView.loading.visibility = View.GONE
 
         // This reads the texts set above, so it must stay after them.
         holder.itemView.contentDescription = StringBuilder()
@@ -224,7 +224,7 @@ class RestaurantReviewsAdapter(val activity: TakeawayActivity<*>, private val ra
     private fun getRatingByPosition(position: Int): RestaurantReviewItem? {
         if (position in 1 until itemCount) {
             return if (loadingRatings && position == itemCount - 1) {
-                RestaurantReviewItem().apply { setLoadingElement(true) }
+                RestaurantReviewItem().apply { isLoadingElement = true }
             } else {
                 restaurantReviews[position - 1]
             }

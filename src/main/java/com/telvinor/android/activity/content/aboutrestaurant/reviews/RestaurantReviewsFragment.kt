@@ -197,7 +197,7 @@ class RestaurantReviewsFragment : BaseAboutRestaurantFragment(), RestaurantRevie
 
 
         // Throws ClassCastException if the host is not a TakeawayActivity.
-        val takeawayActivity = activity as TakeawayActivity
+        val takeawayActivity = activity as TakeawayActivity<*>
         val restaurant = restaurant
 
         if (restaurant != null) {
@@ -208,7 +208,7 @@ class RestaurantReviewsFragment : BaseAboutRestaurantFragment(), RestaurantRevie
                 restaurantReviews,
                 languageRepository.currentLanguage
             )
-            reviewsAdapter?.setILoadRestaurantReviews(this)
+            reviewsAdapter?.iLoadRestaurantReviews = this
             requireView().findViewById<RecyclerView>(R.id.fragmentRestaurantReviewsRecyclerView).layoutManager =
                 LinearLayoutManager(requireContext())
             requireView().findViewById<RecyclerView>(R.id.fragmentRestaurantReviewsRecyclerView)
@@ -274,7 +274,7 @@ class RestaurantReviewsFragment : BaseAboutRestaurantFragment(), RestaurantRevie
     private fun loadingRatingsComplete() {
         TakeawayLog.log("Loading ratings completed")
         reviewsAdapter?.let {
-            it.setLoadingRatings(false)
+            it.loadingRatings = false
             it.notifyItemRemoved(it.itemCount)
         }
     }

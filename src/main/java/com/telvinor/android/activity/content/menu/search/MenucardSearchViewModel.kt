@@ -46,14 +46,14 @@ class MenucardSearchViewModel @Inject constructor(
     init {
         // Either source change recomputes the filtered list. Nothing is emitted until both the
         // menucard and the query hold a value.
-        mediator(filteredMenucard).addSource(menucard) { applyFilters() }
-        mediator(filteredMenucard).addSource(searchFilter) { applyFilters() }
+        filteredMenucard.mediator().addSource(menucard) { applyFilters() }
+        filteredMenucard.mediator().addSource(searchFilter) { applyFilters() }
     }
 
     override fun setMenucard(productList: List<ProductGroup>) {
         // postValue lets this be called off the main thread. Several posts before delivery
         // collapse into the last one.
-        mutable(menucard).postValue(productList)
+        menucard.mutable().postValue(productList)
     }
 
     private fun applyFilters() {
@@ -63,7 +63,7 @@ class MenucardSearchViewModel @Inject constructor(
         if (menucard != null && searchFilter != null) {
             // Each product matches on its name followed by its default size description. A missing
             // description adds nothing.
-            mutable(filteredMenucard).postValue(menucard.fuzzySearch(searchFilter) { it.name + ( it.defaultSize.description ?: "" ) })
+            filteredMenucard.mutable().postValue(menucard.fuzzySearch(searchFilter) { it.name + ( it.getDefaultSize().description ?: "" ) })
         }
     }
 
@@ -72,11 +72,11 @@ class MenucardSearchViewModel @Inject constructor(
      */
     @MainThread
     override fun resetFilters() {
-        mutable(searchFilter).value = ""
+        searchFilter.mutable().value = ""
     }
 
     @MainThread
     override fun updateSearchQuery(query: String) {
-        mutable(searchFilter).value = query
+        searchFilter.mutable().value = query
     }
 }

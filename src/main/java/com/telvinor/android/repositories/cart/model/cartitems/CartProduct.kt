@@ -112,7 +112,7 @@ class CartProduct(productGroup: ProductGroup, productSize: ProductSize, addition
     }
 
     fun isExcludedFromMinCost(): Boolean {
-        return productSize.isExcludedFromMinCost()
+        return productSize.isExcludedFromMinCost
     }
 
     /**
@@ -225,7 +225,7 @@ class CartProduct(productGroup: ProductGroup, productSize: ProductSize, addition
         if (isAdditionIncluded) {
             additions?.let {
                 for (addition in it) {
-                    movPrice = movPrice.add(if (!addition.isExcludedFromMinCost()) addition.getPrice(OrderMode.DELIVERY) else BigDecimal.ZERO)
+                    movPrice = movPrice.add(if (!addition.isExcludedFromMinCost) addition.getPrice(OrderMode.DELIVERY) else BigDecimal.ZERO)
                 }
             }
         }

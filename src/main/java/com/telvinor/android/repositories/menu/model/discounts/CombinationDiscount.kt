@@ -70,9 +70,9 @@ data class CombinationDiscount(
 
                 for (sizeId in sizeIds) {
 
-                    if (cartProduct.sizeId == sizeId) {
+                    if (cartProduct.getSizeId() == sizeId) {
                         var product = cartProduct
-                        if (cartProduct.sizeId == productsClone[0].sizeId) {
+                        if (cartProduct.getSizeId() == productsClone[0].getSizeId()) {
                             allAdded = true
                             product = remainingProducts[0]
                         }
@@ -107,7 +107,7 @@ data class CombinationDiscount(
             prices = prices.add(priceDefault)
             movPrices = movPrices.add(movPriceDefault)
 
-            discounts[k] = product.name
+            discounts[k] = product.getName()
             // Removes one matching entry, consuming one unit of that product.
             productsClone.remove(product)
         }

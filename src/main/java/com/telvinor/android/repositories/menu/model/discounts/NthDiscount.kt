@@ -35,7 +35,7 @@ data class NthDiscount (
         // Each unit is listed separately, so a product with amount 3 counts as three items; an
         // amount of 0 adds none.
         for(product in cart.products.values) {
-            if(isSizeValid(product.sizeId)) {
+            if(isSizeValid(product.getSizeId())) {
                 for (i in 1..product.amount) {
                     productsWithAmountZero.add(product)
                 }
@@ -66,7 +66,7 @@ data class NthDiscount (
             
             cartDiscounts.add(
                     CartDiscount(this, calculatedDiscount,
-                            priceToQualifyForMOVWithDiscount, arrayOf(n.name))
+                            priceToQualifyForMOVWithDiscount, arrayOf(n.getName()))
             )
             // Without repeat, only the cheapest unit is discounted, even when more groups are
             // complete.

@@ -25,7 +25,7 @@ data class ProductDiscount(
         for (product in cart.products.values) {
             // Products whose size fails isSizeValid contribute nothing, so the result may be
             // empty.
-            if (isSizeValid(product.sizeId)) {
+            if (isSizeValid(product.getSizeId())) {
                 // One CartDiscount per unit: a product with amount 3 yields three entries, while
                 // amount 0 gives an empty range and none.
                 for (i in 1..product.amount) {
@@ -35,7 +35,7 @@ data class ProductDiscount(
                         product.getPrice(orderMode, isAdditionIncluded)
                     )
                     val movPrice = calculateMovPrice(product, orderMode)
-                    toReturn.add(CartDiscount(this, discount, movPrice, arrayOf(product.name)))
+                    toReturn.add(CartDiscount(this, discount, movPrice, arrayOf(product.getName())))
                 }
             }
         }

@@ -78,7 +78,7 @@ class ProductLegacy {
             if (additionGroups != null) {
                 if (additionGroups != null) {
                     for (additionGroupLegacy in additionGroups!!) {
-                        result.add(additionGroupLegacy.id)
+                        result.add(additionGroupLegacy.getId())
                     }
                 }
             }
