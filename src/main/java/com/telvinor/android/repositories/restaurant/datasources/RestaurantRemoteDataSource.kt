@@ -23,7 +23,7 @@ class RestaurantRemoteDataSource (val requestHelper: FastlyRequestHelper) : Data
             val requestResult = requestManager.getRestaurantDataCheckout(
                 params.lastModifiedDate,
                 params.restaurantId,
-                params.language.getIso()
+                params.language.iso
             ).await()
             return processWsResponse(requestResult);
         } catch (exception : Throwable) {
