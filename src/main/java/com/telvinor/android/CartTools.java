@@ -63,7 +63,7 @@ public class CartTools {
         orderTotal = orderTotal.subtract(discounts);
 
         // Delivery costs are added only for DELIVERY; other modes skip the delivery area lookup.
-        if (selectedOrderMode == OrderMode.DELIVERY) {
+        if (selectedOrderMode == OrderMode.DELIVERY && deliveryArea.getDeliveryArea(location) != null) {
             final DeliveryAreaResult deliveryAreaResult = deliveryArea.getDeliveryArea(location);
             final BigDecimal deliveryCosts = calculateDeliveryCosts(deliveryAreaResult.getRanges(), orderTotal);
             orderTotal = orderTotal.add(deliveryCosts);
@@ -175,7 +175,7 @@ public class CartTools {
         costs = costs.add(calculatePlasticBagCosts(cart.getSize(), selectedOrderMode, plasticBag, costs));
         costs = costs.subtract(calculateAllDiscounts(cart, activeDiscounts, null, selectedOrderMode, plasticBag, false));
 
-        if (selectedOrderMode == OrderMode.DELIVERY) {
+        if (selectedOrderMode == OrderMode.DELIVERY && deliveryArea.getDeliveryArea(location) != null) {
             final DeliveryAreaResult deliveryAreaResult = deliveryArea.getDeliveryArea(location);
             final BigDecimal deliveryCosts = calculateDeliveryCosts(deliveryAreaResult.getRanges(), costs);
             costs = costs.add(deliveryCosts);

@@ -270,6 +270,7 @@ public class ContactFormActivity extends TakeawayActivity<ContactFormContent> im
 				// A null restaurant sends the user back to the menu, clearing the activities above
 				// it.
 				Intent i = new Intent(ContactFormActivity.this, MenuCardActivity.class);
+				i.putExtra("restaurant_id", getIntent().getStringExtra("restaurant_id")).putExtra("restaurantlist_location", restaurantListLocation);
 				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(i);
 			}

@@ -446,7 +446,7 @@ public class MenuCardActivity extends TakeawayActivity<MenuCardContent> implemen
 
 		} else {
 			// check for changed postcode
-			if (!dataset.getCurrentPostcode().equals(dataset.getFixDeliveryArea().getPostcode())) {
+			if (!java.util.Objects.equals(dataset.getCurrentPostcode(), dataset.getFixDeliveryArea().getPostcode())) {
 				// If the postcode changed since the delivery area was fixed, the restaurant list
 				// is reopened rather than simply going back.
 				openRestaurantListScreen(true);
