@@ -56,7 +56,7 @@ open class BaseAddressSearchFragment : Fragment(), TakeawayAlertDialog.Callback 
             val result = it.locationResult
             if (result is LocationServicesDisabled) {
                 result.resolvable.startResolutionForResult(
-                    activity,
+                    requireActivity(),
                     REQUEST_CODE_LOCATION_SERVICES_RESOLVABLE
                 )
             } else if (result is LocationPermissionRequired) {
@@ -151,13 +151,13 @@ open class BaseAddressSearchFragment : Fragment(), TakeawayAlertDialog.Callback 
             adapter.setSelectedAddress(restaurantListLocation?.formattedAddress)
         })
         viewModel.ambiguousAddressOptions.observe(this, Observer { options ->
-            requireContext().createAmbiguousAddressPicker(options) {
+            createAmbiguousAddressPicker(requireContext(), options ?: return@Observer) {
                 viewModel.submit(it)
             }.show()
         })
         viewModel.houseNumberRequired.observe(this, Observer { userAddress ->
             if (userAddress.isNullOrEmpty().not()) {
-                requireContext().createHouseNumberRequiredDialog {
+                createHouseNumberRequiredDialog(requireContext()) {
                     // Clearing the value stops the dialog from reappearing when LiveData
                     // redelivers its last value to a new observer. The observer ignores null and
                     // empty values.

@@ -40,15 +40,15 @@ fun TakeawayRestaurantCardView.bindRestaurant(restaurant: Restaurant) {
         if (detail == null) {
             // Hidden explicitly so a recycled card does not show an earlier detail.
             setDetailView(
-                index = detailIndex,
+                detailIndex = detailIndex,
                 visible = false
             )
         } else {
             setDetailView(
-                index = detailIndex,
+                detailIndex = detailIndex,
                 text = detail.text,
-                hasRedColor = detail.hasRedColor,
-                icon = when (detail.icon) {
+                redColor = detail.hasRedColor,
+                iconRes = when (detail.icon) {
                     Restaurant.Detail.Icon.CLOCK -> R.drawable.ic_clock_white
                     Restaurant.Detail.Icon.BIKE -> R.drawable.ic_bike_white
                     Restaurant.Detail.Icon.BAG -> R.drawable.ic_bag_white

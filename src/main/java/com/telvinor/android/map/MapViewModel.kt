@@ -45,10 +45,10 @@ class MapViewModel @Inject constructor(
         // Gesture handling follows the arguments, but the zoom, compass and my-location buttons
         // are always hidden.
         mutable(mapUiSettings).value = MapSettings(
-            enableGestures = args.allGesturesEnabled,
-            zoomButton = false,
-            compass = false,
-            myLocationButton = false
+            allGesturesEnabled = args.allGesturesEnabled,
+            setZoomControlsEnabled = false,
+            setCompassEnabled = false,
+            setMyLocationButtonEnabled = false
         )
         mutable(mapBoundsPadding).value = args.boundsPadding
         mutable(locationCard).value = LocationDetails(args.addressName, args.addressStreet, args.addressPostcode)

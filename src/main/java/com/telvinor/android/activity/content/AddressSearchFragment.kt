@@ -23,7 +23,7 @@ class AddressSearchFragment : BaseAddressSearchFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        TakeawayApplication.getOrderFlowComponent()?.inject(this)
+        TakeawayApplication.orderFlowComponent?.inject(this)
     }
 
     override fun handleRequestError(error: RequestError) {

@@ -110,7 +110,7 @@ class CuisinePopupListFragment : Fragment() {
             viewModel.onCuisineSearchQueryChanged(query)
         }
         viewModel.trackCuisineSearchedQuery.observe(viewLifecycleOwner, Observer { query ->
-            trackingManager.trackKitchenSelectorSearch(AnalyticsConst.EVENT_HAS_COMPLETED_KITCHEN_SEARCH, analyticsSearchQueryMapper.map(query))
+            trackingManager.trackKitchenSelectorSearch(AnalyticsConst.EVENT_HAS_COMPLETED_KITCHEN_SEARCH, analyticsSearchQueryMapper.map(query.orEmpty()))
         })
         cuisineSearchToolbar.apply {
             setAfterTextChangedListener { query -> viewModel.trackCuisineSearchWithDebounce(query) }
@@ -168,7 +168,7 @@ class CuisinePopupListFragment : Fragment() {
     }
 
     fun scrollToSelectedItem() {
-        recyclerView.scrollToPosition(cuisinePopupListAdapter.selectedItemPosition)
+        recyclerView.scrollToPosition(cuisinePopupListAdapter.getSelectedItemPosition())
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

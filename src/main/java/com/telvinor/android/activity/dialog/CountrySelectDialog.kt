@@ -61,7 +61,7 @@ class CountrySelectDialog(activity: TakeawayActivity<*>) :
             val countryItem = inflater.inflate(R.layout.country_selector_dialog_item, null)
             val selectedLanguageIso = configRepository.currentLanguage.iso
             // Falls back to the English name when the current language has no entry.
-            val name = country.name.map[selectedLanguageIso] ?: country.name.map[Language.EN.iso]
+            val name = country.name.getMap()[selectedLanguageIso] ?: country.name.getMap()[Language.EN.iso]
             val nameTextView = countryItem.findViewById<TakeawayTextView>(R.id.title)
             nameTextView.text = name
             // The row carries its country so the click handler reads it from the clicked view.

@@ -13,7 +13,7 @@ class MapActivityImpl : MapActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injected before super.onCreate. A null feature component leaves viewModelFactory unset,
         // and reading it then throws.
-        TakeawayApplication.getFeatureComponent()?.inject(this)
+        TakeawayApplication.featureComponent?.inject(this)
         super.onCreate(savedInstanceState)
     }
 }

@@ -20,7 +20,7 @@ class MapFragmentImpl : MapFragment() {
     ): View? {
         // Injection happens in onCreateView, so it repeats each time the view is recreated, always
         // before the base class builds the view.
-        TakeawayApplication.getFeatureComponent()?.inject(this)
+        TakeawayApplication.featureComponent?.inject(this)
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 }
