@@ -83,7 +83,7 @@ abstract class MapFragment : Fragment(), OnMapReadyCallback {
 
         viewModel.mapUiSettings.observe(this, Observer { mapSettings ->
             mapInstance.uiSettings.apply {
-                isAllGesturesEnabled = mapSettings.allGesturesEnabled
+                setAllGesturesEnabled(mapSettings.allGesturesEnabled)
                 isCompassEnabled = mapSettings.setCompassEnabled
                 isZoomControlsEnabled = mapSettings.setZoomControlsEnabled
                 isMyLocationButtonEnabled = mapSettings.setMyLocationButtonEnabled

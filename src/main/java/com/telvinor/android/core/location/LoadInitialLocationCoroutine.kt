@@ -63,6 +63,8 @@ internal suspend fun AddressSearchViewModel.loadInitialLocationCoroutine(useLoca
                 // gets no selection result until the permission flow runs again.
                 return
             }
+            else -> {
+            }
         }
     }
 

@@ -11,7 +11,7 @@ internal class SetCountryCoroutine(
 
         val getCountriesResult = model.configRepository.loadCountries()
 
-        getCountriesResult.successBody
+        getCountriesResult?.successBody
 
         // The country change runs on the main dispatcher, only after loadCountries returns.
         withContext(model.dispatchers.main) {

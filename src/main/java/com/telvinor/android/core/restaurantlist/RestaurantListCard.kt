@@ -72,7 +72,7 @@ internal fun RestaurantList.toCardList(
     // If no restaurant is closed, no header is added at all, not even one at the end.
     if (spliceIndex == -1) return cards
 
-    val listWithHeader = cards.toMutableList()
+    val listWithHeader = cards.toMutableList<RestaurantListCard>()
     listWithHeader.add(spliceIndex, RestaurantListCard.SectionHeader(orderMode.name))
 
     return listWithHeader.toList()

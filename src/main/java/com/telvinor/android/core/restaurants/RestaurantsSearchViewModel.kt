@@ -6,7 +6,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.telvinor.android.core.BaseViewModel
 import com.telvinor.android.core.restaurantlist.RestaurantListCard
-import com.telvinor.android.core.restaurantlist.toCardList
+import com.telvinor.android.core.restaurantlist.toCard
 import com.telvinor.android.repositories.CoroutineContextProvider
 import com.telvinor.android.repositories.config.ConfigRepository
 import com.telvinor.android.repositories.config.country.Country
