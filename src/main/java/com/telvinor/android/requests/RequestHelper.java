@@ -110,8 +110,12 @@ public abstract class RequestHelper {
                         parser.getError().setErrorCode("-2");
                         TakeawayLog.log(e);
                     } catch (IOException e) {
-                        // Other I/O failures are only logged, so the handler may get a parser with
-                        // neither an error nor a result.
+                        // Other I/O failures, such as an error status without a body, count as
+                        // connection trouble too, so the handler never mistakes them for a result.
+                        if (parser.getError() == null) {
+                            parser.setError(new RequestError());
+                        }
+                        parser.getError().setErrorCode("-2");
                         TakeawayLog.log(e);
                     }
                     // Reached after success and after every caught exception, so the handler gets
