@@ -20,7 +20,7 @@ class ClearOrderDetails @Inject constructor(
     private val configRepository: ConfigRepository,
     private val clientIdsRepository: ClientIdsRepository,
     private val userRepository: UserRepository
-) : BaseUseCase() {
+) : BaseUseCase<OrderDetails, ClearOrderDetails.Parameters>() {
 
     override suspend fun execute(params: Parameters?): Result<OrderDetails> {
         if (params == null) {

@@ -12,7 +12,7 @@ import java.util.Date
 class GetActiveRestaurantListPromoBanner(
     private val promotionsRepository: PromotionsRepository,
     private val bannerConverter: TranslatedPromoBannerConverter
-) : BaseUseCase() {
+) : BaseUseCase<TranslatedPromoBanner, GetPromotionBannerParams>() {
 
     override suspend fun execute(params: GetPromotionBannerParams?): Result<TranslatedPromoBanner> {
 

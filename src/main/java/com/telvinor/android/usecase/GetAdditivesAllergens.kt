@@ -8,7 +8,7 @@ import com.telvinor.android.util.Result
 
 class GetAdditivesAllergens(
     private val additivesAllergensRepository: AdditivesAllergensRepository
-) : BaseUseCase<AdditivesAllergensRequestParameters, AdditivesAllergens>() {
+) : BaseUseCase<AdditivesAllergens, AdditivesAllergensRequestParameters>() {
 
     /**
      * Missing params return an error without calling the repository. A response with no success

@@ -8,7 +8,7 @@ import com.telvinor.android.util.Result
 
 class GetImpressum(
     val impressumRepository: ImpressumRepository
-) : BaseUseCase<ImpressumRequestParameters, Impressum>() {
+) : BaseUseCase<Impressum, ImpressumRequestParameters>() {
 
     /**
      * Null params short-circuit to an error before any lookup. An absent success body is reported

@@ -18,7 +18,7 @@ class GetMenuAndRestaurant @Inject constructor(
     private val restaurantRepository: RestaurantRepository,
     private val serverTimeRepository: ServerTimeRepository,
     private val configRepository: ConfigRepository
-) : BaseUseCase<MenuParameters, MenuResponse>() {
+) : BaseUseCase<MenuResponse, MenuParameters>() {
 
     /**
      * The base entry point always passes false for tryWithoutRequest.

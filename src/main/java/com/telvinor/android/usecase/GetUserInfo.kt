@@ -12,7 +12,7 @@ class GetUserInfo(
         private val configRepository: ConfigRepository,
         private val userRepository: UserRepository,
         private val userInfoRepository: UserInfoRepository
-) : BaseUseCase<Nothing?, UserInfoResponse>() {
+) : BaseUseCase<UserInfoResponse, Nothing?>() {
 
     override suspend fun execute(params: Nothing?): Result<UserInfoResponse> {
         val country = configRepository.country.value

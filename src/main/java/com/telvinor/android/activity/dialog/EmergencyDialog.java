@@ -15,8 +15,8 @@ import com.telvinor.android.deprecateddata.EmergencyMessage;
 import com.telvinor.android.ext.ContextKt;
 import com.telvinor.android.repositories.config.language.LanguageRepository;
 import com.telvinor.android.repositories.enums.Language;
-import com.telvinor.android.views.TakeawayButton;
-import com.telvinor.android.views.TakeawayTextView;
+import com.telvinor.android.ui.widget.TakeawayButton;
+import com.telvinor.android.ui.widget.TakeawayTextView;
 
 import javax.inject.Inject;
 

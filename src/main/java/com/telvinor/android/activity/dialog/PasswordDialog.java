@@ -21,8 +21,8 @@ import com.telvinor.android.repositories.config.ConfigRepository;
 import com.telvinor.android.repositories.config.country.Country;
 import com.telvinor.android.repositories.user.UserRepository;
 import com.telvinor.android.ui.widget.TakeawayEditText;
-import com.telvinor.android.views.TakeawayButton;
-import com.telvinor.android.views.TakeawayTextView;
+import com.telvinor.android.ui.widget.TakeawayButton;
+import com.telvinor.android.ui.widget.TakeawayTextView;
 
 import javax.inject.Inject;
 

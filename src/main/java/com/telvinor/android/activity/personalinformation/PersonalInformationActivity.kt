@@ -28,7 +28,7 @@ import com.telvinor.android.ui.dialog.setOkButtonAsPositive
 import com.telvinor.android.ui.widget.setTitle
 import com.telvinor.android.views.EditTextPreferenceView
 import com.telvinor.android.views.SwitchPreferenceView
-import com.telvinor.android.views.TakeawayButton
+import com.telvinor.android.ui.widget.TakeawayButton
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.android.schedulers.AndroidSchedulers

@@ -70,8 +70,8 @@ class SidebarViewModel @Inject constructor(
 
         val user = userRepository.user
         val loyaltyPointsRequestParameters = LoyaltyPointsRequestParameters(
-            userId = if (user.isLoggedIn) user.usernameOrEmail else null,
-            userToken = user.token,
+            email = if (user.isLoggedIn) user.usernameOrEmail else null,
+            token = user.token,
             country = country,
             language = languageRepository.currentLanguage
         )

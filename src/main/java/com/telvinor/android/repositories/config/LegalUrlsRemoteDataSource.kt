@@ -46,17 +46,17 @@ class LegalUrlsRemoteDataSource(
             }
 
             RequestResponse<LegalUrls>(
-                httpCode = code,
-                content = content,
-                error = null,
+                statusCode = code,
+                successBody = content,
+                errorBody = null,
                 requestError = requestError,
                 emergencyMessage = emergencyMessage
             )
         } else {
             // Non-2xx responses carry only the code and raw error body, with no content.
             RequestResponse<LegalUrls>(
-                httpCode = code,
-                error = response.errorBody()
+                statusCode = code,
+                errorBody = response.errorBody()
             )
         }
     }

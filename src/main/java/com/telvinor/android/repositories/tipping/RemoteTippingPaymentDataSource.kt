@@ -35,7 +35,7 @@ constructor(private val requestHelper: FastlyRequestHelper) :
             processResult(pendingResult.await())
         } catch (throwable: Throwable) {
             RequestResponse(
-                status = -1,
+                statusCode = -1,
                 requestError = RequestErrorParser.parse(throwable)
             )
         }
@@ -58,8 +58,8 @@ constructor(private val requestHelper: FastlyRequestHelper) :
                 }
             }
             RequestResponse(
-                status = status,
-                dataModel = tippingPaymentMethods,
+                statusCode = status,
+                successBody = tippingPaymentMethods,
                 requestError = requestError,
                 emergencyMessage = emergencyMessage,
                 headers = response.headers()
@@ -70,7 +70,7 @@ constructor(private val requestHelper: FastlyRequestHelper) :
                 RequestResponse<List<TippingPaymentMethodDataModel>>(status)
             } else {
                 // Other non-2xx statuses keep the raw error body for the caller.
-                RequestResponse(status = status, errorBody = response.errorBody())
+                RequestResponse(statusCode = status, errorBody = response.errorBody())
             }
         }
     }

@@ -22,7 +22,7 @@ import com.telvinor.android.ext.ContextKt;
 import com.telvinor.android.repositories.config.ConfigRepository;
 import com.telvinor.android.repositories.config.country.Country;
 import com.telvinor.android.repositories.user.UserRepository;
-import com.telvinor.android.views.TakeawayTextView;
+import com.telvinor.android.ui.widget.TakeawayTextView;
 
 import java.math.BigDecimal;
 import java.util.Calendar;

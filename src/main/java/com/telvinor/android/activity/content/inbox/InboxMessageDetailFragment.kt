@@ -28,7 +28,7 @@ import com.telvinor.android.common.TextProvider
 import com.telvinor.android.common.isValidUrl
 import com.telvinor.android.ext.isTablet
 import com.telvinor.android.ui.widget.setTitle
-import com.telvinor.android.views.TakeawayTextView
+import com.telvinor.android.ui.widget.TakeawayTextView
 
 import java.text.SimpleDateFormat
 import java.util.Date

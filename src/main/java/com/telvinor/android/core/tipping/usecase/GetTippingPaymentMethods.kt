@@ -23,7 +23,7 @@ class GetTippingPaymentMethods @Inject internal constructor(
     private val countryRepository: CountryRepository,
     private val tippingPaymentRepository: TippingPaymentRepository,
     private val mapper: TippingPaymentMethodMapper
-) : BaseUseCase<Result<List<TippingPaymentMethod>>, Nothing?>() {
+) : BaseUseCase<List<TippingPaymentMethod>, Nothing?>() {
 
     override suspend fun execute(params: Nothing?): Result<List<TippingPaymentMethod>> {
         val internalCountryCode = countryRepository.currentCountry.countryInternalCode

@@ -31,7 +31,7 @@ class LoyaltyPointsRemoteDataSource(private val requestHelper: RequestHelper) :
     } catch (ex: Throwable) {
       // Any failure while calling the endpoint is turned into an error response
       RequestResponse<LoyaltyPointsResult>(
-        responseCode = -1,
+        statusCode = -1,
         requestError = RequestErrorParser.parse(ex)
       )
     }

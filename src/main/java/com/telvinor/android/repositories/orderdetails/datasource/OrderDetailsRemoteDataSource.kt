@@ -37,7 +37,7 @@ class OrderDetailsRemoteDataSource(private val requestHelper: RequestHelper) : D
             processWsResponse(params, response.await())
         } catch (e: Throwable) {
             TakeawayLog.log(e)
-            RequestResponse(responseCode = -1, requestError = RequestErrorParser.parse(e))
+            RequestResponse(statusCode = -1, requestError = RequestErrorParser.parse(e))
         }
     }
 
@@ -59,13 +59,13 @@ class OrderDetailsRemoteDataSource(private val requestHelper: RequestHelper) : D
                 }
 
                 RequestResponse(
-                    responseCode = response.code(),
-                    body = body?.resolve(params.orderId),
+                    statusCode = response.code(),
+                    successBody = body?.resolve(params.orderId),
                     errorBody = response.errorBody(),
                     requestError = requestError,
                     emergencyMessage = emergencyMessage
                 )
             }
-        } else RequestResponse(responseCode = response.code(), errorBody = response.errorBody())
+        } else RequestResponse(statusCode = response.code(), errorBody = response.errorBody())
     }
 }

@@ -57,7 +57,7 @@ class OrderHistoryDataSource(
             } catch (ex: Throwable) {
                 // A thrown request or await becomes a code -1 response, so the failure reaches
                 // requestErrors instead of ending the coroutine.
-                RequestResponse<OrderHistoryPage>(code = -1, successBody = null, requestError = RequestError(-1, null, ex))
+                RequestResponse<OrderHistoryPage>(statusCode = -1, successBody = null, requestError = RequestError(-1, null, ex))
             }
 
             result.successBody?.let {
@@ -101,7 +101,7 @@ class OrderHistoryDataSource(
                 val wsResponse = try {
                     processWsResponse(it.await())
                 } catch (ex: Throwable) {
-                    RequestResponse<OrderHistoryPage>(code = -1, successBody = null, requestError = RequestError(-1, null, ex))
+                    RequestResponse<OrderHistoryPage>(statusCode = -1, successBody = null, requestError = RequestError(-1, null, ex))
                 }
 
                 // Any failed page fails the whole initial load. Only the last error seen is kept.
@@ -191,13 +191,13 @@ class OrderHistoryDataSource(
             // carries an error or emergency message. Otherwise only the code and errorBody are
             // returned.
             if (resolved?.orders?.size == items.size || requestError != null || emergencyMessage != null) {
-                RequestResponse(code = response.code(), successBody = resolved, errorBody = response.errorBody(),
+                RequestResponse(statusCode = response.code(), successBody = resolved, errorBody = response.errorBody(),
                     requestError = requestError, emergencyMessage = emergencyMessage)
             } else {
-                RequestResponse(code = response.code(), errorBody = response.errorBody())
+                RequestResponse(statusCode = response.code(), errorBody = response.errorBody())
             }
         } else {
-            RequestResponse(code = response.code(), errorBody = response.errorBody())
+            RequestResponse(statusCode = response.code(), errorBody = response.errorBody())
         }
     }
 

@@ -28,7 +28,7 @@ class PersonalInformationDataSource(private val requestHelper: RequestHelper) : 
             // -1 with a parsed error.
             result.await().processWsResponse()
         } catch (exception: Throwable) {
-            RequestResponse(statusCode = -1, error = RequestErrorParser.parse(exception))
+            RequestResponse(statusCode = -1, requestError = RequestErrorParser.parse(exception))
         }
     }
 
@@ -47,9 +47,9 @@ class PersonalInformationDataSource(private val requestHelper: RequestHelper) : 
                 RequestResponse(
                         code(),
                         errorBody = errorBody(),
-                        data = personalInformation,
-                        message = emergencyMessage,
-                        error = requestError)
+                        successBody = personalInformation,
+                        emergencyMessage = emergencyMessage,
+                        requestError = requestError)
             } else
                 RequestResponse(code(), errorBody = errorBody())
 }

@@ -40,8 +40,8 @@ class TippingPlacePaymentDataSource @Inject constructor(
         } catch (t: Throwable) {
             TakeawayLog.log(t)
             RequestResponse(
-                responseCode = -1,
-                errorCode = RequestErrorParser.parse(t)
+                statusCode = -1,
+                requestError = RequestErrorParser.parse(t)
             )
         }
     }
@@ -56,20 +56,20 @@ class TippingPlacePaymentDataSource @Inject constructor(
             val emergencyMessage: EmergencyMessage? = data.emergencyMessage?.let { convertEmergencyMessage(it) }
 
             return RequestResponse(
-                responseCode = code,
-                data = if (errorType == null && emergencyMessage == null && data is TippingPlacePaymentData) {
+                statusCode = code,
+                successBody = if (errorType == null && emergencyMessage == null && data is TippingPlacePaymentData) {
                     response.body() as TippingPlacePaymentData
                 } else {
                     null
                 },
                 errorBody = response.errorBody(),
-                errorCode = errorType,
+                requestError = errorType,
                 emergencyMessage = emergencyMessage
             )
         } else {
             // Non-2xx responses keep only the status code and raw error body. Nothing is parsed.
             return RequestResponse(
-                responseCode = code,
+                statusCode = code,
                 errorBody = response.errorBody()
             )
         }

@@ -71,7 +71,7 @@ class UserInfoRemoteDataSource @JvmOverloads constructor(
             }
 
            RequestResponse(responseCode,
-                   data= UserInfoResponse(takeawayPay, userInfo),
+                   successBody= UserInfoResponse(takeawayPay, userInfo),
                    requestError = requestError,
                    emergencyMessage = emergencyMessage)
         }

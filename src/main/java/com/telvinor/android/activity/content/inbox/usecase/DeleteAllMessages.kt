@@ -6,7 +6,7 @@ import com.telvinor.android.util.Result
 import javax.inject.Inject
 
 class DeleteAllMessages @Inject constructor(
-        private val inboxRepository: IInboxRepository) : BaseUseCase<Void, Unit>() {
+        private val inboxRepository: IInboxRepository) : BaseUseCase<Unit, Void>() {
 
     /**
      * No parameter is used, so null is expected here; success is returned whenever

@@ -7,7 +7,7 @@ import com.telvinor.android.util.Result
 import javax.inject.Inject
 
 class DeleteMessage @Inject constructor(
-        private val inboxRepository: IInboxRepository) : BaseUseCase<InboxMessage, Unit>() {
+        private val inboxRepository: IInboxRepository) : BaseUseCase<Unit, InboxMessage>() {
 
     override suspend fun execute(params: InboxMessage?): Result<Unit> {
         // A null message is rejected with an error result before the repository is called, so

@@ -7,7 +7,7 @@ import com.telvinor.android.util.Result
 import javax.inject.Inject
 
 class GetInboxMessages @Inject constructor(
-        private val inboxRepository: IInboxRepository) : BaseUseCase<Void, List<InboxMessage>>() {
+        private val inboxRepository: IInboxRepository) : BaseUseCase<List<InboxMessage>, Void>() {
 
     override suspend fun execute(params: Void?): Result<List<InboxMessage>> {
         val messages = inboxRepository.getMessages()

@@ -6,7 +6,7 @@ import com.telvinor.android.util.Result
 import javax.inject.Inject
 
 class MarkAllMessagesRead @Inject constructor(
-        private val inboxRepository: IInboxRepository) : BaseUseCase<Void, Unit>() {
+        private val inboxRepository: IInboxRepository) : BaseUseCase<Unit, Void>() {
 
     /**
      * Params is unused and may be null; success is returned whenever markAllMessagesRead completes

@@ -7,7 +7,7 @@ import com.telvinor.android.util.Result
 import javax.inject.Inject
 
 class MarkMessageRead @Inject constructor(
-        private val inboxRepository: IInboxRepository) : BaseUseCase<InboxMessage, Unit>() {
+        private val inboxRepository: IInboxRepository) : BaseUseCase<Unit, InboxMessage>() {
 
     override suspend fun execute(inboxMessage: InboxMessage?): Result<Unit> {
         // Without a message there is nothing to mark, so an error result is returned and the

@@ -6,7 +6,7 @@ import com.telvinor.android.util.Result
 import javax.inject.Inject
 
 class UpdateLeanplumUserId @Inject constructor(
-        private val inboxRepository: IInboxRepository) : BaseUseCase<String, Unit>() {
+        private val inboxRepository: IInboxRepository) : BaseUseCase<Unit, String>() {
 
     override suspend fun execute(params: String?): Result<Unit> {
         // A null id returns an error and skips setUserId; any non-null string is passed through

@@ -35,7 +35,7 @@ class TippingPaymentStatusDataSource @Inject constructor(
             processWsResponse(wsResponse)
         } catch (e: Throwable) {
             TakeawayLog.log(e)
-            RequestResponse(-1, errorRequest = RequestErrorParser.parse(e))
+            RequestResponse(-1, requestError = RequestErrorParser.parse(e))
         }
     }
 
