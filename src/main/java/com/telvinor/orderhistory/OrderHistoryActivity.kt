@@ -66,8 +66,8 @@ abstract class OrderHistoryActivity : AppCompatActivity() {
 
         orderAdapter = OrderHistoryAdapter(
             country = viewModel.country,
-            language = viewModel.language,
-            orderClicked = { onOrderClicked(it) }
+            displayLanguage = viewModel.language,
+            onOrderClicked = { onOrderClicked(it) }
         )
         skeletonAdapter = SkeletonAdapter { R.layout.row_order_skeleton }
 

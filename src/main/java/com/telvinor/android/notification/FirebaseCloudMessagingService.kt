@@ -162,12 +162,12 @@ class FirebaseCloudMessagingService : LeanplumPushFirebaseMessagingService() {
         // The -1 id is passed in, and the id used afterwards is the value storeMessage returns.
         return TakeawayMessage(
                 id = -1,
-                timestamp = Calendar.getInstance(),
-                read = false,
-                text = data[PROPERTY_MESSAGE_CONTENT_TEXT] ?: "",
-                title = if (TextUtils.isEmpty(data[PROPERTY_MESSAGE_TITLE])) data[PROPERTY_MESSAGE_TICKER_TEXT] ?: "" else data[PROPERTY_MESSAGE_TITLE] ?: "",
-                ticker = data[PROPERTY_MESSAGE_CONTENT_TEXT] ?: "",
-                deleted = false)
+                receivedTime = Calendar.getInstance(),
+                isRead = false,
+                messageText = data[PROPERTY_MESSAGE_CONTENT_TEXT] ?: "",
+                titleText = if (TextUtils.isEmpty(data[PROPERTY_MESSAGE_TITLE])) data[PROPERTY_MESSAGE_TICKER_TEXT] ?: "" else data[PROPERTY_MESSAGE_TITLE] ?: "",
+                subtitle = data[PROPERTY_MESSAGE_CONTENT_TEXT] ?: "",
+                isAccengage = false)
     }
 
     private fun sendNotification(extras: Map<String, String>) {

@@ -119,11 +119,11 @@ class OrderDetailsViewModel @Inject constructor(
             reorderData.mutable().value = ReorderData(
                 restaurantId = args.restaurantId,
                 restaurantLocation = args.restaurantLocation,
-                matchedPostcode = matchedPostcode,
+                postcode = matchedPostcode,
                 deliveryAreaId = args.deliveryAreaId,
                 deliveryAreaName = args.deliveryAreaName,
                 orderMode = args.orderMode,
-                products = args.products
+                orderProducts = args.products
             )
         }
 

@@ -33,7 +33,7 @@ class GetUserInfo(
             // The message comes from the request error, so both are null when none was reported.
             Result.Error(
                 message = response.requestError?.message,
-                requestError = response.requestError
+                cause = response.requestError
             )
         }
     }

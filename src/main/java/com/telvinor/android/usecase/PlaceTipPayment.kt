@@ -45,27 +45,27 @@ class PlaceTipPayment @Inject constructor(
         val repositoryParams = TippingPlacePaymentParameters(
             user = userRepository.user,
             country = countryRepository.currentCountry,
-            playedIds = clientIdsRepository.getClientId(),
-            orderIdentifier = orderId,
-            orderIdentifierType = type,
+            clientId = clientIdsRepository.getClientId(),
+            orderIdOrOrderInformation = orderId,
+            orderIdType = type,
             paymentMethodId = params.paymentMethodId,
             bankId = params.bankId,
             returnUrl = params.returnUrl,
-            tipAmount = params.tipAmount,
+            tippingAmount = params.tipAmount,
             googlePayToken = params.googlePayToken
         )
 
         val response = placeTippingPaymentRepository.requestTippingPayment(repositoryParams)
         // Success needs both a successful response and a non-null body; either missing falls
         // through to the request error.
-        return if (response.isSuccessful() && response.successBody != null) {
+        return if (response != null && response.isSuccessful() && response.successBody != null) {
             // A mapper result of null is reported as an error with request code 0, since no server
             // error exists to pass on.
             mapper.mapToDomain(response.successBody as TippingPlacePaymentData)?.let {
                 Result.Success(it)
-            } ?: Result.Error(message = "Cannot map data to domain", requestError = RequestError(0, "Cannot map data to domain"))
+            } ?: Result.Error(message = "Cannot map data to domain", cause = RequestError(0, "Cannot map data to domain"))
         } else {
-            Result.Error(message = response.requestError.toString(), requestError = response.requestError)
+            Result.Error(message = response?.requestError.toString(), cause = response?.requestError)
         }
     }
 

@@ -8,7 +8,7 @@ import com.telvinor.android.repositories.service.RequestResponse
 import java.net.HttpURLConnection
 
 class LoyaltyPointsRepository(private val dataSource: LoyaltyPointsRemoteDataSource) :
-  CoroutineRequestRepository<RequestResponse<LoyaltyPointsResult>, LoyaltyPointsRequestParameters> {
+  CoroutineRequestRepository<LoyaltyPointsRequestParameters, LoyaltyPointsResult> {
 
   /**
    * Expiry times in epoch milliseconds, keyed like the cache by the request parameters' equality.

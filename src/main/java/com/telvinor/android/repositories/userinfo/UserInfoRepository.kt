@@ -13,7 +13,7 @@ import kotlinx.coroutines.runBlocking
  */
 class UserInfoRepository(
     private val remoteDataSource: UserInfoRemoteDataSource
-) : CoroutineRequestRepository {
+) : CoroutineRequestRepository<UserInfoParameters, UserInfoResponse> {
 
     /**
      * Returns a [RequestResponse] with [UserInfoResponse]

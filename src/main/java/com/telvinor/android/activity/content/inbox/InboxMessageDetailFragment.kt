@@ -174,7 +174,7 @@ class InboxMessageDetailFragment : Fragment() {
         handler.postDelayed({ viewModel.markMessageRead(message) }, UNREAD_DURATION.toLong())
     }
 
-    private fun showTextContent(titleText: String, time: Date, messageText: String?) {
+    private fun showTextContent(titleText: String?, time: Date, messageText: String?) {
         view?.findViewById<FrameLayout>(R.id.webview_container)?.visibility = View.GONE
         view?.findViewById<ScrollView>(R.id.textViewContainer)?.visibility = View.VISIBLE
         view?.findViewById<TakeawayTextView>(R.id.title)?.text = titleText

@@ -81,7 +81,7 @@ class GetTippingAvailability @Inject internal constructor(
                     country = country
                 )
                 val cachePolicy = CachePolicy(
-                    cachePolicyType = CachePolicy.CachePolicyType.ALWAYS
+                    type = CachePolicy.CachePolicyType.ALWAYS
                 )
                 val orderDetails =
                     orderDetailsRepository.get(requestParameters, cachePolicy).successBody
@@ -90,7 +90,7 @@ class GetTippingAvailability @Inject internal constructor(
                     else -> {
                         val deliveryModeEnabledForTipping = tipping.isEnabledForOrder(
                             deliveryMode = orderDetails.deliveryMode,
-                            tippingStatus = orderDetails.tippingStatus
+                            orderTippingStatus = orderDetails.tippingStatus
                         )
                         val tippingHasAlreadyBeenSetForOrder =
                             tipping.hasTippedForOrder(orderDetails.tippingStatus)

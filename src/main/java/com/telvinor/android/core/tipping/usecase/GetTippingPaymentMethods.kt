@@ -30,7 +30,7 @@ class GetTippingPaymentMethods @Inject internal constructor(
         val paymentMethodsResponse =
             tippingPaymentRepository.getPaymentMethods(internalCountryCode)
         // Only the response's success flag picks the branch. The body is checked separately below.
-        return if (paymentMethodsResponse.isSuccessful()) {
+        return if (paymentMethodsResponse?.isSuccessful() == true) {
             val paymentMethods = paymentMethodsResponse.successBody?.let(mapper::map)
             // A successful response with no body counts as success with an empty list, not as an
             // error.
@@ -38,8 +38,8 @@ class GetTippingPaymentMethods @Inject internal constructor(
         } else {
             // The same request error supplies both the message text and the exception.
             Result.Error(
-                message = paymentMethodsResponse.requestError.toString(),
-                exception = paymentMethodsResponse.requestError
+                message = paymentMethodsResponse?.requestError.toString(),
+                cause = paymentMethodsResponse?.requestError
             )
         }
     }

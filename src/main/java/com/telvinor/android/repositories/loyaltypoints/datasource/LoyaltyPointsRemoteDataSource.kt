@@ -13,7 +13,7 @@ import com.telvinor.android.repositories.shared.request.result.RequestResult
 import retrofit2.Response
 
 class LoyaltyPointsRemoteDataSource(private val requestHelper: RequestHelper) :
-  DataSourceAbstract, CoroutineDataSource<RequestResponse<LoyaltyPointsResult>, LoyaltyPointsRequestParameters> {
+  DataSourceAbstract, CoroutineDataSource<LoyaltyPointsRequestParameters, LoyaltyPointsResult> {
 
   override suspend fun request(params: LoyaltyPointsRequestParameters): RequestResponse<LoyaltyPointsResult> {
     // A missing email or token is sent as an empty string.

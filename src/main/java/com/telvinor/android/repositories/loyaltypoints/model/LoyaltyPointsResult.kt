@@ -5,7 +5,7 @@ import org.simpleframework.xml.Element
 import org.simpleframework.xml.Root
 
 @Root(name = "ok", strict = false)
-internal class LoyaltyPointsResult : RequestResult() {
+class LoyaltyPointsResult : RequestResult() {
 
   @field:Element(name = "unavailable", required = false)
   var _unavailable: Int? = null

@@ -24,7 +24,7 @@ internal class OrderDetailsAdditionResult {
     fun resolve(): OrderDetailsProductAddition? {
         try {
             return OrderDetailsProductAddition(
-                id = id!!,
+                additionId = id!!,
                 name = name!!,
                 price = price!!
             )

@@ -32,9 +32,9 @@ internal class OrderDetailsProductResult {
     fun resolve(): OrderDetailsProduct? {
         try {
             return OrderDetailsProduct(
-                id = id!!,
+                productId = id!!,
                 productName = productName!!,
-                price = price!!,
+                productPrice = price!!,
                 remark = remark,
                 additions = additions?.mapNotNull { it.resolve() } ?: listOf()
             )

@@ -78,7 +78,7 @@ internal class OrderDetailsResult : RequestResult() {
             val transactionCosts = transactionCosts ?: BigDecimal.ZERO
 
             return OrderDetails(
-                id = orderId,
+                orderId = orderId,
                 orderNumber = orderNumber!!,
                 restaurantId = restaurantId!!,
                 restaurantName = restaurantName!!,
@@ -88,16 +88,16 @@ internal class OrderDetailsResult : RequestResult() {
                 takeawayPay = takeawayPay ?: BigDecimal.ZERO,
                 voucher = voucher ?: BigDecimal.ZERO,
                 deliveryCost = deliveryCost,
-                transactionCosts = transactionCosts,
+                transactionCost = transactionCosts,
                 totalPrice = totalPrice?.let {
                     // Costs are added into the total: tt 20.00, dc 2.50 and mf 0.30 give 22.80. A
                     // missing tt gives zero, with no costs added.
                     it + deliveryCost + transactionCosts
                 } ?: BigDecimal.ZERO,
-                paymentMethod = paymentMethod!!.toInt(),
+                paymentMethodReference = paymentMethod!!.toInt(),
                 foodTrackerUrl = foodTrackerUrl!!,
                 foodTrackerSharableUrl = foodTrackerSharableUrl!!,
-                orderMode = deliveryMode?.let { if (it == 0) OrderMode.DELIVERY else OrderMode.PICKUP }!!,
+                deliveryMode = deliveryMode?.let { if (it == 0) OrderMode.DELIVERY else OrderMode.PICKUP }!!,
                 tippingStatus = tippingStatus?.resolve()!!,
                 tipDistributionPolicy = when (isScooberRestaurant) {
                     // Only sco 1 sends tips directly to the courier. An absent or any other value

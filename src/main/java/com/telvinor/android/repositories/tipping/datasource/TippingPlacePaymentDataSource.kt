@@ -21,7 +21,7 @@ import retrofit2.Response
 
 class TippingPlacePaymentDataSource @Inject constructor(
     val requestHelper: RequestHelper
-) : CoroutineDataSource, DataSourceAbstract {
+) : CoroutineDataSource<IRequestParameters, TippingPlacePaymentData>, DataSourceAbstract {
 
     override suspend fun request(parameters: IRequestParameters): RequestResponse<TippingPlacePaymentData> {
         // Any other parameter type fails this cast before the try block, so the ClassCastException

@@ -18,14 +18,14 @@ class TippingPlacePaymentMapper @Inject constructor() :
         return try {
             when (data.type) {
                 TYPE_BY_LINK -> TipPayment.ByLink(
-                    paymentUrl = data.paymentUrl!!,
-                    paymentId = data.invoiceKey!!
+                    url = data.paymentUrl!!,
+                    invoiceKey = data.invoiceKey!!
                 )
 
                 TYPE_DIRECT_PAYMENT -> TipPayment.DirectPayment(
-                    paymentId = data.invoiceKey!!,
-                    paymentReference = data.directPaymentReference!!,
-                    paymentToken = data.directPaymentCode!!
+                    invoiceKey = data.invoiceKey!!,
+                    reference = data.directPaymentReference!!,
+                    code = data.directPaymentCode!!
                 )
 
                 else -> null

@@ -19,8 +19,8 @@ data class UserInfoParameters(
      * Only whether the token is non-empty is printed, never its value, so this string never
      * contains the session token itself.
      */
-    override val parameters: String
-        get() = "UserAddressParameters(" +
+    override fun getParameters(): String =
+            "UserAddressParameters(" +
                 "$emailAddress, ${token != ""}," +
                 " $countryCode, $siteCode)"
 }

@@ -21,8 +21,10 @@ import retrofit2.Response
  */
 class UserInfoRemoteDataSource @JvmOverloads constructor(
     private val requestHelper: RequestHelper,
-    override val traceKey: String = ""
-) : DataSourceAbstract, CoroutineDataSource, TraceableDataSource<UserInfoResponse>  {
+    private val traceKey: String = ""
+) : DataSourceAbstract, CoroutineDataSource<UserInfoParameters, UserInfoResponse>, TraceableDataSource<UserInfoResponse>  {
+
+    override fun getTraceKey() = traceKey
     /**
      * Assigned in request() and read in processWsResponse(). Reading it before any request() call
      * throws UninitializedPropertyAccessException.

@@ -24,17 +24,17 @@ object UserInfoConverter {
         // Only the extraInfo fields that the chosen type declares are copied, so floor is dropped
         // for "5". company is copied for every country.
         UserAddress(
-            id = it.id,
-            streetName = it.street,
+            addressId = it.id,
+            street = it.street,
             houseNumber = it.houseNumber,
             postcode = it.postcode,
             deliveryAreaId = it.deliveryAreaId,
             deliveryAreaName = it.deliveryAreaName,
             city = it.city,
             phoneNumber = it.phoneNumber,
-            company = it.extraInfo.company,
+            companyName = it.extraInfo.company,
             // Country-specific delivery details, keyed by the country code
-            extraDeliveryInfo = when (countryCode) {
+            extraInfo = when (countryCode) {
               "2" -> GermanyExtraDeliveryInfo(
                   floor = it.extraInfo.floor
               )
