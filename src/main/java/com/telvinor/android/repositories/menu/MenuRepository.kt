@@ -97,7 +97,7 @@ class MenuRepository(
   ) {
     val body = requestResponse.successBody
     // An emergency message or an empty category list means nothing is cached.
-    if (requestResponse.isSuccessful && requestResponse.emergencyMessage == null && body != null
+    if (requestResponse.isSuccessful() && requestResponse.emergencyMessage == null && body != null
       && body.menu?.categories?.isNotEmpty() == true
     ) {
       memoryCache = body
