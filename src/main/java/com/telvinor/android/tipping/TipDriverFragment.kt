@@ -161,7 +161,7 @@ abstract class TipDriverFragment : Fragment() {
         }
 
         viewModel.selectedPaymentMethod.observe(viewLifecycleOwner) { selectedMethod ->
-            requireView().findViewById<TipView>(R.id.tipView).paymentMethod = selectedMethod.text
+            requireView().findViewById<TipView>(R.id.tipView).paymentMethod = selectedMethod?.text
         }
 
         viewModel.selectedPaymentBank.observe(viewLifecycleOwner) { selectedBank ->

@@ -81,9 +81,8 @@ class OrderDetailsActivityImpl : OrderDetailsActivity() {
         startActivity(intent)
     }
 
-    override fun getTippingPaymentReturnUrl(): String {
-        return getString(R.string.tipping_scheme_orderdetails) + "://"
-    }
+    override val tippingPaymentReturnUrl: String
+        get() = getString(R.string.tipping_scheme_orderdetails) + "://"
 
     override fun createTipDriverFragment(): TipDriverFragment {
         return TipDriverFragmentImpl.create()

@@ -13,7 +13,6 @@ import com.facebook.FacebookException
 import com.facebook.login.LoginResult
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import com.telvinor.android.Dataset
 import com.telvinor.android.R
 import com.telvinor.android.TakeawayApplication
 import com.telvinor.android.activity.BaseActivity
@@ -22,7 +21,6 @@ import com.telvinor.android.activity.sidebar.login.AnalyticsLoginTypeMapper
 import com.telvinor.android.activity.sidebar.login.LoginViewModel
 import com.telvinor.android.analytics.AnalyticsLoginVerificationLinkType
 import com.telvinor.android.analytics.AnalyticsScreenName
-import com.telvinor.android.analytics.CurrentAddress
 import com.telvinor.android.analytics.TrackingManager
 import com.telvinor.android.common.TextProvider
 import com.telvinor.android.di.factories.ViewModelInjectionFactory
@@ -70,11 +68,6 @@ class LoginActivity : BaseActivity() {
     private val linkType: AnalyticsLoginVerificationLinkType
         get() = intent.getSerializableExtra(RedesignedSidebar.EXTRA_ANALYTICS_LINK_TYPE) as? AnalyticsLoginVerificationLinkType
             ?: AnalyticsLoginVerificationLinkType.LOGIN
-
-    private val currentAddress: CurrentAddress
-        get() = (application as Dataset).let {
-            CurrentAddress(it.selectedLatitude, it.selectedLongitude, it.currentCity, it.currentPostcode)
-        }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         TakeawayApplication.featureComponent!!.inject(this)

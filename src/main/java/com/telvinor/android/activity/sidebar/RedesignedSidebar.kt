@@ -601,7 +601,7 @@ class RedesignedSidebar : Fragment(), TakeawayAlertDialog.Callback {
                 }
             }.toTypedArray()
 
-            val languagesIcons = ArrayList<Int>(languagesList.size).apply {
+            val languagesIcons = ArrayList<Int?>(languagesList.size).apply {
                 for (language in languagesList) {
                     add(language.getLanguageIcon())
                 }

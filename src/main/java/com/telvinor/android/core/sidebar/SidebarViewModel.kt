@@ -4,6 +4,7 @@ import androidx.annotation.VisibleForTesting
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.telvinor.android.core.BaseViewModel
+import com.telvinor.android.repositories.service.IRequestParameters
 import com.telvinor.android.repositories.CoroutineContextProvider
 import com.telvinor.android.repositories.config.ConfigRepository
 import com.telvinor.android.repositories.config.language.LanguageRepository
@@ -92,7 +93,7 @@ class SidebarViewModel @Inject constructor(
         // postValue is used throughout so this can run on any dispatcher.
         featureUrlsIsLoading.mutable().postValue(true)
 
-        val serviceResponse = getFromRepository(featureUrlsRepository, null)
+        val serviceResponse = getFromRepository(featureUrlsRepository, object : IRequestParameters {})
         // Error and body are checked separately, so a response carrying both posts both.
         serviceResponse.requestError?.let {
             featureUrlsRequestError.mutable().postValue(it)

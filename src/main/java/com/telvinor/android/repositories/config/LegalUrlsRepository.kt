@@ -8,7 +8,7 @@ import rx.Observable
 class LegalUrlsRepository(private val remoteDataSource: LegalUrlsRemoteDataSource) : IRepository<LegalUrls>, IRepositoryRequest<LegalUrlsParameters, LegalUrls> {
 
     private val session = LinkedHashMap<String, LegalUrls>()
-    override var currentArgs: Array<String>? = null
+    var currentArgs: Array<String>? = null
 
     override operator fun get(args: LegalUrlsParameters): Observable<RequestResponse<LegalUrls>> {
 

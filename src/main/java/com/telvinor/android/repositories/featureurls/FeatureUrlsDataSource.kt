@@ -18,7 +18,7 @@ class FeatureUrlsDataSource constructor(
   private val requestHelper: RequestHelper
 ): DataSourceAbstract, IDataSource<IRequestParameters, FeatureUrlsResult> {
 
-  override fun request(params: IRequestParameters?): Observable<RequestResponse<FeatureUrlsResult>> {
+  override fun request(params: IRequestParameters): Observable<RequestResponse<FeatureUrlsResult>> {
     // A new service instance is built from the feature urls Retrofit setup on every request.
     val request = requestHelper.retrofitFeatureUrlsInstance.create(ApiRequestManager::class.java)
 

@@ -27,14 +27,14 @@ class FeatureUrlsRepository constructor(private val dataSource: FeatureUrlsDataS
   /**
    * The parameters are ignored; every call shares the one cached result.
    */
-  override fun get(args: IRequestParameters?): Observable<RequestResponse<FeatureUrlsResult>> {
+  override fun get(args: IRequestParameters): Observable<RequestResponse<FeatureUrlsResult>> {
     // if cache is not null, return the cache
     cache?.let {
       return Observable.just(RequestResponse(HttpURLConnection.HTTP_OK, successBody = it))
     }
 
     // else, make a request to fetch the new values
-    return dataSource.request(null).doOnNext { requestResponse ->
+    return dataSource.request(args).doOnNext { requestResponse ->
       val featureUrls = requestResponse.successBody
       // Responses with an error, an emergency message or a non-200 code are not cached, so the
       // next get requests again.

@@ -124,13 +124,13 @@ class InboxListAdapter(
     fun isEmpty() = itemCount == 0
 
     class InboxViewHolder(itemView: View) : SwipeableHolder(itemView) {
-        override fun getSwipeableView() = itemView.findViewById<TakeawayInboxCardView>(R.id.inboxItemView)
-        override fun getSwipeableViewChild() =
+        override val swipeableView get() = itemView.findViewById<TakeawayInboxCardView>(R.id.inboxItemView)
+        override val swipeableViewChild get() =
             itemView.findViewById<FrameLayout>(R.id.inboxItemContainer)
 
-        override fun getDeleteIcon() = itemView.findViewById<ImageView>(R.id.inboxDeleteIcon)
+        override val deleteIcon get() = itemView.findViewById<ImageView>(R.id.inboxDeleteIcon)
 
-        override fun getBackgroundViewActivated() =
+        override val backgroundViewActivated get() =
             itemView.findViewById<FrameLayout>(R.id.inboxDeleteBackgroundActivated)
     }
 }

@@ -20,13 +20,15 @@ import retrofit2.Response
 class OrderDetailsRemoteDataSource(private val requestHelper: RequestHelper) : DataSourceAbstract, CoroutineDataSource<OrderDetailsRequestParameters, OrderDetails> {
 
     override suspend fun request(params: OrderDetailsRequestParameters): RequestResponse<OrderDetails> {
+        // The helper's parameter names are misleading: this sends var2 order id, var3 e-mail,
+        // var4 token or client id, var5 country code, var6 sitecode and var7 1 for a guest.
         val response = requestHelper.getRetrofitOrderDetailsInstance(
-            orderId = params.orderId,
-            email = params.email,
-            clientId = params.tokenOrClientId,
-            country = params.country.countryInternalCode,
-            sitecode = params.country.sitecode.toString(),
-            forceCustomerId = params.useCustomerId
+            params.country.countryInternalCode,
+            params.orderId,
+            params.email.orEmpty(),
+            params.tokenOrClientId.orEmpty(),
+            params.country.sitecode.toString(),
+            params.useCustomerId
         )
             .create(ApiRequestManager::class.java)
             .deferred
