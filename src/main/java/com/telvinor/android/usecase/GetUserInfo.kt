@@ -12,7 +12,7 @@ class GetUserInfo(
         private val configRepository: ConfigRepository,
         private val userRepository: UserRepository,
         private val userInfoRepository: UserInfoRepository
-) : BaseUseCase<Nothing?, UserInfoResponse>() {
+) : BaseUseCase<UserInfoResponse, Nothing?>() {
 
     override suspend fun execute(params: Nothing?): Result<UserInfoResponse> {
         val country = configRepository.country.value
@@ -33,7 +33,7 @@ class GetUserInfo(
             // The message comes from the request error, so both are null when none was reported.
             Result.Error(
                 message = response.requestError?.message,
-                requestError = response.requestError
+                cause = response.requestError
             )
         }
     }

@@ -46,7 +46,7 @@ class GetTippingAvailability @Inject internal constructor(
     private val userRepository: UserRepository,
     private val restaurantRepository: RestaurantRepository,
     private val tipping: Tipping
-) : BaseUseCase<Result<TippingAvailability>, GetTippingAvailability.Parameters>() {
+) : BaseUseCase<TippingAvailability, GetTippingAvailability.Parameters>() {
 
     override suspend fun execute(
         params: GetTippingAvailability.Parameters?
@@ -81,7 +81,7 @@ class GetTippingAvailability @Inject internal constructor(
                     country = country
                 )
                 val cachePolicy = CachePolicy(
-                    cachePolicyType = CachePolicy.CachePolicyType.ALWAYS
+                    type = CachePolicy.CachePolicyType.ALWAYS
                 )
                 val orderDetails =
                     orderDetailsRepository.get(requestParameters, cachePolicy).successBody
@@ -90,7 +90,7 @@ class GetTippingAvailability @Inject internal constructor(
                     else -> {
                         val deliveryModeEnabledForTipping = tipping.isEnabledForOrder(
                             deliveryMode = orderDetails.deliveryMode,
-                            tippingStatus = orderDetails.tippingStatus
+                            orderTippingStatus = orderDetails.tippingStatus
                         )
                         val tippingHasAlreadyBeenSetForOrder =
                             tipping.hasTippedForOrder(orderDetails.tippingStatus)

@@ -20,13 +20,15 @@ import retrofit2.Response
 class OrderDetailsRemoteDataSource(private val requestHelper: RequestHelper) : DataSourceAbstract, CoroutineDataSource<OrderDetailsRequestParameters, OrderDetails> {
 
     override suspend fun request(params: OrderDetailsRequestParameters): RequestResponse<OrderDetails> {
+        // The helper's parameter names are misleading: this sends var2 order id, var3 e-mail,
+        // var4 token or client id, var5 country code, var6 sitecode and var7 1 for a guest.
         val response = requestHelper.getRetrofitOrderDetailsInstance(
-            orderId = params.orderId,
-            email = params.email,
-            clientId = params.tokenOrClientId,
-            country = params.country.countryInternalCode,
-            sitecode = params.country.sitecode.toString(),
-            forceCustomerId = params.useCustomerId
+            params.country.countryInternalCode,
+            params.orderId,
+            params.email.orEmpty(),
+            params.tokenOrClientId.orEmpty(),
+            params.country.sitecode.toString(),
+            params.useCustomerId
         )
             .create(ApiRequestManager::class.java)
             .deferred
@@ -37,7 +39,7 @@ class OrderDetailsRemoteDataSource(private val requestHelper: RequestHelper) : D
             processWsResponse(params, response.await())
         } catch (e: Throwable) {
             TakeawayLog.log(e)
-            RequestResponse(responseCode = -1, requestError = RequestErrorParser.parse(e))
+            RequestResponse(statusCode = -1, requestError = RequestErrorParser.parse(e))
         }
     }
 
@@ -59,13 +61,13 @@ class OrderDetailsRemoteDataSource(private val requestHelper: RequestHelper) : D
                 }
 
                 RequestResponse(
-                    responseCode = response.code(),
-                    body = body?.resolve(params.orderId),
+                    statusCode = response.code(),
+                    successBody = body?.resolve(params.orderId),
                     errorBody = response.errorBody(),
                     requestError = requestError,
                     emergencyMessage = emergencyMessage
                 )
             }
-        } else RequestResponse(responseCode = response.code(), errorBody = response.errorBody())
+        } else RequestResponse(statusCode = response.code(), errorBody = response.errorBody())
     }
 }
