@@ -12,20 +12,20 @@ class GetUserInfo(
         private val configRepository: ConfigRepository,
         private val userRepository: UserRepository,
         private val userInfoRepository: UserInfoRepository
-) : BaseUseCase<Nothing?, UserInfoResponse>() {
+) : BaseUseCase<UserInfoResponse, Nothing?>() {
 
     override suspend fun execute(params: Nothing?): Result<UserInfoResponse> {
         val country = configRepository.country.value
         // The user is loaded before the country check, so this runs even when the country is
         // missing.
-        val user = userRepository.getUser()
+        val user = userRepository.user
 
         if (country == null) {
             return Result.Error("Country is empty")
         }
 
         val response = userInfoRepository.get(UserInfoParameters(user.usernameOrEmail.toString(), user.token.toString(), country.countryInternalCode, country.sitecode))
-        return if (response.isSuccessful) {
+        return if (response.isSuccessful()) {
             // A successful response is expected to have a body. A null body here throws a
             // NullPointerException.
             Result.Success(response.successBody!!)
@@ -33,7 +33,7 @@ class GetUserInfo(
             // The message comes from the request error, so both are null when none was reported.
             Result.Error(
                 message = response.requestError?.message,
-                requestError = response.requestError
+                cause = response.requestError
             )
         }
     }

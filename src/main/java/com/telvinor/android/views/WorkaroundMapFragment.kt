@@ -10,26 +10,24 @@ import android.widget.FrameLayout
 import com.google.android.gms.maps.SupportMapFragment
 
 /**
- * A map fragment that reports touches on the map, so a scrolling parent can be told to let the
- * map have them.
+ * A map fragment that reports every touch on the map to its listener before the map handles it,
+ * so a scrolling parent can be told to leave the gesture to the map or to take it.
  */
 class WorkaroundMapFragment : SupportMapFragment() {
 
-    interface OnTouchListener {
-        fun onTouch()
-    }
-
     private var listener: OnTouchListener? = null
 
-    fun setListener(listener: OnTouchListener?) {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val mapView = super.onCreateView(inflater, container, savedInstanceState)
+        return TouchableWrapper(requireContext()).apply { addView(mapView) }
+    }
+
+    fun setListener(listener: OnTouchListener) {
         this.listener = listener
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val mapView = super.onCreateView(inflater, container, savedInstanceState)
-        return TouchableWrapper(requireContext()).apply {
-            addView(mapView)
-        }
+    interface OnTouchListener {
+        fun onTouch()
     }
 
     private inner class TouchableWrapper(context: Context) : FrameLayout(context) {
@@ -42,7 +40,6 @@ class WorkaroundMapFragment : SupportMapFragment() {
     }
 
     companion object {
-        @JvmStatic
-        fun newInstance(): WorkaroundMapFragment = WorkaroundMapFragment()
+        fun newInstance() = WorkaroundMapFragment()
     }
 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import com.telvinor.android.core.BaseViewModel
 import com.telvinor.android.core.restaurantlist.RestaurantListCard
-import com.telvinor.android.core.restaurantlist.toCardList
+import com.telvinor.android.core.restaurantlist.toCard
 import com.telvinor.android.repositories.CoroutineContextProvider
 import com.telvinor.android.repositories.config.ConfigRepository
 import com.telvinor.android.repositories.config.country.Country
@@ -59,7 +59,7 @@ class RestaurantsSearchViewModel @Inject constructor(configRepository: ConfigRep
             searchResults.mutable().postValue(
                 list.search(query.value ?: "")
                     .withCuisines(currentCountry.value?.cuisines ?: listOf())
-                    .toCardList(country, language, orderMode.value ?: OrderMode.DELIVERY)
+                    .map { it.toCard(country, language, orderMode.value ?: OrderMode.DELIVERY) }
             )
         }
     }

@@ -15,7 +15,7 @@ import org.simpleframework.xml.Root
  * break parsing.
  */
 @Root(name = "av", strict = false)
-internal class ConfigResult : RequestResult() {
+class ConfigResult : RequestResult() {
 
     /**
      * Country entries ("cd") sit directly under the root, not inside a wrapper element, hence
@@ -83,15 +83,15 @@ internal class ConfigResult : RequestResult() {
                                     isoCode = countryResult.isoCode!!,
                                     countryInternalCode = countryResult.countryInternalCode!!,
                                     platformName = countryAppResult.platformName!!,
-                                    nameByIsoCode = countryResult.nameByIsoCode?.takeIf { it.map.isNotEmpty() }!!,
-                                    siteCode = siteCode,
+                                    name = countryResult.nameByIsoCode?.takeIf { it.getMap().isNotEmpty() }!!,
+                                    sitecode = siteCode,
                                     siteUrl = countryAppResult.siteUrl!!,
                                     languages = languages,
                                     cuisines = cuisines,
                                     logoUrl = countryAppResult.logoUrl!!,
-                                    smallFlagLogoUrl = countryAppResult.smallFlagLogoUrl!!,
-                                    bigFlagLogoUrl = countryAppResult.bigFlagLogoUrl!!,
-                                    howToOrderVideos = countryAppResult.howToOrderVideos?.takeIf { it.map.isNotEmpty() },
+                                    flagUrl = countryAppResult.smallFlagLogoUrl!!,
+                                    bigLogoUrl = countryAppResult.bigFlagLogoUrl!!,
+                                    howToOrderVideos = countryAppResult.howToOrderVideos?.takeIf { it.getMap().isNotEmpty() },
                                     recurringPaymentsEnabled = countryResult.recurringPaymentsEnabled!!,
                                     pickupEnabled = countryResult.pickupEnabled == 1,
                                     loyaltyShopEnabled = countryResult.loyaltyShopEnabled == 1,
@@ -103,7 +103,7 @@ internal class ConfigResult : RequestResult() {
                                     lenientPostcodeExample = countryResult.lenientPostcodeExample!!,
                                     strictPostcodeExample = countryResult.strictPostcodeExample!!,
                                     autocompleteInfo = countryResult.autocompleteInfo!!,
-                                    isSelected = countryResult.isSelectedByIp == 1,
+                                    isSelectedByIp = countryResult.isSelectedByIp == 1,
                                     isDriverTippingEnabled = countryResult.isDriverTippingEnabled == 1
                                 )
                             } catch (e: Throwable) {

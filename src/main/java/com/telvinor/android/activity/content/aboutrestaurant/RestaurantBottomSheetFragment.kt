@@ -68,7 +68,7 @@ class RestaurantBottomSheetFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // If the component is null, nothing is injected, and the first use of any @Inject field
         // throws UninitializedPropertyAccessException.
-        TakeawayApplication.getOrderFlowComponent()?.inject(this)
+        TakeawayApplication.orderFlowComponent?.inject(this)
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = inflater.inflate(R.layout.fragment_restaurant_bottom_sheet, container, false)
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -105,7 +105,7 @@ class RestaurantBottomSheetFragment : Fragment() {
         // Reset before decrementing so a repeated call does not count a missing tab twice.
         viewPagerTabsCount = 3
         val infoRestaurant = restaurant
-        val activity = activity
+        val activity = activity as? TakeawayActivity<*>
         if (activity != null) {
             val reviewsTab = view!!.restaurantBottomSheetTabLayout.getTabAt(getReviewsPosition(infoRestaurant))
             val discountsTab = view!!.restaurantBottomSheetTabLayout.getTabAt(getDiscountsPosition())

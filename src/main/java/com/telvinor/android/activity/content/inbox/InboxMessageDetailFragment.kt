@@ -28,7 +28,7 @@ import com.telvinor.android.common.TextProvider
 import com.telvinor.android.common.isValidUrl
 import com.telvinor.android.ext.isTablet
 import com.telvinor.android.ui.widget.setTitle
-import com.telvinor.android.views.TakeawayTextView
+import com.telvinor.android.ui.widget.TakeawayTextView
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -74,7 +74,7 @@ class InboxMessageDetailFragment : Fragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        TakeawayApplication.getOrderFlowComponent()?.inject(this)
+        TakeawayApplication.orderFlowComponent?.inject(this)
         // Throws ClassCastException if the host is not an InboxActivity. It must be set here
         // because onCreate reads it.
         activity = context as InboxActivity
@@ -174,7 +174,7 @@ class InboxMessageDetailFragment : Fragment() {
         handler.postDelayed({ viewModel.markMessageRead(message) }, UNREAD_DURATION.toLong())
     }
 
-    private fun showTextContent(titleText: String, time: Date, messageText: String?) {
+    private fun showTextContent(titleText: String?, time: Date, messageText: String?) {
         view?.findViewById<FrameLayout>(R.id.webview_container)?.visibility = View.GONE
         view?.findViewById<ScrollView>(R.id.textViewContainer)?.visibility = View.VISIBLE
         view?.findViewById<TakeawayTextView>(R.id.title)?.text = titleText
