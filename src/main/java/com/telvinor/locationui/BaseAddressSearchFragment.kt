@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
-import com.telvinor.android.common.tools.PermissionUtils
+import com.telvinor.android.common.tools.requestRuntimePermissions
 import com.telvinor.android.core.location.AddressSearchViewModel
 import com.telvinor.android.repositories.enums.RequestErrorType
 import com.telvinor.android.repositories.location.model.LocationHistoryNominatim
@@ -63,8 +63,7 @@ open class BaseAddressSearchFragment : Fragment(), TakeawayAlertDialog.Callback 
                 // Below API 23 there is nothing to request at runtime, so the click does nothing.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     activity?.let {
-                        PermissionUtils.requestRuntimePermissions(
-                            it,
+                        it.requestRuntimePermissions(
                             arrayOf(
                                 Manifest.permission.ACCESS_COARSE_LOCATION,
                                 Manifest.permission.ACCESS_FINE_LOCATION
@@ -133,7 +132,7 @@ open class BaseAddressSearchFragment : Fragment(), TakeawayAlertDialog.Callback 
         // one.
         val list = inflater.inflate(R.layout.fragment_address_search, container, false) as RecyclerView
         list.adapter = AddressSuggestionAdapter(itemClickListener).apply {
-            setItemLongClickListener(itemLongClickListener)
+            this.itemLongClickListener = this@BaseAddressSearchFragment.itemLongClickListener
         }
         return list
     }
@@ -148,7 +147,7 @@ open class BaseAddressSearchFragment : Fragment(), TakeawayAlertDialog.Callback 
             adapter.submitList(it)
         })
         viewModel.selectedRestaurantListLocation.observe(this, Observer { restaurantListLocation ->
-            adapter.setSelectedAddress(restaurantListLocation?.formattedAddress)
+            adapter.selectedAddress = restaurantListLocation?.formattedAddress
         })
         viewModel.ambiguousAddressOptions.observe(this, Observer { options ->
             createAmbiguousAddressPicker(requireContext(), options ?: return@Observer) {
@@ -188,8 +187,7 @@ open class BaseAddressSearchFragment : Fragment(), TakeawayAlertDialog.Callback 
                     viewModel.updateUserLocation()
                 } else {
                     // User did allow this, but permissions haven't been granted
-                    PermissionUtils.requestRuntimePermissions(
-                        this,
+                    this.requestRuntimePermissions(
                         arrayOf(
                             Manifest.permission.ACCESS_COARSE_LOCATION,
                             Manifest.permission.ACCESS_FINE_LOCATION

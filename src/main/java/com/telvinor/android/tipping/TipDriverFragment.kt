@@ -349,7 +349,7 @@ abstract class TipDriverFragment : Fragment() {
             val options = Intent.createChooser(Intent.parseUri(url, Intent.URI_INTENT_SCHEME), "")
             if (options != null) {
                 startActivity(options)
-            }
+            } else Unit
         } catch (e: URISyntaxException) {
             // An unparsable URL is only logged, and nothing is opened.
             TakeawayLog.log(e)
@@ -441,7 +441,7 @@ abstract class TipDriverFragment : Fragment() {
         val paymentDialog = TakeawayListPickerDialog.newInstance(
             type,
             title,
-            options,
+            options.map { it.orEmpty() },
             TextProvider.get("takeaway", "dialog", "cancel_dialog"),
             TextProvider.get("takeaway", "dialog", "select_dialog"),
             selectedIndex

@@ -20,7 +20,7 @@ import com.telvinor.android.core.tipping.usecase.GetTippingPaymentStatus
 import com.telvinor.android.core.tipping.usecase.GetTippingPercentages
 import com.telvinor.android.repositories.CoroutineContextProvider
 import com.telvinor.android.repositories.config.ConfigRepository
-import com.telvinor.android.repositories.config.country.getCurrencyCode
+import com.telvinor.android.repositories.config.country.currencyCode
 import com.telvinor.android.repositories.config.country.isGooglePaySupportedCountry
 import com.telvinor.android.repositories.sharedprefs.Prefs
 import com.telvinor.android.repositories.tipping.model.TipDistributionPolicy
@@ -242,7 +242,7 @@ class TipDriverViewModel @Inject constructor(
                         GooglePayData(
                             country.countryInternalCode,
                             tip,
-                            getCurrencyCode(country),
+                            country.currencyCode,
                             country.platformName
                         )
                     )
@@ -331,7 +331,7 @@ class TipDriverViewModel @Inject constructor(
     // Google Pay is dropped for countries that don't support it
     private fun filterGooglePay(tipPayments: List<ReadableTippingPaymentMethod>) = tipPayments.filter {
         // Keeps every method except Google Pay in a country that doesn't support it.
-        !((it.paymentMethodId == PAYMENT_METHOD_GOOGLE_PAY) && !isGooglePaySupportedCountry(country))
+        !((it.paymentMethodId == PAYMENT_METHOD_GOOGLE_PAY) && !country.isGooglePaySupportedCountry)
     }
 
     // Receiving payment status after redirecting to webpage

@@ -16,8 +16,8 @@ class GetAdditivesAllergens(
      */
     override suspend fun execute(params: AdditivesAllergensRequestParameters?): Result<AdditivesAllergens> = params?.let {
         val response = additivesAllergensRepository.get(it)
-        response.successBody?.let {
+        response?.successBody?.let {
             Result.Success(it)
-        } ?: Result.Error("No additives & allergens returned by WS.", response.requestError)
+        } ?: Result.Error("No additives & allergens returned by WS.", response?.requestError)
     } ?: Result.Error("no params specified")
 }

@@ -16,8 +16,8 @@ class GetImpressum(
      */
     override suspend fun execute(params: ImpressumRequestParameters?): Result<Impressum> = params?.let {
         val response = impressumRepository.get(it)
-        response.successBody?.let {
+        response?.successBody?.let {
             Result.Success(it)
-        } ?: Result.Error("No impressum returned by WS.", response.requestError)
+        } ?: Result.Error("No impressum returned by WS.", response?.requestError)
     } ?: Result.Error("no params specified")
 }

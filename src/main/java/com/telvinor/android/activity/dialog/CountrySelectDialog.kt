@@ -59,7 +59,7 @@ class CountrySelectDialog(activity: TakeawayActivity<*>) :
         val inflater = activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         for (country in it) {
             val countryItem = inflater.inflate(R.layout.country_selector_dialog_item, null)
-            val selectedLanguageIso = configRepository.currentLanguage.iso
+            val selectedLanguageIso = configRepository.getCurrentLanguage().iso
             // Falls back to the English name when the current language has no entry.
             val name = country.name.getMap()[selectedLanguageIso] ?: country.name.getMap()[Language.EN.iso]
             val nameTextView = countryItem.findViewById<TakeawayTextView>(R.id.title)

@@ -680,7 +680,7 @@ class RedesignedSidebar : Fragment(), TakeawayAlertDialog.Callback {
         })
 
         viewModel.featureUrlsRequestError.observe(this, Observer {
-            requireView().findViewById<TakeawayButton>(R.id.sidebarUrlPicker).setLoading(false)
+            requireView().findViewById<TakeawayButton>(R.id.sidebarUrlPicker).isLoading = false
 
             view?.let {
                 Snackbar.make(it, "Failed to retrieve Feature URLs. Make sure you are connected to Takeaway IT Wi-Fi or VPN.", Snackbar.LENGTH_LONG)

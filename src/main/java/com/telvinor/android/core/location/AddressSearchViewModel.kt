@@ -445,7 +445,7 @@ class AddressSearchViewModel @Inject constructor(
             lat = locationProvider.lastSuccessfulLocation?.latitude,
             lon = locationProvider.lastSuccessfulLocation?.longitude,
             countryIso = country.stateList,
-            languageCode = configRepository.currentLanguage.iso,
+            languageCode = configRepository.getCurrentLanguage().iso,
             sessionToken = sessionToken ?: ""
         )
         val result = autocompleteRepository.get(autocompleteParams)
@@ -612,7 +612,7 @@ class AddressSearchViewModel @Inject constructor(
                     } ?: return null
                 }
             }
-            val language = configRepository.currentLanguage.iso
+            val language = configRepository.getCurrentLanguage().iso
 
             // Reverse geocode the coordinates to get an actual postcode
             val latitude = nominatim.latitude
@@ -661,7 +661,7 @@ class AddressSearchViewModel @Inject constructor(
             }
         } else if (nominatim is AutocompleteNominatim) {
             // Allow the geocoding if the setting calls for it instead
-            val language = configRepository.currentLanguage.iso
+            val language = configRepository.getCurrentLanguage().iso
             // Countries with ambiguous addresses geocode the text, which can return several
             // matches. Others look up the place by its id.
             if (country.hasAmbiguousAddresses()) {
@@ -899,7 +899,7 @@ class AddressSearchViewModel @Inject constructor(
         val country = configRepository.country.value ?: return null
         val googleApiKey = country.autocompleteInfo?.googleAutocomplete?.key ?: googleApiKeyFallback
         val geocodeParams =
-            GeocodeParams(googleApiKey, formattedAddress, configRepository.currentLanguage.iso)
+            GeocodeParams(googleApiKey, formattedAddress, configRepository.getCurrentLanguage().iso)
         val geocodeResult = geocodeRepository.get(geocodeParams)
 
         // The log call is switched to the main dispatcher, as with the autocomplete error log.

@@ -24,7 +24,7 @@ internal suspend fun AddressSearchViewModel.loadInitialLocationCoroutine(useLoca
                         key = getGoogleKey(),
                         latitude = userLocationNominatim.latitude,
                         longitude = userLocationNominatim.longitude,
-                        languageCode = configRepository.currentLanguage.iso,
+                        languageCode = configRepository.getCurrentLanguage().iso,
                         countryInternalCode = country.countryInternalCode
                     )
                 )

@@ -45,7 +45,7 @@ internal class UpdateUserLocationCoroutine(
                 model.getGoogleKey(),
                 userLocationSuccess.location.latitude,
                 userLocationSuccess.location.longitude,
-                model.configRepository.currentLanguage.iso,
+                model.configRepository.getCurrentLanguage().iso,
                 currentCountry.countryInternalCode
             )
             val reverseGeocodeResult = model.reverseGeocodeRepository.get(model.countryList, params)

@@ -4,10 +4,10 @@ package com.telvinor.android.repositories.enums
  * type is the code sent in the "legal_info_type" extra and the "typ" key of the legal URLs.
  */
 enum class LegalInfoType(val type: Int) {
-    DISCLAIMER(0),
-    PRIVACY(1),
-    COLOFON(2),
-    FAQ(3);
+    FAQ(1),
+    DISCLAIMER(2),
+    PRIVACY(3),
+    COLOFON(4);
 
     companion object {
         @JvmStatic

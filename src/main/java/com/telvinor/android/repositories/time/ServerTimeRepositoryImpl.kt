@@ -1,7 +1,7 @@
 package com.telvinor.android.repositories.time
 
 import com.telvinor.android.repositories.config.country.Country
-import com.telvinor.android.repositories.config.country.getTimeZone
+import com.telvinor.android.repositories.config.country.timeZone
 import java.util.Calendar
 import kotlin.math.max
 
@@ -25,7 +25,7 @@ internal class ServerTimeRepositoryImpl(private val clientTimeProvider: ClientTi
             // Client time elapsed since the last update, clamped at zero if the device clock went
             // back. For example, set at 1_000_000 and read at 1_045_000 adds 45_000 ms.
             val offset = max(0L, (latestUpdate?.let { latestUpdate -> clientTimeProvider.currentTimeMillis - latestUpdate } ?: 0L))
-            val currentTimeZone: ServerTime? = if (country != null) latestServerTime?.withTimeZone(country.getTimeZone()) else null
+            val currentTimeZone: ServerTime? = if (country != null) latestServerTime?.withTimeZone(country.timeZone) else null
             // Before any setServerTime, the device's current time is returned.
             return currentTimeZone?.plus(offset) ?: latestServerTime?.plus(offset) ?: ServerTime.fallback()
         }

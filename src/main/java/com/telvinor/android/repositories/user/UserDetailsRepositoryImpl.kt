@@ -15,7 +15,7 @@ class UserDetailsRepositoryImpl(private val dispatchers: CoroutineContextProvide
      * written.
      */
     override val coroutineContext: CoroutineContext
-        get() = dispatchers.io
+        get() = dispatchers.IO
 
     init {
         launch {

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 class UserRepositoryImpl(val dispatchers: CoroutineContextProvider) : UserRepository, CoroutineScope {
 
     override val coroutineContext: CoroutineContext
-        get() = dispatchers.io
+        get() = dispatchers.IO
 
     // will be initialized before any other access
     @Volatile

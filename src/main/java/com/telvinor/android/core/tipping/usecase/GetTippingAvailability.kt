@@ -46,7 +46,7 @@ class GetTippingAvailability @Inject internal constructor(
     private val userRepository: UserRepository,
     private val restaurantRepository: RestaurantRepository,
     private val tipping: Tipping
-) : BaseUseCase<TippingAvailability, GetTippingAvailability.Parameters>() {
+) : BaseUseCase<GetTippingAvailability.TippingAvailability, GetTippingAvailability.Parameters>() {
 
     override suspend fun execute(
         params: GetTippingAvailability.Parameters?

@@ -25,7 +25,7 @@ class LocationHistoryDeliveryAreaMigration(
 ) : CoroutineScope {
 
     override val coroutineContext: CoroutineContext
-        get() = dispatchers.io
+        get() = dispatchers.IO
 
     /**
      * Set only by startMigration. Calling migrateLocationHistory before it throws when the

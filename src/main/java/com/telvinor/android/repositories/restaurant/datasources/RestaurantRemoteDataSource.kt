@@ -18,7 +18,7 @@ class RestaurantRemoteDataSource (val requestHelper: FastlyRequestHelper) : Data
      * and a parsed error.
      */
     override suspend fun request (params: RestaurantParameters): RequestResponse<RestaurantResponse> {
-        val requestManager = requestHelper.restaurantDataCheckoutRequest.create(FastlyRequestManager::class.java)
+        val requestManager = requestHelper.getRestaurantDataCheckoutRequest().create(FastlyRequestManager::class.java)
         return try {
             val requestResult = requestManager.getRestaurantDataCheckout(
                 params.lastModifiedDate,
@@ -67,6 +67,6 @@ class RestaurantRemoteDataSource (val requestHelper: FastlyRequestHelper) : Data
      * "/ws/6.0.5/getrestaurantdatacheckout/abc/de". Segments are not encoded.
      */
     internal fun getFastlyUrl (restaurantId: String, language: String): String {
-        return requestHelper.baseUrl + "/ws/6.0.5/getrestaurantdatacheckout/" + restaurantId + "/" + language
+        return requestHelper.getBaseUrl() + "/ws/6.0.5/getrestaurantdatacheckout/" + restaurantId + "/" + language
     }
 }

@@ -17,7 +17,7 @@ class RestaurantReviewsRemoteDataSource (val requestHelper: FastlyRequestHelper)
      * through onError.
      */
     override fun request (params: RestaurantReviewsParameters): Observable<RequestResponse<RestaurantReviews>> {
-        val requestManager = requestHelper.restaurantReviewsRequest.create(FastlyRequestManager::class.java)
+        val requestManager = requestHelper.getRestaurantReviewsRequest().create(FastlyRequestManager::class.java)
         return requestManager.getRestaurantReviews(params.lastModifiedDate, params.restaurantId, params.pageNr)
                 .map { response -> processWsResponse(response) }
     }
@@ -54,6 +54,6 @@ class RestaurantReviewsRemoteDataSource (val requestHelper: FastlyRequestHelper)
      * For id "abc" and page "2" this gives baseUrl + "/ws/6.0.5/restaurantreviews/abc/2".
      */
     fun getFastlyUrl (restaurantId: String, pageNr: String): String {
-        return requestHelper.baseUrl  + "/ws/6.0.5/restaurantreviews/" + restaurantId + "/" + pageNr
+        return requestHelper.getBaseUrl()  + "/ws/6.0.5/restaurantreviews/" + restaurantId + "/" + pageNr
     }
 }

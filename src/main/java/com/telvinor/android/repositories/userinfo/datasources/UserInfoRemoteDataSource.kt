@@ -21,10 +21,9 @@ import retrofit2.Response
  */
 class UserInfoRemoteDataSource @JvmOverloads constructor(
     private val requestHelper: RequestHelper,
-    private val traceKey: String = ""
+    override val traceKey: String = ""
 ) : DataSourceAbstract, CoroutineDataSource<UserInfoParameters, UserInfoResponse>, TraceableDataSource<UserInfoResponse>  {
 
-    override fun getTraceKey() = traceKey
     /**
      * Assigned in request() and read in processWsResponse(). Reading it before any request() call
      * throws UninitializedPropertyAccessException.
