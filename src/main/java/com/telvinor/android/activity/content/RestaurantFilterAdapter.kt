@@ -195,7 +195,7 @@ class RestaurantFilterAdapter(
                     viewModel.resetFilters()
                 }
             }
-            is RadioTransformation -> {
+            is RadioTransformation<*> -> {
                 val (radioGroup) = holder as RadioGroupFilterViewHolder
                 // The radio buttons are rebuilt only when the option count changes. Otherwise the
                 // existing children are reused and just rebound by index in the loops below.
@@ -426,9 +426,9 @@ class RestaurantFilterAdapter(
             is FilterPageListTitle -> FILTER_HEADER
             is FilterPageResetButton -> FILTER_RESET_BUTTON
             is RatingBarTransformation -> RATING_FILTER
-            is SpinnerTransformation -> SPINNER_FILTER
+            is SpinnerTransformation<*> -> SPINNER_FILTER
             is CheckboxTransformation -> CHECKBOX_FILTER
-            is RadioTransformation -> RADIO_FILTER
+            is RadioTransformation<*> -> RADIO_FILTER
         }
     }
 

@@ -676,7 +676,7 @@ class RedesignedSidebar : Fragment(), TakeawayAlertDialog.Callback {
     private fun subscribeFeatureUrls() {
         // A null loading value is treated as not loading.
         viewModel.featureUrlsIsLoading.observe(this, Observer {
-            requireView().findViewById<TakeawayButton>(R.id.sidebarUrlPicker).setLoading(it ?: false)
+            requireView().findViewById<TakeawayButton>(R.id.sidebarUrlPicker).isLoading = it ?: false
         })
 
         viewModel.featureUrlsRequestError.observe(this, Observer {

@@ -145,7 +145,7 @@ class RestaurantsViewModel @Inject constructor(
 
     @Deprecated(message = "temporary for bridge")
     fun getCurrentConfig(): List<Country>? {
-        return countryList
+        return getCountryList()
     }
 
     @Deprecated(message = "temporary for bridge")
