@@ -43,7 +43,7 @@ private inline operator fun <reified T> T.plus(list: List<T>): List<T> {
 }
 
 fun BigDecimal.asCurrencyString(country: Country, displayLanguage: Language): String {
-  val countryLocale = Locale(country.defaultLanguage.iso, country.isoCode)
+  val countryLocale = Locale(country.getDefaultLanguage().iso, country.isoCode)
   // The country's default language sets the currency pattern; the display language only supplies
   // the separators.
   val languageLocale = Locale(displayLanguage.iso, country.isoCode)

@@ -141,8 +141,10 @@ abstract class BaseViewModel(
         return this as? MediatorLiveData<T> ?: throw IllegalStateException("this LiveData is not a MediatorLiveData")
     }
 
+    @JvmName("mutableOf")
     fun <T> mutable(liveData: LiveData<T>): MutableLiveData<T> = liveData.mutable()
 
+    @JvmName("mediatorOf")
     fun <T> mediator(liveData: LiveData<T>): MediatorLiveData<T> = liveData.mediator()
 
     /**

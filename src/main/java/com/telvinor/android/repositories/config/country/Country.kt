@@ -29,8 +29,6 @@ data class Country(
     val isSelectedByIp: Boolean,
     val isDriverTippingEnabled: Boolean
 ) {
-    val defaultLanguage: Language get() = languages.first()
-
     companion object Codes {
         /**
          * Exposed as a static field for Java callers. LI and MC have ISO constants but no entry
