@@ -10,7 +10,7 @@ import java.io.Serializable;
  */
 public class Address implements Serializable {
     private static final long serialVersionUID = 1L;
-    private String id, street, postcode, city, phonenumber, flatNumber, entrance, stock, door, accessCode, intercom, floor, companyName, apartmentName;
+    private String id, street, houseNumber, postcode, city, phonenumber, flatNumber, entrance, stock, door, accessCode, intercom, floor, companyName, apartmentName;
     private double latitude, longitude;
     private DeliveryArea deliveryArea;
 
@@ -32,6 +32,14 @@ public class Address implements Serializable {
 
     public String getPostcode() {
         return postcode;
+    }
+
+    public String getHouseNumber() {
+        return houseNumber;
+    }
+
+    public void setHouseNumber(String houseNumber) {
+        this.houseNumber = houseNumber;
     }
 
     public void setPostcode(String postcode) {

@@ -4,6 +4,7 @@ import com.telvinor.android.repositories.enums.OrderMode;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 
 /**
  * One size of a product, with a price per order mode.
@@ -13,6 +14,7 @@ public class ProductSize implements Serializable {
     private String sizeid, name, deliveryMethod;
     private BigDecimal deliveryPrice, pickupPrice;
     private boolean isExcludedFromMinimum;
+    private ArrayList<?> sidedishesList;
 
     public String getSizeid() {
         return sizeid;
@@ -52,6 +54,10 @@ public class ProductSize implements Serializable {
 
     public void setPickupPrice(BigDecimal pickupPrice) {
         this.pickupPrice = pickupPrice;
+    }
+
+    public void setSidedishesList(ArrayList<?> sidedishesList) {
+        this.sidedishesList = sidedishesList;
     }
 
     public boolean isExcludedFromMinimum() {

@@ -11,6 +11,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.telvinor.android.R;
 import com.telvinor.android.activity.TakeawayActivity;
+import com.telvinor.android.ui.activity.ActivityKt;
 
 /**
  * Autocomplete field that shows suggestions as soon as it gains focus, even while the text is
@@ -84,7 +85,7 @@ public class InstantAutoComplete extends AppCompatAutoCompleteTextView {
         // consumed. Outside a TakeawayActivity the default handling applies.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (getContext() instanceof TakeawayActivity) {
-                ((TakeawayActivity)getContext()).dismissKeyboard();
+                ActivityKt.dismissKeyboard((TakeawayActivity)getContext());
                 dismissDropDown();
                 return true;
             }

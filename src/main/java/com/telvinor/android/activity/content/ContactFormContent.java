@@ -137,6 +137,8 @@ public class ContactFormContent extends TakeawayContent<ContactFormActivity> imp
 
     private SwitchCompat newsLetter;
 
+    private TakeawayEditText flatNumber;
+
     private TakeawayEditText entrance;
 
     private TakeawayEditText stock;

@@ -464,7 +464,7 @@ public class RestaurantListContent extends TakeawayContent<RestaurantListActivit
                             // location only.
                             dataset.dataCleanUp();
                             restaurantListViewModel.loadRestaurants(nextLocation);
-                            dataset.setCurrentPostcode(nextLocation.getPostcode());
+                            dataset.setCurrentPostcode(nextLocation.getRawPostcode());
 
                             trackingManager.trackRestaurantListPage(AnalyticsConst.INSTANCE.getEVENT_SHOW_RESTAURANT_LIST(), getCurrentAddress());
 
@@ -481,7 +481,7 @@ public class RestaurantListContent extends TakeawayContent<RestaurantListActivit
 
                                 FixDeliveryArea fixDeliveryArea = dataset.getFixDeliveryArea();
                                 fixDeliveryArea.clear();
-                                fixDeliveryArea.setPostcode(nextLocation.getPostcode());
+                                fixDeliveryArea.setPostcode(nextLocation.getRawPostcode());
                             } else if (nominatim instanceof SubAreaNominatim) {
                                 // For a sub-area, the area id replaces the postcode set above, and
                                 // the area name is added without clearing the fixed delivery area.
@@ -975,7 +975,7 @@ public class RestaurantListContent extends TakeawayContent<RestaurantListActivit
                     emptyStateView.setTitle("restaurants", "postcode", "delivery_area_dialog_title");
                     // CHOOSE_SUBAREA needs a selected location to be set, because the message
                     // inserts its postcode in place of "$location".
-                    String message = TextProvider.get("restaurants", "postcode", "delivery_area_dialog_message").replace("$location", addressSearchViewModel.getSelectedRestaurantListLocation().getValue().getPostcode());
+                    String message = TextProvider.get("restaurants", "postcode", "delivery_area_dialog_message").replace("$location", addressSearchViewModel.getSelectedRestaurantListLocation().getValue().getRawPostcode());
                     emptyStateView.setMessage(message);
                     emptyStateView.setButtonText("restaurants", "postcode", "delivery_area_dialog_title");
                     emptyStateView.setOnButtonClickListener(view -> {

@@ -19,7 +19,7 @@ public class ReviewRestaurantDialog extends TakeawayDialog {
     private String url;
 
     public ReviewRestaurantDialog(TakeawayActivity activity, String url) {
-        super(activity, "Rate restaurant", true, false);
+        super(activity, "Rate restaurant", true);
         this.url = url;
     }
 

@@ -4,14 +4,14 @@ import com.telvinor.android.activity.content.inbox.model.InboxMessage
 import com.telvinor.android.activity.content.inbox.model.LeanplumMessage
 import com.telvinor.android.activity.content.inbox.model.TakeawayMessage
 import com.telvinor.android.activity.content.inbox.repository.IInboxRepository
-import com.telvinor.android.activity.content.inbox.repository.TakeawayInboxDataSource
+import com.telvinor.android.activity.content.inbox.repository.ITakeawayInboxDataSource
 import javax.inject.Inject
 
 /**
  * Joins the messages stored on the device with the Leanplum inbox, newest first.
  */
 class InboxRepository @Inject constructor(
-    private val takeawayInboxDataSource: TakeawayInboxDataSource,
+    private val takeawayInboxDataSource: ITakeawayInboxDataSource,
     private val leanplumHelper: LeanplumHelper
 ) : IInboxRepository {
 
