@@ -1,0 +1,66 @@
+package com.telvinor.android
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+import java.io.File
+import java.io.FileOutputStream
+import java.nio.file.Paths
+
+/**
+ * Does the host's part for the app under Robolectric: the stand-in server on a free loopback port,
+ * the app's URL setting pointed at it, the key store, the main looper, and what the screen shows.
+ */
+object AppHarness {
+    val server: StubServer by lazy { StubServer.start(0, Paths.get("stubs/data")) }
+
+    /** Call first in each test: the application exists, no screen has started yet. */
+    fun prepare() {
+        TestKeyStore.install()
+        TakeawayApplication.instance!!.takeawayConfiguration!!.currentURL = "http://127.0.0.1:${server.port()}"
+    }
+
+    /** Runs the main looper (and lets background work finish) until [done] or the time runs out. */
+    fun runUntil(timeoutMs: Long = 15000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        return done()
+    }
+
+    /** Starts the screen an activity asked for, as the system would. */
+    fun <T : Activity> follow(from: Activity, type: Class<T>): T? {
+        val intent: Intent = shadowOf(from).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return null
+        if (intent.component?.className != type.name) return null
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun screenshot(activity: Activity, name: String): File {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        val out = File("target", "$name.png")
+        FileOutputStream(out).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return out
+    }
+}
