@@ -2,31 +2,32 @@ package com.telvinor.android
 
 import com.telvinor.android.activity.RestaurantListActivity
 import com.telvinor.android.activity.Splash
-import org.junit.Assert.assertNotNull
+import com.telvinor.android.repositories.sharedprefs.Prefs
+import android.content.Intent
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /** S1: the launcher screen loads the countries from the server and opens the restaurant list. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = TestDataset::class, qualifiers = "w360dp-h640dp-xhdpi")
 class AppStartTest {
     @Test
-    fun startOpensRestaurantList() {
+    fun startLoadsCountriesAndOpensRestaurantList() {
         AppHarness.prepare()
         val splash = Robolectric.buildActivity(Splash::class.java).setup().get()
-        var list: RestaurantListActivity? = null
-        AppHarness.runUntil { list = AppHarness.follow(splash, RestaurantListActivity::class.java); list != null }
-        assertNotNull("the restaurant list did not open", list)
-        AppHarness.runUntil(5000) { false }
-        val texts = AppHarness.texts(list!!.window.decorView)
-        println("screen texts: $texts")
-        println("screenshot: " + AppHarness.screenshot(list!!, "start"))
-        assertTrue(texts.isNotEmpty())
+        var next: Intent? = null
+        AppHarness.runUntil { next = shadowOf(splash).nextStartedActivity; next != null }
+        assertEquals(RestaurantListActivity::class.java.name, next?.component?.className)
+        assertTrue(splash.isFinishing)
+        // the default country (R.string.defaultCountryLocal) was chosen and stored
+        assertEquals("6", Prefs.App.preferredCountryCode.get(""))
     }
 }
