@@ -17,7 +17,7 @@ command -v aapt >/dev/null && [ -f "$FRAMEWORK" ] ||
   { echo "android-res: needs 'apt-get install aapt android-framework-res'" >&2; exit 1; }
 
 # 0. sources less the exclude list (lines: paths under src/main/java, files or folders; # comments)
-rm -rf "$T/java"; mkdir -p "$T"; cp -r "$B/src/main/java" "$T/java"
+rm -rf "$T/java"; mkdir -p "$T"; cp -a "$B/src/main/java" "$T/java"
 { grep -v '^\s*\(#\|$\)' "$B/build-exclude.txt" || true; } | while read -r p; do rm -rf "$T/java/$p"; done
 
 unzip_to() { # zip dest [entries...]   (uses unzip if present, else the JDK's jar)
