@@ -399,11 +399,11 @@ final class Service {
     }
 
     private Reply loyalty(Map<String, String> f) {
-        Element cd = data.country(v(f, 4), v(f, 5));
+        Element cd = data.country(v(f, 2), v(f, 5));
         String url = Xml.text(data.service.getDocumentElement(), "loyalty");
         Xml x = new Xml().open("ok").el("unavailable", cd != null && Xml.text(cd, "lye").equals("1") ? 0 : 1).el("ext", 1);
-        if (v(f, 2).isEmpty()) return Reply.ok(x.el("pts", 0).el("url", url).close("ok"));
-        Account a = auth(v(f, 2), v(f, 3));
+        if (v(f, 3).isEmpty()) return Reply.ok(x.el("pts", 0).el("url", url).close("ok"));
+        Account a = auth(v(f, 3), v(f, 4));
         if (a == null) return Reply.nok(TOKEN_INVALID, "Invalid token");
         int points = 0;
         for (Order o : orders)
