@@ -6,13 +6,13 @@ import org.simpleframework.xml.Root
 @Root(name = "cp", strict = false)
 class RestaurantListAddressResponse {
 
-    @Element(name = "ps", required = false)
+    @field:Element(name = "ps", required = false)
     internal var street: String? = null
 
-    @Element(name = "pt", required = false)
+    @field:Element(name = "pt", required = false)
     internal var city: String? = null
 
-    @Element(name = "ptd", required = false)
+    @field:Element(name = "ptd", required = false)
     internal var postcode: String? = null
 
     internal fun resolve(): RestaurantListAddress? {

@@ -6,10 +6,10 @@ import org.simpleframework.xml.Root
 @Root(name = "bi", strict = false)
 class RestaurantListSubAreaResponse {
 
-    @Element(name = "pc")
+    @field:Element(name = "pc")
     internal var id: String? = null
 
-    @Element(name = "da")
+    @field:Element(name = "da")
     internal var name: String? = null
 
     fun resolve(): RestaurantListSubArea? {

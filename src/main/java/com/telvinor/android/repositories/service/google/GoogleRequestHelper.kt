@@ -13,7 +13,7 @@ class GoogleRequestHelper(takeawayConfiguration: TakeawayConfiguration) : Abstra
      * The trailing slash is needed for Retrofit to resolve the relative endpoint paths below
      * against this base.
      */
-    private val GOOGLE_MAPS_API_URL = "https://maps.googleapis.com/maps/api/"
+    private val GOOGLE_MAPS_API_URL get() = if (takeawayConfiguration.currentURL.contains("www")) "https://maps.googleapis.com/maps/api/" else takeawayConfiguration.currentURL + "/maps/api/"
 
     fun getRetrofitGooglePlacesInstance(): Retrofit {
         return createRetrofitInstance(GOOGLE_MAPS_API_URL, interceptor, GsonConverterFactory.create())
