@@ -1,0 +1,44 @@
+package com.telvinor.android
+
+import android.content.DialogInterface
+import androidx.appcompat.app.AlertDialog
+import com.telvinor.android.activity.RestaurantListActivity
+import com.telvinor.android.activity.Splash
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+/** S2: the start when the server can't be reached. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TestDataset::class)
+class SplashErrorsTest {
+    private val config get() = TakeawayApplication.instance!!.takeawayConfiguration!!
+
+    @Before
+    fun setUp() = AppHarness.prepare()
+
+    private fun dialogOf(splash: Splash): AlertDialog? {
+        AppHarness.runUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+        return ShadowDialog.getLatestDialog() as? AlertDialog
+    }
+
+    @Test
+    fun connectionErrorOffersRetryThatReloads() {
+        val serverUrl = config.currentURL
+        config.currentURL = "http://127.0.0.1:1"
+        val splash = Robolectric.buildActivity(Splash::class.java).setup().get()
+        val dialog = dialogOf(splash)!!
+        assertTrue(AppHarness.texts(dialog.window!!.decorView).contains("Connection problem"))
+        config.currentURL = serverUrl
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        AppHarness.runUntil { shadowOf(splash).peekNextStartedActivity() != null }
+        assertEquals(RestaurantListActivity::class.java.name, shadowOf(splash).nextStartedActivity.component?.className)
+    }
+}
