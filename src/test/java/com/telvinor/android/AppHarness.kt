@@ -14,6 +14,9 @@ import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.io.File
 import java.io.FileOutputStream
+import java.net.HttpURLConnection
+import java.net.URL
+import java.net.URLEncoder
 import java.nio.file.Paths
 
 /**
@@ -46,6 +49,28 @@ object AppHarness {
         val intent: Intent = shadowOf(from).nextStartedActivity ?: shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return null
         if (intent.component?.className != type.name) return null
         return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Splash as the launcher starts it, run until it opens the next screen (the countries are loaded). */
+    fun start(): Activity = Robolectric.buildActivity(com.telvinor.android.activity.Splash::class.java).setup().get()
+        .also { s -> runUntil { shadowOf(s).peekNextStartedActivity() != null } }
+
+    /** A web-service call as the app sends it (form POST, var1 = method, var2.. = args); the XML answer. */
+    fun ws(vararg args: String): String {
+        val c = URL("http://127.0.0.1:${server.port()}/android/android.php/").openConnection() as HttpURLConnection
+        c.doOutput = true
+        c.outputStream.use { o -> o.write(args.mapIndexed { i, v -> "var${i + 1}=" + URLEncoder.encode(v, "UTF-8") }.joinToString("&").toByteArray()) }
+        return (if (c.responseCode < 400) c.inputStream else c.errorStream).bufferedReader().readText()
+    }
+
+    fun tag(xml: String, name: String) = Regex("<$name>([^<]*)</$name>").find(xml)?.groupValues?.get(1)
+
+    /** Signs in as the app's login does: userauth on the server, the answered user kept in the app's UserRepository. */
+    fun signIn(email: String) {
+        val ua = ws("userauth", email, "secret123", "6", "", "", "0", "", "", "")
+        val repo = TakeawayApplication::class.java.getDeclaredMethod("getUserRepository").apply { isAccessible = true }
+            .invoke(TakeawayApplication.instance) as com.telvinor.android.repositories.user.UserRepository
+        repo.update(com.telvinor.android.repositories.user.User(tag(ua, "id"), tag(ua, "fn"), tag(ua, "ln"), email, token = tag(ua, "tk")))
     }
 
     fun texts(view: View): List<String> = when {

@@ -96,6 +96,7 @@ abstract class BaseActivity : AppCompatActivity(), NotificationHelper.Notificati
                     // A missing messageId becomes 0.
                     push.putLong("messageId", intent.getLongExtra("messageId", 0))
                     push.putString("orderid", intent.getStringExtra("orderid"))
+                    push.putLong("foodtrackerTime", intent.getLongExtra("foodtrackerTime", 0))
                     notificationHelper.parseFCMNotification(push)
                 }
             }
