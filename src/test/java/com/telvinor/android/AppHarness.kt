@@ -18,6 +18,7 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
 import java.nio.file.Paths
+import java.time.Duration
 
 /**
  * Does the host's part for the app under Robolectric: the stand-in server on a free loopback port,
@@ -32,11 +33,11 @@ object AppHarness {
         TakeawayApplication.instance!!.takeawayConfiguration!!.currentURL = "http://127.0.0.1:${server.port()}"
     }
 
-    /** Runs the main looper (and lets background work finish) until [done] or the time runs out. */
+    /** Runs the main looper, its clock going on with real time (and lets background work finish), until [done] or the time runs out. */
     fun runUntil(timeoutMs: Long = 15000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + timeoutMs
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (done()) return true
             Thread.sleep(20)
         }
@@ -78,6 +79,21 @@ object AppHarness {
         view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** The first shown view under [view] that is a [type] and, if [text] is given, shows it. */
+    fun <T : View> find(view: View, type: Class<T>, text: String? = null): T? = when {
+        view.visibility != View.VISIBLE -> null
+        type.isInstance(view) && (text == null || (view as? TextView)?.text?.contains(text) == true) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), type, text) }
+        else -> null
+    }
+
+    /** Taps the shown text [text] under [view] as a user does: the nearest clickable view around it. */
+    fun click(view: View, text: String): Boolean {
+        var v: View? = find(view, TextView::class.java, text)
+        while (v != null && !v.isClickable) v = v.parent as? View
+        return v?.performClick() ?: false
     }
 
     fun screenshot(activity: Activity, name: String): File {
