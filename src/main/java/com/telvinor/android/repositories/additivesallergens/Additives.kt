@@ -13,7 +13,7 @@ class Additives : Serializable {
     /**
      * Stays null when the element is absent.
      */
-    @Element(required = false, name = "code")
+    @field:Element(required = false, name = "code")
     var code: String? = null
 
 }

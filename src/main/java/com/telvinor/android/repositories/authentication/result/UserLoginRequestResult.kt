@@ -13,27 +13,27 @@ class UserLoginRequestResult : RequestResult() {
     /**
      * Every element is optional, so a missing one leaves its property null.
      */
-    @Element(name = "id", required = false)
+    @field:Element(name = "id", required = false)
     var id: String? = null
 
-    @Element(name = "em", required = false)
+    @field:Element(name = "em", required = false)
     var email: String? = null
 
-    @Element(name = "fn", required = false)
+    @field:Element(name = "fn", required = false)
     var firstName: String? = null
 
-    @Element(name = "ln", required = false)
+    @field:Element(name = "ln", required = false)
     var lastName: String? = null
 
-    @Element(name = "oo", required = false)
+    @field:Element(name = "oo", required = false)
     var oldOrders: String? = null
 
     var isSocialLogin = false
 
-    @Element(name = "tk", required = false)
+    @field:Element(name = "tk", required = false)
     var token: String? = null
 
-    @Element(name = "c2fa", required = false)
+    @field:Element(name = "c2fa", required = false)
     var twoFactorAuthenticationRemote: TwoFactorAuthenticationRemote? = null
 
     var socialResult: Int = 0

@@ -15,9 +15,9 @@ import java.util.Locale
  */
 @Root(name = "vo", strict = false)
 class VoucherLegacy : RequestResult() {
-    @Element(name = "vid", required = false)
+    @field:Element(name = "vid", required = false)
     var code = ""
-    @Element(name = "vtp", required = false)
+    @field:Element(name = "vtp", required = false)
     var _type = 1
     /**
      * Always derived from _type on each read; assigning this property has no effect on what the
@@ -25,32 +25,32 @@ class VoucherLegacy : RequestResult() {
      */
     var type: VoucherType = VoucherType.CREDIT
         get() = VoucherType.getValue(_type)
-    @Element(name = "vnm", required = false)
+    @field:Element(name = "vnm", required = false)
     var name = ""
-    @Element(name = "vdn", required = false)
+    @field:Element(name = "vdn", required = false)
     var description = ""
-    @Element(name = "vsd", required = false)
+    @field:Element(name = "vsd", required = false)
     var _startTime = ""
     /**
      * Re-parsed from _startTime on every read, so each access returns a new Calendar.
      */
     var startTime: Calendar = Calendar.getInstance()
         get() = parseTime(_startTime)
-    @Element(name = "ved", required = false)
+    @field:Element(name = "ved", required = false)
     var _endTime = ""
     var endTime: Calendar = Calendar.getInstance()
         get() = parseTime(_endTime)
-    @Element(name = "vda", required = false)
+    @field:Element(name = "vda", required = false)
     var amount: BigDecimal = BigDecimal.ZERO
-    @Element(name = "vdp", required = false)
+    @field:Element(name = "vdp", required = false)
     var percentage: BigDecimal = BigDecimal.ZERO
-    @Element(name = "vma", required = false)
+    @field:Element(name = "vma", required = false)
     var minimumOrderValue: BigDecimal = BigDecimal.ZERO
-    @Element(name = "vpr", required = false)
+    @field:Element(name = "vpr", required = false)
     var sizeId = ""
-    @Element(name = "vcr")
+    @field:Element(name = "vcr")
     var currentCredit: BigDecimal = BigDecimal.ZERO
-    @Element(name = "vca")
+    @field:Element(name = "vca")
     var initialCredit: BigDecimal = BigDecimal.ZERO
 
     /**
