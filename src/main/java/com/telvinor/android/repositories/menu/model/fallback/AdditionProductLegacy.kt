@@ -10,24 +10,24 @@ import org.simpleframework.xml.Root
 @Root(name = "ch", strict = false)
 class AdditionProductLegacy {
 
-    @Element(name = "id", required = false)
+    @field:Element(name = "id", required = false)
     var id: String? = null
 
-    @Element(name = "nm", required = false)
+    @field:Element(name = "nm", required = false)
     var name: String? = null
 
-    @Element(name = "pc", required = false)
+    @field:Element(name = "pc", required = false)
     var deliveryPrice: BigDecimal? = null
 
-    @Element(name = "tc", required = false)
+    @field:Element(name = "tc", required = false)
     var pickupPrice: BigDecimal? = null
 
     /**
      * Stays 0 when the element is absent, whereas the prices stay null.
      */
-    @Element(name = "xfm", required = false)
+    @field:Element(name = "xfm", required = false)
     var xfm: Int = 0
 
-    @Element(name = "fai", required = false)
+    @field:Element(name = "fai", required = false)
     var foodInformation: FoodInformationLegacy? = null
 }

@@ -10,43 +10,43 @@ import org.simpleframework.xml.Root
 @Root(name = "kk", strict = false)
 class DiscountLegacy {
 
-    @Element(name = "ddm", required = false)
+    @field:Element(name = "ddm", required = false)
     var orderModeInt: Int = 0
 
-    @Element(name = "tp", required = false)
+    @field:Element(name = "tp", required = false)
     var type: Int = -1
 
-    @Element(name = "dn", required = false)
+    @field:Element(name = "dn", required = false)
     var productNumber: Int = 0
 
-    @Element(name = "wd", required = false)
+    @field:Element(name = "wd", required = false)
     var weekday: Int = -1
 
-    @Element(name = "en", required = false)
+    @field:Element(name = "en", required = false)
     var repeat: Int = 0
 
-    @Element(name = "is", required = false)
+    @field:Element(name = "is", required = false)
     var calculateAdditions: Int = 0
 
-    @Element(name = "pr", required = false)
+    @field:Element(name = "pr", required = false)
     var price: BigDecimal = BigDecimal(0)
 
-    @Element(name = "da", required = false)
+    @field:Element(name = "da", required = false)
     var amount: BigDecimal = BigDecimal(0)
 
-    @Element(name = "do", required = false)
+    @field:Element(name = "do", required = false)
     var minimumAmount: BigDecimal = BigDecimal(0)
 
-    @Element(name = "dp", required = false)
+    @field:Element(name = "dp", required = false)
     var percentage: BigDecimal = BigDecimal(0)
 
-    @Element(name = "nm", required = false)
+    @field:Element(name = "nm", required = false)
     var name: String = ""
 
-    @Element(name = "ds", required = false)
+    @field:Element(name = "ds", required = false)
     var description: String = ""
 
-    @ElementList(entry = "ki", name = "kg", required = false)
+    @field:ElementList(entry = "ki", name = "kg", required = false)
     var productIds: ArrayList<String>? = null
 
     val productIdGroups: ArrayList<ArrayList<String>>?

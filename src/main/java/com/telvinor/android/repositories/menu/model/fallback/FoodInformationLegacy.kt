@@ -15,50 +15,50 @@ class FoodInformationLegacy {
      * Allergens and additives both use "id" entries and differ only by the list names "all" and
      * "add".
      */
-    @ElementList(name = "all", entry = "id", required = false)
+    @field:ElementList(name = "all", entry = "id", required = false)
     var allergens: List<String>? = null
 
-    @ElementList(name = "add", entry = "id", required = false)
+    @field:ElementList(name = "add", entry = "id", required = false)
     var additives: List<String>? = null
 
-    @Element(name = "nut", required = false)
+    @field:Element(name = "nut", required = false)
     var nutritionFacts: String? = null
 
     /**
      * Null when "xtr" is absent. Inside it, missing fields keep 0.0 or ZERO, so a missing value
      * cannot be told from a real zero.
      */
-    @Element(name = "xtr", required = false)
+    @field:Element(name = "xtr", required = false)
     var extraInformation: ExtraInformation? = null
 
     @Root(name = "xtr", strict = false)
     class ExtraInformation {
 
-        @Element(name = "abv", required = false)
+        @field:Element(name = "abv", required = false)
         var alcoholPerVolume: Double = 0.0
 
-        @Element(name = "caf", required = false)
+        @field:Element(name = "caf", required = false)
         var caffeine: Double = 0.0
 
-        @Element(name = "dep", required = false)
+        @field:Element(name = "dep", required = false)
         var deposit: BigDecimal = BigDecimal.ZERO
 
-        @Element(name = "kgm", required = false)
+        @field:Element(name = "kgm", required = false)
         var volumePerGram: Double = 0.0
 
-        @Element(name = "cgd", required = false)
+        @field:Element(name = "cgd", required = false)
         var costPerKiloGramDelivery: BigDecimal = BigDecimal.ZERO
 
-        @Element(name = "cgp", required = false)
+        @field:Element(name = "cgp", required = false)
         var costPerKiloGramPickup: BigDecimal = BigDecimal.ZERO
 
-        @Element(name = "ltr", required = false)
+        @field:Element(name = "ltr", required = false)
         var volumePerLiter: Double = 0.0
 
-        @Element(name = "cld", required = false)
+        @field:Element(name = "cld", required = false)
         var costPerLiterDelivery: BigDecimal = BigDecimal.ZERO
 
-        @Element(name = "clp", required = false)
+        @field:Element(name = "clp", required = false)
         var costPerLiterPickup: BigDecimal = BigDecimal.ZERO
     }
 }

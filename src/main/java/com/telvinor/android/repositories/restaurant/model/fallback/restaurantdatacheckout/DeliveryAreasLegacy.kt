@@ -16,20 +16,20 @@ class DeliveryAreasLegacy {
 
     class PolygonLegacy {
 
-        @Element(name = "pl", required = false)
+        @field:Element(name = "pl", required = false)
         lateinit var polygonString: String
 
-        @Element(name = "pma", required = false)
+        @field:Element(name = "pma", required = false)
         var minAmount: BigDecimal = BigDecimal.ZERO
 
-        @ElementList(entry = "pco", inline = true, required = false)
+        @field:ElementList(entry = "pco", inline = true, required = false)
         lateinit var ranges: List<DeliveryCostRangeLegacy>
     }
 
-    @Element(name = "pc", required = false)
+    @field:Element(name = "pc", required = false)
     var areaTypesLegacy: AreaTypesLegacy? = null
 
-    @ElementList(entry = "pls", inline = true, required = false)
+    @field:ElementList(entry = "pls", inline = true, required = false)
     var _customPolygons: List<PolygonLegacy>? = null
     /**
      * Rebuilt on each read. Polygons lacking a field are skipped, and an empty result becomes
@@ -57,10 +57,10 @@ class DeliveryAreasLegacy {
     /**
      * Zero when ma is absent.
      */
-    @Element(name = "ma", required = false)
+    @field:Element(name = "ma", required = false)
     var minAmount: BigDecimal = BigDecimal.ZERO
 
-    @ElementList(entry = "co", inline = true, required = false)
+    @field:ElementList(entry = "co", inline = true, required = false)
     lateinit var _ranges: List<DeliveryCostRangeLegacy>
     /**
      * Converted anew on each read; nothing is cached.
@@ -87,10 +87,10 @@ class DeliveryAreasLegacy {
      * Both lists stay empty rather than null when pp or ppg elements are absent.
      */
     class AreaTypesLegacy {
-        @ElementList(entry = "pp", inline = true, required = false)
+        @field:ElementList(entry = "pp", inline = true, required = false)
         var postcodeAreas: List<String> = ArrayList()
 
-        @ElementList(entry = "ppg", inline = true, required = false)
+        @field:ElementList(entry = "ppg", inline = true, required = false)
         var polygonAreas: List<PolygonAreasLegacy> = ArrayList()
     }
 }

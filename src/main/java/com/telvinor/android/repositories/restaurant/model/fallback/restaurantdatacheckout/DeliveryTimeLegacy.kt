@@ -10,7 +10,7 @@ class DeliveryTimeLegacy {
     /**
      * Stays null, not an empty list, when no dr elements are present.
      */
-    @ElementList(entry = "dr", inline = true, required = false)
+    @field:ElementList(entry = "dr", inline = true, required = false)
     var timeWindows: ArrayList<TimeWindowLegacy>? = null
 
 }

@@ -9,6 +9,6 @@ class LegalInfoLegacy {
     /**
      * Null when the col element is missing from lgl.
      */
-    @Element(name = "col", required = false)
+    @field:Element(name = "col", required = false)
     var legalInfo: String? = null
 }

@@ -9,9 +9,9 @@ class PolygonAreasLegacy {
     /**
      * Both fields default to empty strings when pg or pi is absent.
      */
-    @Element(name = "pg", required = false)
+    @field:Element(name = "pg", required = false)
     var polygonString: String = ""
 
-    @Element(name = "pi", required = false)
+    @field:Element(name = "pi", required = false)
     var id: String = ""
 }

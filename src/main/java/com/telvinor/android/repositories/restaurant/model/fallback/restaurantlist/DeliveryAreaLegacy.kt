@@ -14,18 +14,18 @@ class DeliveryAreaLegacy {
     /**
      * Inline: the "co" entries sit directly under "dc", and ranges stays null when there are none.
      */
-    @ElementList(entry = "co", inline = true, required = false)
+    @field:ElementList(entry = "co", inline = true, required = false)
     var ranges: List<DeliveryCostRangeLegacy>? = null
 
     /**
      * The "pc" entries are wrapped in a "pp" element; ids is empty when it is absent.
      */
-    @ElementList(entry = "pc", name = "pp", required = false)
+    @field:ElementList(entry = "pc", name = "pp", required = false)
     var ids: List<String> = ArrayList()
 
     /**
      * A missing "ma" leaves the minimum amount at zero.
      */
-    @Element(name = "ma", required = false)
+    @field:Element(name = "ma", required = false)
     var minAmount: BigDecimal = BigDecimal.ZERO
 }

@@ -11,12 +11,12 @@ class DeliveryCostRangeLegacy {
     /**
      * Each of "fr", "to" and "ct" reads as zero when the element is absent.
      */
-    @Element(name = "fr", required = false)
+    @field:Element(name = "fr", required = false)
     var from: BigDecimal = BigDecimal.ZERO
 
-    @Element(name = "to", required = false)
+    @field:Element(name = "to", required = false)
     var to: BigDecimal = BigDecimal.ZERO
 
-    @Element(name = "ct", required = false)
+    @field:Element(name = "ct", required = false)
     var cost: BigDecimal = BigDecimal.ZERO
 }

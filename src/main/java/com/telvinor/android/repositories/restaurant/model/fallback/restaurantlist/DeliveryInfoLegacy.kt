@@ -12,12 +12,12 @@ class DeliveryInfoLegacy {
     /**
      * Info if the shop is open right now
      */
-    @Element(name = "op", required = false)
+    @field:Element(name = "op", required = false)
     var openClosed: Int = 0
 
     /**
      * Info if the shop will opens and when it will open
      */
-    @Element(name = "oh", required = false)
+    @field:Element(name = "oh", required = false)
     var orderAhead: String? = null
 }

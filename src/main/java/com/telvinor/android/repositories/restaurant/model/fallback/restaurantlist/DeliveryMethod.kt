@@ -9,12 +9,12 @@ class DeliveryMethod {
     /**
      * delivery and pickup stay null when "dl" or "pu" is missing; orderMethod defaults to 0.
      */
-    @Element(name = "dl", required = false)
+    @field:Element(name = "dl", required = false)
     var delivery: DeliveryInfoLegacy? = null
 
-    @Element(name = "ah", required = false)
+    @field:Element(name = "ah", required = false)
     var orderMethod: Int = 0
 
-    @Element(name = "pu", required = false)
+    @field:Element(name = "pu", required = false)
     var pickup: DeliveryInfoLegacy? = null
 }
