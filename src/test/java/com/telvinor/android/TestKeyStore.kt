@@ -25,8 +25,10 @@ import javax.crypto.SecretKey
 object TestKeyStore {
     private val keys = HashMap<String, Key>()
 
+    /** Each Robolectric sandbox has its own class loader: the provider of an earlier one is replaced. */
     fun install() {
-        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreProvider())
+        Security.removeProvider("AndroidKeyStore")
+        Security.addProvider(AndroidKeyStoreProvider())
     }
 
     class AndroidKeyStoreProvider : Provider("AndroidKeyStore", "1.0", "in-memory key store for tests") {
