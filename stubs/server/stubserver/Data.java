@@ -227,7 +227,8 @@ final class Data {
                 if (!Xml.text(dr, "od").equals(day)) continue;
                 for (Element ru : Xml.kids(dr, "ru")) {
                     LocalTime st = LocalTime.parse(Xml.text(ru, "st")), en = LocalTime.parse(Xml.text(ru, "en"));
-                    if (!t.isBefore(st) && t.isBefore(en)) return new String[]{"1", ""};
+                    // an end before the start runs past midnight (the app counts 00:00-07:00 to the day before)
+                    if (en.isBefore(st) ? !t.isBefore(st) || t.isBefore(en) : !t.isBefore(st) && t.isBefore(en)) return new String[]{"1", ""};
                     if (t.isBefore(st) && (next == null || st.toString().compareTo(next) < 0)) next = Xml.text(ru, "st");
                 }
             }

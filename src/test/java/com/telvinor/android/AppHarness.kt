@@ -8,6 +8,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.telvinor.android.activity.MenuCardActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.telvinor.android.ui.adapter.SkeletonAdapter
+import com.telvinor.android.repositories.location.model.PostcodeRestaurantListLocation
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -74,9 +78,24 @@ object AppHarness {
         repo.update(com.telvinor.android.repositories.user.User(tag(ua, "id"), tag(ua, "fn"), tag(ua, "ln"), email, token = tag(ua, "tk")))
     }
 
+    /** Splash loads the countries; then the menu starts with the extras RestaurantListActivity.setSelectedRestaurant builds for postcode 8001, run until its list shows. */
+    fun openMenu(restaurantId: String = "1001", orderList: String? = null): MenuCardActivity {
+        prepare()
+        start()
+        // as after the list loaded: getrestaurants named the area, generateRestaurantListLocation built this
+        Dataset.instance().fixDeliveryArea.apply { postcode = "8001"; deliveryAreaId = "8001" }
+        Dataset.instance().currentPostcode = "8001"
+        val location = PostcodeRestaurantListLocation("8001", "8001", 47.3769, 8.5417, null, "8001")
+        val intent = MenuCardActivity.starterIntent(RuntimeEnvironment.getApplication(), restaurantId, location, orderList, "Pizzeria Roma", null, 4f, 8)
+        return Robolectric.buildActivity(MenuCardActivity::class.java, intent).setup().get().also { m ->
+            val list = m.findViewById<RecyclerView>(R.id.menuListView)!!
+            runUntil { list.adapter !is SkeletonAdapter && list.adapter!!.itemCount > 0 }
+        }
+    }
+
     fun texts(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOfNotNull(view.text?.toString()?.takeIf { it.isNotBlank() })
+        view is TextView -> listOfNotNull(view.text?.toString()?.replace('\u00A0', ' ')?.takeIf { it.isNotBlank() })
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
