@@ -24,8 +24,11 @@ class SplashErrorsTest {
     @Before
     fun setUp() = AppHarness.prepare()
 
-    private fun dialogOf(splash: Splash): AlertDialog? {
-        AppHarness.runUntil { ShadowDialog.getLatestDialog() is AlertDialog }
+    /** The next alert dialog shown (an earlier test's may still be the latest). */
+    private fun nextDialog(start: () -> Unit): AlertDialog? {
+        val before = ShadowDialog.getLatestDialog()
+        start()
+        AppHarness.runUntil { ShadowDialog.getLatestDialog().let { it !== before && it is AlertDialog && it.isShowing } }
         return ShadowDialog.getLatestDialog() as? AlertDialog
     }
 
@@ -33,8 +36,8 @@ class SplashErrorsTest {
     fun connectionErrorOffersRetryThatReloads() {
         val serverUrl = config.currentURL
         config.currentURL = "http://127.0.0.1:1"
-        val splash = Robolectric.buildActivity(Splash::class.java).setup().get()
-        val dialog = dialogOf(splash)!!
+        lateinit var splash: Splash
+        val dialog = nextDialog { splash = Robolectric.buildActivity(Splash::class.java).setup().get() }!!
         assertTrue(AppHarness.texts(dialog.window!!.decorView).contains("Connection problem"))
         config.currentURL = serverUrl
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
