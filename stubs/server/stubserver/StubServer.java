@@ -36,6 +36,9 @@ public final class StubServer {
     public final Map<String, String> tipStatus = new ConcurrentHashMap<>();
     /** Mails the real service would send (verification links, new passwords, sign-in codes), newest last. */
     public final List<String> mails = Collections.synchronizedList(new ArrayList<>());
+    /** The notice the operators have posted (id of an ns in service.xml), sent with the countries; none unless posted. */
+    private volatile String notice;
+    private volatile long noticeTime;
 
     final Data data;
     final Service service;
@@ -59,6 +62,12 @@ public final class StubServer {
 
     public static StubServer start(int port, Path dataDir) throws IOException {
         return new StubServer(port, dataDir);
+    }
+
+    /** Posts the notice [id] to every app that loads the countries (null withdraws it), as the service's operators do. */
+    public void postNotice(String id) {
+        notice = id;
+        noticeTime = id == null ? 0 : System.currentTimeMillis();
     }
 
     public int port() {
@@ -171,7 +180,10 @@ public final class StubServer {
         String arg = p.length > 4 ? p[4] : "", arg2 = p.length > 5 ? p[5] : "";
         String xml = "text/xml; charset=utf-8";
         if (call.equals("getcountriesdata")) {
-            send(ex, 200, xml, doc(Xml.write(data.countries.getDocumentElement())), data.mtime(data.dir.resolve("countries.xml")));
+            String body = Xml.write(data.countries.getDocumentElement()), id = notice;
+            for (Element ns : Xml.all(data.service.getDocumentElement(), "ns"))
+                if (ns.getAttribute("id").equals(id)) body = body.replaceFirst("<av>", "<av>" + Xml.write(ns).replaceFirst(" id=\"[^\"]*\"", ""));
+            send(ex, 200, xml, doc(body), Math.max(data.mtime(data.dir.resolve("countries.xml")), noticeTime));
             return;
         }
         if (call.equals("tippingpaymentmethods")) {

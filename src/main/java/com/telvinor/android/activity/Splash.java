@@ -287,10 +287,11 @@ public class Splash extends AccengageBaseActivity implements InstallReferrerStat
      * Implements the dialog result callback.
      *
      * @param resultCode is used to differentiate between different dialog motives
-     * @param extras not used yet
+     * @param extras handed on to BaseActivity (the emergency dialog's download link)
      */
     @Override
     public void onDialogResult(int resultCode, @Nullable Bundle extras) {
+        super.onDialogResult(resultCode, extras);
         switch (resultCode) {
             case DIALOG_CALLBACK_OPEN_DATE_SETTINGS:
                 TakeawayLog.log("Date settings popup click event.");
