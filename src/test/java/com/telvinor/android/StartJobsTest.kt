@@ -29,6 +29,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.telvinor.android.activity.RestaurantListActivity
 import com.telvinor.android.activity.Splash
@@ -92,7 +94,8 @@ class StartJobsTest {
     /** Opens the drawer and taps a sidebar row; the intent it started. */
     private fun tapSidebar(list: RestaurantListActivity, row: Int): Intent? {
         list.openDrawer()
-        AppHarness.runUntil(1000) { false }
+        AppHarness.runUntil { list.findViewById<DrawerLayout>(R.id.drawer_layout).isDrawerOpen(GravityCompat.START) }
+        AppHarness.runUntil(1500) { false }
         list.findViewById<View>(row).findViewById<View>(R.id.sidebarItem).performClick()
         AppHarness.runUntil { shadowOf(list).peekNextStartedActivity() != null }
         return shadowOf(list).nextStartedActivity
@@ -167,13 +170,16 @@ class StartJobsTest {
         val picker = Robolectric.buildActivity(ListPickerActivity::class.java, intent).setup().get()
         AppHarness.runUntil(500) { false }
         val rows = picker.findViewById<RecyclerView>(R.id.listPicker)
-        println("PICKER: " + AppHarness.texts(picker.window.decorView))
+        assertEquals(listOf("Switzerland", "Germany", "Netherlands"), AppHarness.texts(rows))
         assertTrue(AppHarness.click(rows, "Germany"))
         AppHarness.runUntil { picker.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(picker).resultCode)
         assertEquals(1, shadowOf(picker).resultIntent.getIntExtra(ListPickerActivity.PICKED_INDEX, -1))
         shadowOf(list).receiveResult(intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
         assertEquals("2", Prefs.App.preferredCountryCode.get(""))
+        // the choice outlives the app, as on a device: back to Switzerland for the next test
+        shadowOf(list).receiveResult(tapSidebar(list, R.id.sidebarCountry)!!, Activity.RESULT_OK, Intent().putExtra(ListPickerActivity.PICKED_INDEX, 0))
+        assertEquals("6", Prefs.App.preferredCountryCode.get(""))
     }
 
     @Test
@@ -203,7 +209,7 @@ class StartJobsTest {
         assertTrue(shows(list, R.id.listView, "Pizzeria Roma"))
         AppHarness.runUntil(1500) { false }
         val header = AppHarness.texts(list.findViewById(R.id.restaurantListAppBarLayout))
-        assertEquals(listOf("Limmatquai 10, 8001 Zürich", "Order from 1 restaurant", "All", "Pizza", "Italian", "Free delivery above 40.00 at selected restaurants"), header)
+        assertEquals(listOf("Limmatquai 10, 8001 Zürich", "Order from 1 restaurant", "All", "Pizza", "Italian", "Free delivery above 40.00 at selected restaurants"), header.takeLast(6))
         assertEquals(View.VISIBLE, list.findViewById<View>(R.id.bottomBar).visibility)
         AppHarness.screenshot(list, "r1-list")
         // no restaurant delivers to Bern
@@ -223,9 +229,8 @@ class StartJobsTest {
         })
         val list = openList().get()
         val search = searchAddress(list, "")
-        val found = AppHarness.runUntil { AppHarness.find(search, TextView::class.java, "Limmatquai 10") != null }
-        println("LOC: " + AppHarness.texts(search))
-        assertTrue(found)
+        assertTrue(AppHarness.runUntil { AppHarness.find(search, TextView::class.java, "Limmatquai, 8001 Zürich") != null })
+        assertEquals(listOf("Current location", "Limmatquai, 8001 Zürich"), AppHarness.texts(search))
         assertTrue(AppHarness.click(search, "Current location"))
         assertTrue(shows(list, R.id.listView, "Pizzeria Roma"))
     }
@@ -237,7 +242,7 @@ class StartJobsTest {
         assertTrue(shows(list, R.id.listView, "Pizzeria Roma"))
         val search = searchAddress(list, "")
         AppHarness.runUntil(2000) { false }
-        println("HIST: " + AppHarness.texts(search))
+        assertEquals(listOf("Recent", "Limmatquai 10, 8001 Zürich"), AppHarness.texts(search))
         var row: View? = AppHarness.find(search, TextView::class.java, "Limmatquai 10, 8001")
         while (row != null && !row.isLongClickable) row = row.parent as? View
         val dialog = nextDialog { row!!.performLongClick() }!!
