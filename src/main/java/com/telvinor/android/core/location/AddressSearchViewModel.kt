@@ -248,7 +248,7 @@ class AddressSearchViewModel @Inject constructor(
         launch {
             if (useLocationServices) {
                 // Try to find the user's location
-                updateUserLocation()
+                loadInitialLocationCoroutine(true)
             } else {
                 // Signals that no location will be picked automatically because location services
                 // were not requested.
