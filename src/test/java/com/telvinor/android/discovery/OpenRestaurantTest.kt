@@ -135,18 +135,22 @@ class OpenRestaurantTest {
         return list to menu
     }
 
-    /** Swipes the menu up until [text] shows. */
-    private fun scrollTo(menu: MenuCardActivity, text: String) {
+    /** Taps the menu's category [category], then swipes up until [text] shows. */
+    private fun scrollTo(menu: MenuCardActivity, category: String, text: String) {
+        AppHarness.click(menu.window.decorView, category)
+        AppHarness.runUntil(1000) { shows(menu, text) }
         val products = menu.findViewById<RecyclerView>(R.id.menuListView)
-        repeat(20) { if (!shows(menu, text)) { products.scrollBy(0, 300); AppHarness.runUntil(200) { false } } }
+        repeat(10) { if (!shows(menu, text)) { products.smoothScrollBy(0, 400); AppHarness.runUntil(500) { shows(menu, text) } } }
     }
 
     @Test
     fun r10SwitchingToPickupOffersToDropTheDeliveryOnlyProducts() {
         val (list, menu) = menuFromList()
         AppHarness.click(menu.window.decorView, "Spaghetti Carbonara")
-        scrollTo(menu, "Lasagne")
-        AppHarness.click(menu.window.decorView, "Lasagne") // delivery only
+        scrollTo(menu, "Pasta", "Lasagne")
+        println("LASAGNE: " + shows(menu, "Lasagne") + " " + AppHarness.click(menu.window.decorView, "Lasagne")) // delivery only
+        AppHarness.runUntil(1000) { false }
+        println("CART: " + Dataset.instance().getCart("1001").productList.map { it.name } + " " + AppHarness.texts(menu.window.decorView))
         assertTrue(AppHarness.runUntil { Dataset.instance().getCart("1001").getSize() == 2 })
         menu.finish()
         list.findViewById<View>(R.id.bottomBarOrderModeSwitch).performClick()

@@ -1,5 +1,7 @@
 package com.telvinor.android.ui.animation.recyclerview.adapter
 
+import android.animation.ObjectAnimator
+import android.view.View
 import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import androidx.recyclerview.widget.RecyclerView
@@ -29,15 +31,14 @@ class SlideInBottomAnimationAdapter(
         adapter.onBindViewHolder(holder, position)
 
         val view = holder.itemView
-        view.animate().cancel()
         if (position > lastPosition) {
-            // A row not measured yet slides in from an eighth of the screen height below.
-            view.translationY = (view.measuredHeight.takeIf { it > 0 } ?: view.resources.displayMetrics.heightPixels / 8).toFloat()
-            view.animate()
-                .translationY(0f)
-                .setDuration(ANIMATION_DURATION)
-                .setInterpolator(DecelerateInterpolator())
-                .start()
+            // A row not measured yet slides in from an eighth of the screen height below. An own
+            // animator, not view.animate(): that one belongs to the list's item animator.
+            val from = (view.measuredHeight.takeIf { it > 0 } ?: view.resources.displayMetrics.heightPixels / 8).toFloat()
+            ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, from, 0f).apply {
+                duration = ANIMATION_DURATION
+                interpolator = DecelerateInterpolator()
+            }.start()
             lastPosition = position
         } else {
             view.translationY = 0f
@@ -59,7 +60,6 @@ class SlideInBottomAnimationAdapter(
     override fun getItemId(position: Int): Long = adapter.getItemId(position)
 
     override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-        holder.itemView.animate().cancel()
         holder.itemView.translationY = 0f
         adapter.onViewRecycled(holder)
     }
