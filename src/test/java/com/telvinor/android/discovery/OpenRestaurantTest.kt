@@ -135,22 +135,17 @@ class OpenRestaurantTest {
         return list to menu
     }
 
-    /** Taps the menu's category [category], then swipes up until [text] shows. */
-    private fun scrollTo(menu: MenuCardActivity, category: String, text: String) {
-        AppHarness.click(menu.window.decorView, category)
-        AppHarness.runUntil(1000) { shows(menu, text) }
-        val products = menu.findViewById<RecyclerView>(R.id.menuListView)
-        repeat(10) { if (!shows(menu, text)) { products.smoothScrollBy(0, 400); AppHarness.runUntil(500) { shows(menu, text) } } }
-    }
-
     @Test
     fun r10SwitchingToPickupOffersToDropTheDeliveryOnlyProducts() {
         val (list, menu) = menuFromList()
         AppHarness.click(menu.window.decorView, "Spaghetti Carbonara")
-        scrollTo(menu, "Pasta", "Lasagne")
-        println("LASAGNE: " + shows(menu, "Lasagne") + " " + AppHarness.click(menu.window.decorView, "Lasagne")) // delivery only
-        AppHarness.runUntil(1000) { false }
-        println("CART: " + Dataset.instance().getCart("1001").productList.map { it.name } + " " + AppHarness.texts(menu.window.decorView))
+        // the lasagne (delivery only) through the menu's search
+        menu.findViewById<View>(R.id.searchButton).performClick()
+        AppHarness.runUntil(500) { false }
+        menu.findViewById<EditText>(R.id.menucardSearchInput).setText("Lasagne")
+        val found = menu.findViewById<View>(R.id.menucardSearchList)
+        assertTrue(AppHarness.runUntil { AppHarness.find(found, TextView::class.java, "Lasagne") != null })
+        AppHarness.click(found, "Lasagne")
         assertTrue(AppHarness.runUntil { Dataset.instance().getCart("1001").getSize() == 2 })
         menu.finish()
         list.findViewById<View>(R.id.bottomBarOrderModeSwitch).performClick()
