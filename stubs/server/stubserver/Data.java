@@ -78,7 +78,7 @@ final class Data {
         return 12742 * Math.asin(Math.sqrt(h));
     }
 
-    /** A row of the geocoding table; street and house number are empty for a postcode-only row. */
+    /** A row of the geocoding table; street and house number are empty for a postcode-only row, house number and postcode for a whole street. */
     static final class Addr {
         final String street, number, postcode, city, iso, province;
         final double lat, lng;
@@ -95,7 +95,7 @@ final class Data {
         }
 
         String line() {
-            return (street.isEmpty() ? "" : street + " " + number + ", ") + postcode + " " + city;
+            return (street.isEmpty() ? "" : (street + " " + number).trim() + ", ") + (postcode + " " + city).trim();
         }
     }
 

@@ -192,12 +192,16 @@ final class Service {
         boolean located = lat != 0 || lng != 0;
         Data.Addr place = located ? nearest(lat, lng, 3) : geocode(address);
         if (place != null && !located && score(address, place) == 0) place = null;
+        String picked = null; // a sub-area the user picked comes back by its name (the app's location has no coordinates then)
+        for (List<String[]> areas : data.subAreas.values())
+            for (String[] s : areas) if (s[1].equalsIgnoreCase(address.trim())) picked = s[0];
+        if (picked != null) place = geocode(picked);
         if (!located && place != null) {
             lat = place.lat;
             lng = place.lng;
             located = true;
         }
-        String postcode = postcodeIn(address);
+        String postcode = picked != null ? picked : postcodeIn(address);
         if (postcode.isEmpty() && place != null) postcode = place.postcode;
         Xml x = new Xml().open("rs");
         if (place != null)
@@ -243,10 +247,10 @@ final class Service {
         x.raw(Xml.write(Xml.kid(rd, "pm")));
         double rating = num(Xml.text(rd, "oo/rv")), average = 0;
         for (String id : r.items.keySet()) average += r.price(id, false, false).doubleValue() / r.items.size();
-        double best = rating * 10 + num(Xml.text(lst, "pro")) * 50 - km;
-        x.open("sr").el("s1", String.format(Locale.ROOT, "%.2f", best)).el("s2", Xml.text(lst, "new").isEmpty() ? "0" : Xml.text(lst, "new")).el("s3", rating)
+        double rank = 1000 - (rating * 10 + num(Xml.text(lst, "pro")) * 50 - km); // a rank: the app sorts best match low to high
+        x.open("sr").el("s1", String.format(Locale.ROOT, "%.2f", rank)).el("s2", Xml.text(lst, "new").isEmpty() ? "0" : Xml.text(lst, "new")).el("s3", rating)
                 .el("s4", String.format(Locale.ROOT, "%.2f", km)).el("s5", Xml.text(rd, "oo/bd")).el("s6", String.format(Locale.ROOT, "%.2f", average)).el("s7", cost)
-                .el("s8", area == null ? BigDecimal.ZERO : area.minimum).el("s9", Xml.text(lst, "est")).el("s11", String.format(Locale.ROOT, "%.2f", best)).close("sr");
+                .el("s8", area == null ? BigDecimal.ZERO : area.minimum).el("s9", Xml.text(lst, "est")).el("s11", String.format(Locale.ROOT, "%.2f", rank)).close("sr");
         return x.close("rt").body();
     }
 

@@ -266,20 +266,29 @@ public final class StubServer {
         int n = 0;
         for (int i = 0; i < data.addresses.size() && n < 5; i++) {
             Data.Addr a = data.addresses.get(i);
-            if (!isos.isEmpty() && !isos.contains(a.iso) || Service.score(q.getOrDefault("input", ""), a) < words(q.getOrDefault("input", ""))) continue;
-            String main = a.street.isEmpty() ? a.postcode : a.street + " " + a.number;
-            String rest = a.street.isEmpty() ? a.city : a.postcode + " " + a.city;
+            String input = q.getOrDefault("input", "").replace(countryName(a.iso), ""); // a typed country name matches the row's country
+            if (!isos.isEmpty() && !isos.contains(a.iso) || Service.score(input, a) < words(input)) continue;
+            // the same street and number in two postcodes of a city: one suggestion without the postcode, as Google gives
+            if (data.addresses.subList(0, i).stream().anyMatch(b -> sameHouse(a, b))) continue;
+            boolean twice = data.addresses.stream().anyMatch(b -> sameHouse(a, b));
+            String main = a.street.isEmpty() ? a.postcode : (a.street + " " + a.number).trim();
+            String rest = a.street.isEmpty() || twice ? a.city : (a.postcode + " " + a.city).trim();
             String desc = main + ", " + rest + ", " + countryName(a.iso);
             sb.append(n++ > 0 ? "," : "").append("{\"description\":").append(json(desc)).append(",\"reference\":").append(json("addr-" + i))
                     .append(",\"place_id\":").append(json("addr-" + i)).append(",\"terms\":[")
                     .append("{\"value\":").append(json(main)).append(",\"offset\":0},")
                     .append("{\"value\":").append(json(rest)).append(",\"offset\":").append(main.length() + 2).append("},")
                     .append("{\"value\":").append(json(countryName(a.iso))).append(",\"offset\":").append(main.length() + rest.length() + 4).append("}]")
-                    .append(",\"types\":[").append(json(a.street.isEmpty() ? "postal_code" : "street_address")).append("]")
+                    .append(",\"types\":[").append(json(a.street.isEmpty() ? "postal_code" : a.number.isEmpty() ? "route" : "street_address")).append("]")
                     .append(",\"matched_substrings\":[],\"structured_formatting\":{\"main_text\":").append(json(main))
                     .append(",\"main_text_matched_substrings\":[],\"secondary_text\":").append(json(rest + ", " + countryName(a.iso))).append("}}");
         }
         return sb.append("],\"status\":").append(json(n > 0 ? "OK" : "ZERO_RESULTS")).append("}").toString();
+    }
+
+    /** The same street and house number in the same city, under another postcode. */
+    private static boolean sameHouse(Data.Addr a, Data.Addr b) {
+        return !a.number.isEmpty() && a.street.equals(b.street) && a.number.equals(b.number) && a.city.equals(b.city) && !a.postcode.equals(b.postcode);
     }
 
     private static int words(String s) {
@@ -289,11 +298,9 @@ public final class StubServer {
     private String place(int i) {
         Data.Addr a = data.addresses.get(i);
         StringBuilder c = new StringBuilder("[");
-        if (!a.street.isEmpty()) {
-            c.append(component(a.street, a.street, "route")).append(',');
-            c.append(component(a.number, a.number, "street_number")).append(',');
-        }
-        c.append(component(a.postcode, a.postcode, "postal_code")).append(',');
+        if (!a.street.isEmpty()) c.append(component(a.street, a.street, "route")).append(',');
+        if (!a.number.isEmpty()) c.append(component(a.number, a.number, "street_number")).append(',');
+        if (!a.postcode.isEmpty()) c.append(component(a.postcode, a.postcode, "postal_code")).append(','); // a whole street has none
         c.append(component(a.city, a.city, "locality")).append(',');
         if (!a.province.isEmpty()) c.append(component(a.province, a.province, "administrative_area_level_1")).append(',');
         c.append(component(countryName(a.iso), a.iso, "country")).append(']');
@@ -301,7 +308,7 @@ public final class StubServer {
         return "{\"address_components\":" + c + ",\"formatted_address\":" + json(a.line() + ", " + countryName(a.iso))
                 + ",\"geometry\":{\"location\":" + loc + ",\"location_type\":\"ROOFTOP\",\"viewport\":{\"northeast\":" + loc + ",\"southwest\":" + loc + "}}"
                 + ",\"place_id\":" + json("addr-" + i) + ",\"reference\":" + json("addr-" + i)
-                + ",\"types\":[" + json(a.street.isEmpty() ? "postal_code" : "street_address") + "]}";
+                + ",\"types\":[" + json(a.street.isEmpty() ? "postal_code" : a.number.isEmpty() ? "route" : "street_address") + "]}";
     }
 
     private static String component(String longName, String shortName, String type) {
@@ -328,6 +335,8 @@ public final class StubServer {
         } else {
             Data.Addr best = service.geocode(q.getOrDefault("address", ""));
             if (best != null) found.add(data.addresses.indexOf(best));
+            for (int i = 0; best != null && i < data.addresses.size(); i++) // the same house under another postcode: Google answers both
+                if (sameHouse(best, data.addresses.get(i)) && Service.score(q.get("address"), data.addresses.get(i)) == Service.score(q.get("address"), best)) found.add(i);
         }
         StringBuilder sb = new StringBuilder("{\"results\":[");
         for (int k = 0; k < found.size(); k++) sb.append(k > 0 ? "," : "").append(place(found.get(k)));
