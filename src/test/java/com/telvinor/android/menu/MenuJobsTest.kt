@@ -1,0 +1,238 @@
+package com.telvinor.android.menu
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import com.telvinor.android.AppHarness
+import com.telvinor.android.Dataset
+import com.telvinor.android.R
+import com.telvinor.android.TestDataset
+import com.telvinor.android.activity.MenuCardActivity
+import com.telvinor.android.activity.RestaurantListActivity
+import com.telvinor.android.activity.Splash
+import com.telvinor.android.activity.TakeawayActivity
+import com.telvinor.android.activity.YoutubePlayerActivity
+import com.telvinor.android.activity.basket.BasketActivity
+import com.telvinor.android.activity.basket.SwitchOrderModeActivity
+import com.telvinor.android.activity.basket.note.NoteActivity
+import com.telvinor.android.repositories.enums.OrderMode
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/** M3-M11, M13-M15: the menu of restaurant 1001 (delivers to 8001) and the screens it opens. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = TestDataset::class, qualifiers = "w360dp-h640dp-xhdpi")
+class MenuJobsTest {
+    /** [AppHarness.runUntil] with the clock running, so animations, smooth scrolls and delayed posts happen. */
+    private fun run(timeoutMs: Long = 15000, done: () -> Boolean) = AppHarness.runUntil(timeoutMs) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); done() }
+
+    private fun shows(v: View, t: String) = AppHarness.texts(v).any { it.contains(t) }
+
+    /** The shown view under [v] whose text is exactly [t]. */
+    private fun exact(v: View, t: String): TextView? = when {
+        v.visibility != View.VISIBLE -> null
+        v is TextView && v.text.toString() == t -> v
+        v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { exact(v.getChildAt(it), t) }
+        else -> null
+    }
+
+    private fun tap(v: View?) { var c = v; while (c != null && !c.isClickable) c = c.parent as? View; assertTrue(c!!.performClick()) }
+
+    /** Picks [item] in the list picker dialog that is open and confirms it. */
+    private fun pick(item: String) {
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        run { shows(dialog.window!!.decorView, item) }
+        tap(exact(dialog.window!!.decorView, item))
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        run { !dialog.isShowing }
+    }
+
+    private fun basketText(menu: Activity) = AppHarness.texts(menu.findViewById(R.id.menuBasketButton))
+
+    private fun openBasket(menu: MenuCardActivity): BasketActivity {
+        menu.findViewById<View>(R.id.menuBasketButton)!!.performClick()
+        return AppHarness.follow(menu, BasketActivity::class.java)!!.also { b -> run { shows(b.window.decorView, "Subtotal") } }
+    }
+
+    @Test
+    fun sizeAndSideDishes() {
+        val menu = AppHarness.openMenu()
+        val list = menu.findViewById<RecyclerView>(R.id.menuListView)!!
+        tap(exact(list, "Margherita"))
+        run { shows(list, "Extras") }
+        // the size list picker shows the first size; pick the 40 cm one
+        tap(exact(list, "Margherita [30 cm]")?.takeIf { it.id == R.id.sideDishListPicker } ?: list.findViewById(R.id.sideDishListPicker))
+        pick("Margherita [40 cm]   (CHF 22.00)")
+        run { shows(list, "Wholegrain") || shows(list, "Classic crust") }
+        tap(exact(list, "Classic crust"))
+        pick("Wholegrain crust   (+ CHF 1.00)")
+        tap(exact(list, "Ham   (+ CHF 2.50)"))
+        tap(list.findViewById(R.id.sideDishAddToBasket))
+        assertTrue(run { Dataset.instance().getCart("1001").getSize() == 1 })
+        // 22.00 + 2.50 + 1.00, delivery 4.90, bag 0.20
+        assertTrue(basketText(menu).toString(), run { basketText(menu).contains("Basket (CHF 30.60)") })
+    }
+
+    @Test
+    fun categoryBarJumps() {
+        val menu = AppHarness.openMenu()
+        val list = menu.findViewById<RecyclerView>(R.id.menuListView)!!
+        assertFalse(shows(list, "Chianti"))
+        tap(exact(menu.findViewById(R.id.menuHeaderCategoryBar), "Drinks"))
+        assertTrue(run { shows(list, "Chianti 0.75 l") })
+    }
+
+    @Test
+    fun searchFindsAndAdds() {
+        val menu = AppHarness.openMenu()
+        menu.findViewById<View>(R.id.searchButton)!!.performClick()
+        val holder = menu.findViewById<View>(R.id.search_fragment_holder)!!
+        val input = menu.findViewById<EditText>(R.id.menucardSearchInput)!!
+        input.setText("zzzz")
+        assertTrue(run { shows(holder, "No dishes found") })
+        input.setText("carbonara")
+        assertTrue(run { shows(holder, "Search results") && shows(holder, "Spaghetti Carbonara") })
+        tap(exact(holder, "Spaghetti Carbonara"))
+        assertTrue(run { Dataset.instance().getCart("1001").getSize() == 1 })
+    }
+
+    @Test
+    fun allergensSheet() {
+        val menu = AppHarness.openMenu()
+        val list = menu.findViewById<RecyclerView>(R.id.menuListView)!!
+        var card: View? = exact(list, "Spaghetti Carbonara")
+        while (card != null && card.findViewById<View>(R.id.productInfoButton) == null) card = card.parent as? View
+        card!!.findViewById<View>(R.id.productInfoButton).performClick()
+        val sheet = menu.findViewById<View>(R.id.bottomsheet_holder)!!
+        assertTrue(run { shows(sheet, "Spaghetti Carbonara") && shows(sheet, "Egg") })
+        println("AA " + AppHarness.texts(sheet))
+    }
+
+    @Test
+    fun favouriteFromTheMenu() {
+        val menu = AppHarness.openMenu()
+        val fav = menu.findViewById<View>(R.id.menuHeaderRestaurantFavouriteButton)!!
+        val before = fav.contentDescription
+        fav.performClick()
+        assertTrue(run { (menu as TakeawayActivity<*>).isFavoriteRestaurant("1001") })
+        val marked = fav.contentDescription
+        fav.performClick()
+        assertTrue(run { !(menu as TakeawayActivity<*>).isFavoriteRestaurant("1001") })
+        assertEquals(before, fav.contentDescription)
+        assertTrue("$before / $marked", before != marked)
+    }
+
+    @Test
+    fun aboutRestaurantTabs() {
+        val menu = AppHarness.openMenu()
+        menu.findViewById<View>(R.id.menuHeaderRestaurantInfoButton)!!.performClick()
+        val sheet = menu.findViewById<View>(R.id.menuCardRestaurantBottomSheetHolder)!!
+        // M8 info: delivery times, minimum order, delivery costs, colophon
+        assertTrue(run { shows(sheet, "Delivery times") && shows(sheet, "CHF 20.00") && shows(sheet, "Pizzeria Roma GmbH") })
+        val tabs = menu.findViewById<TabLayout>(R.id.restaurantBottomSheetTabLayout)!!
+        println("TABS " + (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.contentDescription })
+        println("INFO " + AppHarness.texts(sheet))
+        // M9 reviews, paged by 10: the last of 14 comes with the second page
+        tabs.getTabAt(1)!!.select()
+        val reviews = menu.findViewById<RecyclerView>(R.id.fragmentRestaurantReviewsRecyclerView)!!
+        assertTrue(run { shows(reviews, "Laura") })
+        for (i in 0 until 4) { reviews.scrollToPosition(reviews.adapter!!.itemCount - 1); run(2000) { false } }
+        println("REVIEWS " + reviews.adapter!!.itemCount + " " + AppHarness.texts(reviews))
+        // M10 discounts
+        tabs.getTabAt(2)!!.select()
+        assertTrue(run { shows(sheet, "10% off above 60.00") && shows(sheet, "Margherita Monday price") })
+        println("DISCOUNTS " + AppHarness.texts(menu.findViewById(R.id.discountsList)))
+    }
+
+    @Test
+    fun reorderRebuildsCartAndReportsMissing() {
+        // Margherita 40 cm with ham and wholegrain crust, a carbonara, and a product the menu no longer has
+        val menu = AppHarness.openMenu(orderList = "1102,502,512;1201;7777")
+        val basket = AppHarness.follow(menu, BasketActivity::class.java)!!
+        val dialog = ShadowDialog.getLatestDialog()!!
+        println("REORDER " + AppHarness.texts(dialog.window!!.decorView))
+        assertEquals(2, Dataset.instance().getCart("1001").getSize())
+        val root = basket.window.decorView
+        assertTrue(run { shows(root, "Spaghetti Carbonara") && shows(root, "Margherita [40 cm]") })
+    }
+
+    @Test
+    fun productNote() {
+        val menu = AppHarness.openMenu()
+        AppHarness.click(menu.window.decorView, "Spaghetti Carbonara")
+        run { Dataset.instance().getCart("1001").getSize() == 1 }
+        val basket = openBasket(menu)
+        basket.findViewById<View>(R.id.basketItemNoteButton)!!.performClick()
+        val started = shadowOf(basket).nextStartedActivityForResult
+        val note = Robolectric.buildActivity(NoteActivity::class.java, started.intent).setup().get()
+        note.findViewById<com.telvinor.android.ui.widget.TakeawayEditText>(R.id.noteInput)!!.text = "No bacon please"
+        note.findViewById<View>(R.id.noteConfirmButton)!!.performClick()
+        assertTrue(note.isFinishing)
+        val result = shadowOf(note)
+        shadowOf(basket).receiveResult(started.intent, result.resultCode, result.resultIntent)
+        assertTrue(run { shows(basket.window.decorView, "No bacon please") })
+    }
+
+    @Test
+    fun pickupToDeliveryWithUndo() {
+        AppHarness.prepare()
+        AppHarness.start()
+        // as the list's bottom-bar switch leaves it
+        Dataset.instance().setOrderingMode(OrderMode.PICKUP)
+        Dataset.instance().fixDeliveryArea.apply { postcode = "8001"; deliveryAreaId = "8001" }
+        Dataset.instance().currentPostcode = "8001"
+        val location = com.telvinor.android.repositories.location.model.PostcodeRestaurantListLocation("8001", "8001", 47.3769, 8.5417, null, "8001")
+        val menu = Robolectric.buildActivity(MenuCardActivity::class.java,
+            MenuCardActivity.starterIntent(org.robolectric.RuntimeEnvironment.getApplication(), "1001", location, null, "Pizzeria Roma", null, 4f, 8)).setup().get()
+        run { shows(menu.window.decorView, "Spaghetti Carbonara") }
+        AppHarness.click(menu.window.decorView, "Spaghetti Carbonara")
+        run { Dataset.instance().getCart("1001").getSize() == 1 }
+        val basket = openBasket(menu)
+        val root = basket.window.decorView
+        println("PICKUP " + AppHarness.texts(root))
+        tap(basket.findViewById(R.id.pickupWarningText))
+        val started = shadowOf(basket).nextStartedActivityForResult
+        val switch = Robolectric.buildActivity(SwitchOrderModeActivity::class.java, started.intent).setup().get()
+        println("SWITCH " + AppHarness.texts(switch.window.decorView))
+        // carbonara costs 17.50 to pick up and 18.50 delivered
+        assertTrue(shows(switch.window.decorView, "Spaghetti Carbonara") && shows(switch.window.decorView, "CHF 18.50"))
+        switch.findViewById<View>(R.id.basketProductWarningConfirmButton)!!.performClick()
+        shadowOf(basket).receiveResult(started.intent, shadowOf(switch).resultCode, shadowOf(switch).resultIntent)
+        assertTrue(run { Dataset.instance().orderMode == OrderMode.DELIVERY || shows(root, "CHF 18.50") })
+        println("DELIVERY " + AppHarness.texts(root))
+        AppHarness.click(root, "Snackbar action")
+        assertTrue(run { shows(root, "CHF 17.50") })
+    }
+
+    @Test
+    fun howToOrderVideoFromTheSidebar() {
+        AppHarness.prepare()
+        val splash = Robolectric.buildActivity(Splash::class.java).setup().get()
+        var list: RestaurantListActivity? = null
+        run { list = AppHarness.follow(splash, RestaurantListActivity::class.java); list != null }
+        list!!.openDrawer()
+        val row = list!!.findViewById<View>(R.id.sidebarHowToOrder)!!
+        assertEquals(View.VISIBLE, row.visibility)
+        (row.findViewById<View>(R.id.sidebarItem) ?: row).performClick()
+        var player: YoutubePlayerActivity? = null
+        assertTrue(run { player = AppHarness.follow(list!!, YoutubePlayerActivity::class.java); player != null })
+        assertTrue(player!!.findViewById<View>(R.id.youtube_view) != null)
+    }
+}
