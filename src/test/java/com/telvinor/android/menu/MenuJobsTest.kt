@@ -57,6 +57,7 @@ class MenuJobsTest {
 
     /** Picks [item] in the list picker dialog that is open and confirms it. */
     private fun pick(item: String) {
+        run { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.let { it.isShowing && shows(it.window!!.decorView, item) } == true }
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         run { shows(dialog.window!!.decorView, item) }
         tap(exact(dialog.window!!.decorView, item))
@@ -79,7 +80,7 @@ class MenuJobsTest {
         run { shows(list, "Extras") }
         // the size list picker shows the first size; pick the 40 cm one
         tap(exact(list, "Margherita [30 cm]")?.takeIf { it.id == R.id.sideDishListPicker } ?: list.findViewById(R.id.sideDishListPicker))
-        pick("Margherita [40 cm]   (CHF 22.00)")
+        pick("Margherita [40 cm]   CHF 22.00")
         run { shows(list, "Wholegrain") || shows(list, "Classic crust") }
         tap(exact(list, "Classic crust"))
         pick("Wholegrain crust   (+ CHF 1.00)")
@@ -95,8 +96,12 @@ class MenuJobsTest {
         val menu = AppHarness.openMenu()
         val list = menu.findViewById<RecyclerView>(R.id.menuListView)!!
         assertFalse(shows(list, "Chianti"))
-        tap(exact(menu.findViewById(R.id.menuHeaderCategoryBar), "Drinks"))
-        assertTrue(run { shows(list, "Chianti 0.75 l") })
+        val lm = list.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
+        val bar = menu.findViewById<View>(R.id.menuHeaderCategoryBar)!!
+        tap(exact(bar, "Drinks"))
+        // the list scrolls to its end, where the drinks are, and the bar marks "Drinks"
+        assertTrue(run { lm.findLastCompletelyVisibleItemPosition() == list.adapter!!.itemCount - 1 && lm.findFirstVisibleItemPosition() > 9 })
+        assertTrue(run { exact(bar, "Drinks")!!.isSelected })
     }
 
     @Test
@@ -121,8 +126,8 @@ class MenuJobsTest {
         while (card != null && card.findViewById<View>(R.id.productInfoButton) == null) card = card.parent as? View
         card!!.findViewById<View>(R.id.productInfoButton).performClick()
         val sheet = menu.findViewById<View>(R.id.bottomsheet_holder)!!
-        assertTrue(run { shows(sheet, "Spaghetti Carbonara") && shows(sheet, "Egg") })
-        println("AA " + AppHarness.texts(sheet))
+        // allergens A, C, G of the menu data
+        assertTrue(run { AppHarness.texts(sheet).containsAll(listOf("Spaghetti Carbonara", "Allergens", "• Cereals containing gluten", "• Eggs", "• Milk (including lactose)")) })
     }
 
     @Test
@@ -167,10 +172,11 @@ class MenuJobsTest {
         val menu = AppHarness.openMenu(orderList = "1102,502,512;1201;7777")
         val basket = AppHarness.follow(menu, BasketActivity::class.java)!!
         val dialog = ShadowDialog.getLatestDialog()!!
-        println("REORDER " + AppHarness.texts(dialog.window!!.decorView))
-        assertEquals(2, Dataset.instance().getCart("1001").getSize())
+        assertTrue(shows(dialog.window!!.decorView, "Some products are no longer on the menu"))
+        assertEquals(listOf("1102,502,512", "1201"), Dataset.instance().getCart("1001").productList.map { it.getProductAndChoicesIds() })
         val root = basket.window.decorView
-        assertTrue(run { shows(root, "Spaghetti Carbonara") && shows(root, "Margherita [40 cm]") })
+        // 22.00 + 2.50 + 1.00 + 18.50
+        assertTrue(AppHarness.texts(root).toString(), run { shows(root, "Spaghetti Carbonara") && shows(root, "CHF 44.00") })
     }
 
     @Test
