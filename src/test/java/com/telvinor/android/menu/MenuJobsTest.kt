@@ -48,19 +48,19 @@ class MenuJobsTest {
     /** The shown view under [v] whose text is exactly [t]. */
     private fun exact(v: View, t: String): TextView? = when {
         v.visibility != View.VISIBLE -> null
-        v is TextView && v.text.toString() == t -> v
+        v is TextView && v.text.toString().replace('\u00A0', ' ') == t -> v
         v is android.view.ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { exact(v.getChildAt(it), t) }
         else -> null
     }
 
     private fun tap(v: View?) { var c = v; while (c != null && !c.isClickable) c = c.parent as? View; assertTrue(c!!.performClick()) }
 
-    /** Picks [item] in the list picker dialog that is open and confirms it. */
-    private fun pick(item: String) {
-        run { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.let { it.isShowing && shows(it.window!!.decorView, item) } == true }
-        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
-        run { shows(dialog.window!!.decorView, item) }
-        tap(exact(dialog.window!!.decorView, item))
+    /** Picks [item] in the list picker dialog that [a] shows and confirms it. */
+    private fun pick(a: androidx.fragment.app.FragmentActivity, item: String) {
+        fun dialog() = (a.supportFragmentManager.findFragmentByTag("dialog") as? androidx.fragment.app.DialogFragment)?.dialog as? androidx.appcompat.app.AlertDialog
+        run { dialog()?.let { it.isShowing && shows(it.window!!.decorView, item) } == true }
+        val dialog = dialog() ?: error("no list picker: " + a.supportFragmentManager.fragments)
+        tap(exact(dialog.window!!.decorView, item) ?: error(AppHarness.texts(dialog.window!!.decorView).toString()))
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         run { !dialog.isShowing }
     }
@@ -76,16 +76,18 @@ class MenuJobsTest {
     fun sizeAndSideDishes() {
         val menu = AppHarness.openMenu()
         val list = menu.findViewById<RecyclerView>(R.id.menuListView)!!
-        tap(exact(list, "Margherita"))
-        run { shows(list, "Extras") }
+        // the card of the two-size Margherita, found anew after each rebind
+        fun card(): View { var c: View = exact(list, "Margherita")!!; while (c.id != R.id.productCard) c = c.parent as View; return c }
+        tap(card())
+        run { shows(card(), "Extras") }
         // the size list picker shows the first size; pick the 40 cm one
-        tap(exact(list, "Margherita [30 cm]")?.takeIf { it.id == R.id.sideDishListPicker } ?: list.findViewById(R.id.sideDishListPicker))
-        pick("Margherita [40 cm]   CHF 22.00")
-        run { shows(list, "Wholegrain") || shows(list, "Classic crust") }
-        tap(exact(list, "Classic crust"))
-        pick("Wholegrain crust   (+ CHF 1.00)")
-        tap(exact(list, "Ham   (+ CHF 2.50)"))
-        tap(list.findViewById(R.id.sideDishAddToBasket))
+        tap(card().findViewById<View>(R.id.sizeSelectorView).findViewById(R.id.sideDishListPicker))
+        pick(menu, "Margherita [40 cm]   CHF 22.00")
+        run { shows(card(), "Classic crust") }
+        tap(exact(card(), "Classic crust"))
+        pick(menu, "Wholegrain crust   (+ CHF 1.00)")
+        tap(exact(card(), "Ham   (+ CHF 2.50)"))
+        tap(card().findViewById(R.id.sideDishAddToBasket))
         assertTrue(run { Dataset.instance().getCart("1001").getSize() == 1 })
         // 22.00 + 2.50 + 1.00, delivery 4.90, bag 0.20
         assertTrue(basketText(menu).toString(), run { basketText(menu).contains("Basket (CHF 30.60)") })
@@ -150,20 +152,21 @@ class MenuJobsTest {
         menu.findViewById<View>(R.id.menuHeaderRestaurantInfoButton)!!.performClick()
         val sheet = menu.findViewById<View>(R.id.menuCardRestaurantBottomSheetHolder)!!
         // M8 info: delivery times, minimum order, delivery costs, colophon
-        assertTrue(run { shows(sheet, "Delivery times") && shows(sheet, "CHF 20.00") && shows(sheet, "Pizzeria Roma GmbH") })
+        assertTrue(run { shows(sheet, "Delivery times") && shows(sheet, "Pizzeria Roma GmbH") })
+        assertTrue(AppHarness.texts(sheet).toString(), AppHarness.texts(sheet).containsAll(listOf("Today", "Tomorrow", "Minimum order", "CHF 20.00", "Delivery costs", "CHF 4.90", "Free")))
+        assertTrue(shows(sheet, "to CHF 40.00"))
         val tabs = menu.findViewById<TabLayout>(R.id.restaurantBottomSheetTabLayout)!!
-        println("TABS " + (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.contentDescription })
-        println("INFO " + AppHarness.texts(sheet))
         // M9 reviews, paged by 10: the last of 14 comes with the second page
         tabs.getTabAt(1)!!.select()
         val reviews = menu.findViewById<RecyclerView>(R.id.fragmentRestaurantReviewsRecyclerView)!!
         assertTrue(run { shows(reviews, "Laura") })
         for (i in 0 until 4) { reviews.scrollToPosition(reviews.adapter!!.itemCount - 1); run(2000) { false } }
-        println("REVIEWS " + reviews.adapter!!.itemCount + " " + AppHarness.texts(reviews))
+        // the score row and 14 reviews; Felix wrote the last
+        assertEquals(15, reviews.adapter!!.itemCount)
+        assertTrue(shows(reviews, "Felix"))
         // M10 discounts
         tabs.getTabAt(2)!!.select()
         assertTrue(run { shows(sheet, "10% off above 60.00") && shows(sheet, "Margherita Monday price") })
-        println("DISCOUNTS " + AppHarness.texts(menu.findViewById(R.id.discountsList)))
     }
 
     @Test
@@ -212,19 +215,19 @@ class MenuJobsTest {
         run { Dataset.instance().getCart("1001").getSize() == 1 }
         val basket = openBasket(menu)
         val root = basket.window.decorView
-        println("PICKUP " + AppHarness.texts(root))
         tap(basket.findViewById(R.id.pickupWarningText))
         val started = shadowOf(basket).nextStartedActivityForResult
         val switch = Robolectric.buildActivity(SwitchOrderModeActivity::class.java, started.intent).setup().get()
-        println("SWITCH " + AppHarness.texts(switch.window.decorView))
         // carbonara costs 17.50 to pick up and 18.50 delivered
         assertTrue(shows(switch.window.decorView, "Spaghetti Carbonara") && shows(switch.window.decorView, "CHF 18.50"))
         switch.findViewById<View>(R.id.basketProductWarningConfirmButton)!!.performClick()
         shadowOf(basket).receiveResult(started.intent, shadowOf(switch).resultCode, shadowOf(switch).resultIntent)
-        assertTrue(run { Dataset.instance().orderMode == OrderMode.DELIVERY || shows(root, "CHF 18.50") })
-        println("DELIVERY " + AppHarness.texts(root))
+        // delivered: 18.50, delivery costs 4.90; the snackbar offers to undo
+        assertTrue(run { shows(root, "Switched to delivery") && shows(root, "CHF 18.50") && shows(root, "CHF 4.90") })
         AppHarness.click(root, "Snackbar action")
         assertTrue(run { shows(root, "CHF 17.50") })
+        // the mode is kept in the preferences; the next test starts in delivery again
+        Dataset.instance().setOrderingMode(OrderMode.DELIVERY)
     }
 
     @Test
