@@ -82,7 +82,7 @@ class MenuJobsTest {
         run { shows(card(), "Extras") }
         // the size list picker shows the first size; pick the 40 cm one
         tap(card().findViewById<View>(R.id.sizeSelectorView).findViewById(R.id.sideDishListPicker))
-        pick(menu, "Margherita [40 cm]   CHF 22.00")
+        pick(menu, "40 cm   CHF 22.00")
         run { shows(card(), "Classic crust") }
         tap(exact(card(), "Classic crust"))
         pick(menu, "Wholegrain crust   (+ CHF 1.00)")
