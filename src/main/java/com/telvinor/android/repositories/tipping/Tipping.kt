@@ -40,10 +40,10 @@ constructor() {
     ): Boolean {
         // Only delivery orders qualify; expired orders stay enabled only if a tip was already
         // given.
-        return deliveryMode == OrderMode.DELIVERY && !(orderTippingStatus.expired && orderTippingStatus.amount == BigDecimal.ZERO)
+        return deliveryMode == OrderMode.DELIVERY && !(orderTippingStatus.expired && orderTippingStatus.amount.signum() == 0)
     }
 
     fun hasTippedForOrder(tippingStatus: OrderDetailsTippingStatus): Boolean {
-        return tippingStatus.amount != BigDecimal.ZERO
+        return tippingStatus.amount.signum() != 0
     }
 }

@@ -63,7 +63,7 @@ class OrderHistoryDataSource(
             result.successBody?.let {
                 withContext(dispatchers.main) {
                     removeError(page)
-                    callback.onResult(it.orders)
+                    callback.onResult(it.orders as List<HistoryOrder>)
                 }
             }
 
@@ -95,7 +95,7 @@ class OrderHistoryDataSource(
             // -1 means no page has succeeded yet. The first successful page sets the total count.
             var total = -1
             var requestError: RequestError? = null
-            val list = mutableListOf<HistoryOrder>()
+            val list = mutableListOf<HistoryOrder?>()
 
             wsPages.forEach {
                 val wsResponse = try {

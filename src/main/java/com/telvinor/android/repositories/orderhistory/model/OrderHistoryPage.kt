@@ -5,5 +5,5 @@ package com.telvinor.android.repositories.orderhistory.model
  */
 data class OrderHistoryPage(
     val totalOrderCount: Int,
-    val orders: List<HistoryOrder>
+    val orders: List<HistoryOrder?>
 )

@@ -25,8 +25,7 @@ class OrderHistoryPageResult : RequestResult() {
     internal var items: List<OrderHistoryItemResult>? = null
 
     /**
-     * Defaults to 0 when missing and is passed through as given, not recounted after bad entries
-     * are dropped.
+     * Defaults to 0 when missing and is passed through as given; bad entries keep their place.
      */
     @field:Element(name = "ct", required = false)
     internal var ct: Int? = null
@@ -42,14 +41,14 @@ class OrderHistoryPageResult : RequestResult() {
 
         return OrderHistoryPage(
             ct ?: 0,
-            (items ?: emptyList()).mapNotNull { item ->
+            (items ?: emptyList()).map { item ->
                 try {
                     // A missing or non-numeric dm gives null, so the entry falls to the else
-                    // branch and is dropped.
-                    return@mapNotNull when (item.dm?.toIntOrNull()) {
+                    // branch and becomes a null.
+                    return@map when (item.dm?.toIntOrNull()) {
                         DM_DELIVERY -> {
                             // A null on any !!, a non-numeric pc or a null date throws, and the
-                            // catch turns that into a skipped entry. The address joins ad and hn,
+                            // catch turns that into a null entry. The address joins ad and hn,
                             // e.g. "Main St" and "5" give "Main St 5", or just "Main St" without
                             // hn.
                             HistoryDeliveryOrder(
@@ -102,7 +101,7 @@ class OrderHistoryPageResult : RequestResult() {
                             )
                         }
                         // Built like the delivery order, except location labels are empty and lat
-                        // and lng are mandatory, so a pickup entry without them is dropped.
+                        // and lng are mandatory, so a pickup entry without them becomes a null.
                         DM_PICKUP -> {
                             HistoryPickupOrder(
                                 item.id!!,
@@ -151,15 +150,15 @@ class OrderHistoryPageResult : RequestResult() {
                             )
                         }
                         else               -> {
-                            // Unknown dm codes are dropped without logging.
+                            // Unknown dm codes become a null without logging.
                             null
                         }
                     }
                 } catch (error: Throwable) {
-                    // A bad entry is logged with its full field dump and skipped, so the rest of
-                    // the page still resolves.
+                    // A bad entry is logged with its full field dump and keeps its place as a
+                    // null (a placeholder row), so the rest of the page still resolves.
                     TakeawayLog.log(IllegalStateException("Couldn't parse HistoryOrder: $item"))
-                    return@mapNotNull null
+                    return@map null
                 }
             }
         )
