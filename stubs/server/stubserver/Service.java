@@ -48,6 +48,7 @@ final class Service {
         final List<String[]> addresses = new ArrayList<>(); // id, street, number, postcode, city, phone, area id, area name
         final List<String> recurring = new ArrayList<>();
         final Set<String> secured = new HashSet<>();
+        final Set<String> social = new HashSet<>(); // social type ids linked to this account
     }
 
     static final class Line {
@@ -290,10 +291,19 @@ final class Service {
     private Reply userAuth(Map<String, String> f) {
         int last = 2;
         while (f.containsKey("var" + (last + 1))) last++;
-        if (!v(f, last - 2).isEmpty() && !v(f, last - 2).equals("0"))
-            return new Reply(401, Xml.nok(WRONG_CREDENTIALS, "Social sign-in is not available"));
+        boolean social = !v(f, last - 2).isEmpty() && !v(f, last - 2).equals("0");
         Account a = accounts.get(v(f, 2).toLowerCase(Locale.ROOT));
-        if (a == null || auth(v(f, 2), v(f, 3)) == null)
+        // social sign-in (var2 the provider's e-mail, var3 empty or the password, then provider, type, token, code):
+        // an account not yet linked to the type asks once for its password (sid 9), then links (sid 6)
+        int sid = 5;
+        if (social && (a == null || v(f, last - 1).isEmpty())) return new Reply(401, Xml.nok(WRONG_CREDENTIALS, "No account for this social sign-in"));
+        if (social && !a.social.contains(v(f, last - 2))) {
+            if (v(f, 3).isEmpty()) return Reply.ok(new Xml().open("ua").open("sm").el("sid", 9).el("un", a.email).close("sm").close("ua"));
+            if (!v(f, 3).equals(a.password)) return new Reply(401, Xml.nok(WRONG_CREDENTIALS, "Wrong e-mail address or password"));
+            a.social.add(v(f, last - 2));
+            sid = 6;
+        }
+        if (!social && (a == null || auth(v(f, 2), v(f, 3)) == null))
             return new Reply(401, Xml.nok(WRONG_CREDENTIALS, "Wrong e-mail address or password"));
         if (!a.verified) return new Reply(401, Xml.nok(NOT_VERIFIED, "E-mail address not verified"));
         String code = last >= 8 ? v(f, last) : "";
@@ -311,6 +321,7 @@ final class Service {
         }
         long old = orders.stream().filter(o -> o.account == null && o.email.equalsIgnoreCase(a.email)).count();
         Xml x = new Xml().open("ua").el("id", a.id).el("em", a.email).el("fn", a.first).el("ln", a.last).el("oo", old).el("tk", token(a));
+        if (social) x.open("sm").el("sid", sid).el("un", a.email).close("sm");
         return Reply.ok(addresses(x.open("cs"), a).close("cs").close("ua"));
     }
 

@@ -25,6 +25,7 @@ import com.telvinor.android.analytics.TrackingManager
 import com.telvinor.android.common.TextProvider
 import com.telvinor.android.di.factories.ViewModelInjectionFactory
 import com.telvinor.android.repositories.authentication.model.UserLoginRequestParameter
+import com.telvinor.android.repositories.user.User
 import com.telvinor.android.repositories.user.UserSocialType
 import com.telvinor.android.ui.widget.TakeawayButton
 import com.telvinor.android.ui.widget.TakeawayEditText
@@ -159,6 +160,9 @@ class LoginActivity : BaseActivity() {
     }
 
     private fun socialLogin(userName: String?, token: String?, socialType: UserSocialType) {
+        // Kept before the request: the password dialog (social result 9) and its re-login read the
+        // social user from the repository.
+        userRepository.update(User(userName = userName, email = userName.takeIf { socialType == UserSocialType.Google }, socialToken = token, socialType = socialType))
         login(
             this,
             configRepository.country.value,
