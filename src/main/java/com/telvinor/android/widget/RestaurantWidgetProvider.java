@@ -163,7 +163,7 @@ public class RestaurantWidgetProvider extends AppWidgetProvider {
         clickIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         clickIntent.setData(Uri.parse(clickIntent.toUri(Intent.URI_INTENT_SCHEME)));
 
-        PendingIntent clickPI = PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent clickPI = PendingIntent.getBroadcast(context, 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
         rv.setPendingIntentTemplate(R.id.favouritesList, clickPI);
 
@@ -171,7 +171,7 @@ public class RestaurantWidgetProvider extends AppWidgetProvider {
         clickActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         clickActivityIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        PendingIntent clickActivityPI = PendingIntent.getActivity(context, 0, clickActivityIntent, 0);
+        PendingIntent clickActivityPI = PendingIntent.getActivity(context, 0, clickActivityIntent, PendingIntent.FLAG_IMMUTABLE);
 
         rv.setOnClickPendingIntent(R.id.site_name, clickActivityPI);
         rv.setImageViewResource(R.id.logoImage, R.drawable.ta_logo);

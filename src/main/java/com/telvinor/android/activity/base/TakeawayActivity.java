@@ -178,7 +178,7 @@ public abstract class TakeawayActivity extends AppCompatActivity
     // Only broadcasts whose action is the package name plus ".foodtracker" match this receiver.
     registerReceiver(
         notificationBroadcastReceiver,
-        new IntentFilter(getPackageName() + ".foodtracker"));
+        new IntentFilter(getPackageName() + ".foodtracker"), Context.RECEIVER_NOT_EXPORTED);
   }
 
   public void unregisterNotification() {

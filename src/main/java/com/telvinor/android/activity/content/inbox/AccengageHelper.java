@@ -114,6 +114,7 @@ public class AccengageHelper {
                 true,
                 message,
                 subject,
+                null,
                 imageUrl,
                 true);
         inboxRepository.storeTakeawayMessage(takeawayMessage);
