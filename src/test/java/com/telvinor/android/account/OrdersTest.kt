@@ -138,7 +138,6 @@ class OrdersTest {
     fun orderDetailsSummaryReorderMailAndShare() {
         val (number, controller) = openDetails()
         val details = controller.get()
-        println("DETAILS " + shown(details))
         assertTrue(shown(details).toString(), shown(details).any { it.contains("#$number") })
         assertTrue(shown(details).toString(), shown(details).any { it.contains("41.90") })
         assertEquals(View.VISIBLE, details.findViewById<View>(R.id.orderDetailsFoodTracker).visibility)
@@ -169,7 +168,6 @@ class OrdersTest {
         val (_, controller) = openDetails()
         val details = controller.get()
         Account.run { details.findViewById<View>(R.id.payTipButton)?.isShown == true }
-        println("TIP " + shown(details))
         val before = AppHarness.server.tipStatus.keys.toSet()
         details.findViewById<View>(R.id.payTipButton).performClick()
         Account.run { AppHarness.server.tipStatus.keys.size > before.size }

@@ -121,7 +121,6 @@ class OpenRestaurantTest {
         AppHarness.find(list.findViewById(R.id.restaurantListToolbar), EditText::class.java)!!.setText("Roma")
         val results = list.findViewById<View>(R.id.restaurantListSearch)
         assertTrue(AppHarness.runUntil { AppHarness.find(results, TextView::class.java, "Pizzeria Roma") != null })
-        println("SEARCH: " + AppHarness.texts(results))
         AppHarness.click(results, "Pizzeria Roma")
         assertEquals("1001", menuIntent(list)!!.getStringExtra("restaurant_id"))
     }
@@ -178,7 +177,6 @@ class OpenRestaurantTest {
         val favorites = AppHarness.follow(list, FavoriteActivity::class.java)!!
         val rows = favorites.findViewById<RecyclerView>(R.id.favoriteRecyclerView)
         assertTrue(AppHarness.runUntil { shows(favorites, "Pizzeria Roma") })
-        println("FAVOURITES: " + AppHarness.texts(favorites.window.decorView))
         assertTrue(shows(favorites, "Limmatquai 10"))
         // swipe the card away, then undo
         val card = (0 until rows.adapter!!.itemCount).first { rows.adapter!!.getItemViewType(it) == rows.adapter!!.getItemViewType(rows.adapter!!.itemCount - 1) }
@@ -216,7 +214,6 @@ class OpenRestaurantTest {
         // the restaurant doesn't offer pickup: the list offers to switch to delivery
         assertTrue(AppHarness.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true && AppHarness.texts(ShadowDialog.getLatestDialog().window!!.decorView).any { it.contains("Sushi Kyoto") } })
         val dialog = ShadowDialog.getLatestDialog()
-        println("SWITCH: " + AppHarness.texts(dialog.window!!.decorView))
         assertTrue(AppHarness.texts(dialog.window!!.decorView).contains("Sushi Kyoto does not offer pickup."))
         AppHarness.click(dialog.window!!.decorView, "Button confirm")
         val menu = menuIntent(list)!!
@@ -257,7 +254,6 @@ class OpenRestaurantTest {
             .putExtra("arguments", MapArguments("key", "Pickup address", origin, LatLng(47.3727, 8.5440), true, true, 100, "Pizzeria Roma", "Niederdorfstrasse 20", "8001"))).setup().get()
         val map = open(LatLng(47.3769, 8.5417))
         assertTrue(AppHarness.runUntil { DeviceMap.lines.isNotEmpty() && shows(map, " km") })
-        println("ROUTE: " + AppHarness.texts(map.window.decorView))
         assertTrue(shows(map, "Pizzeria Roma") && shows(map, "Niederdorfstrasse 20") && shows(map, "8001"))
         assertEquals(2, DeviceMap.markers.size)
         // no origin: only the place's pin, no distance
@@ -278,7 +274,6 @@ class OpenRestaurantTest {
         assertTrue(AppHarness.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
         val dialog = ShadowDialog.getLatestDialog()
         val texts = AppHarness.texts(dialog.window!!.decorView)
-        println("COUNTRY: $texts")
         assertTrue(texts.containsAll(listOf("Country unavailable", "Switzerland", "Germany", "Netherlands")))
         AppHarness.click(dialog.window!!.decorView, "Germany")
         assertTrue(AppHarness.runUntil { !dialog.isShowing })
