@@ -48,6 +48,7 @@ final class Service {
         final List<String[]> addresses = new ArrayList<>(); // id, street, number, postcode, city, phone, area id, area name
         final List<String> recurring = new ArrayList<>();
         final Set<String> secured = new HashSet<>();
+        final List<String[]> allowances = new ArrayList<>(); // TakeawayPay: company account id, amount
     }
 
     static final class Line {
@@ -100,6 +101,7 @@ final class Service {
                 a.recurring.add(rp.getAttribute("pm"));
                 if ("1".equals(rp.getAttribute("secured"))) a.secured.add(rp.getAttribute("pm"));
             }
+            for (Element tp : Xml.kids(u, "tp")) a.allowances.add(new String[]{tp.getAttribute("ca"), tp.getAttribute("al")});
             accounts.put(a.email.toLowerCase(Locale.ROOT), a);
         }
     }
@@ -284,7 +286,9 @@ final class Service {
     private Reply userInfo(Map<String, String> f) {
         Account a = auth(v(f, 2), v(f, 3));
         if (a == null) return Reply.nok(TOKEN_INVALID, "Invalid token");
-        return Reply.ok(addresses(new Xml().open("cs").el("fn", a.first).el("ln", a.last), a).close("cs"));
+        Xml x = addresses(new Xml().open("cs").el("fn", a.first).el("ln", a.last), a);
+        for (String[] tp : a.allowances) x.open("tp").el("ca", tp[0]).el("al", tp[1]).close("tp");
+        return Reply.ok(x.close("cs"));
     }
 
     private Reply userAuth(Map<String, String> f) {
@@ -517,6 +521,10 @@ final class Service {
         o.postcode = v(f, 7);
         o.city = v(f, 8);
         Account a = null;
+        Account saved = accounts.get(v(f, 27).toLowerCase(Locale.ROOT));
+        // secured saved details (var31 = 2): var28 must be the account's password, not its token
+        if (saved != null && "2".equals(v(f, 31)) && saved.secured.contains(o.payment) && !saved.password.equals(v(f, 28)))
+            return Reply.nok(WRONG_CREDENTIALS, "The password is not correct");
         if (!v(f, 27).isEmpty()) {
             a = auth(v(f, 27), v(f, 28));
             if (a == null) return Reply.nok(TOKEN_INVALID, "Invalid token");
@@ -568,7 +576,7 @@ final class Service {
         for (Element me : Xml.kids(Xml.kid(r.rd, "pm"), "me")) if (Xml.text(me, "id").equals(o.payment)) pm = me;
         if (pm == null) return Reply.nok(1106, "This restaurant does not accept this payment method");
         BigDecimal due = o.total().add(o.delivery);
-        o.fee = Xml.dec(Xml.text(pm, "tf")).add(due.multiply(Xml.dec(Xml.text(pm, "tp"))).movePointLeft(2)).setScale(2, RoundingMode.HALF_UP);
+        o.fee = Xml.dec(Xml.text(pm, "tf")).add(due.multiply(Xml.dec(Xml.text(pm, "tp")))).setScale(2, RoundingMode.HALF_UP);
         if (o.payment.equals("13") && due.signum() > 0) return Reply.nok(1107, "The voucher does not cover the order");
         if (!code.isEmpty()) usedVouchers.add(code.toUpperCase(Locale.ROOT) + "|" + o.email.toLowerCase(Locale.ROOT));
         o.clientId = a != null ? "" : v(f, 20).isEmpty() ? "C" + seq.incrementAndGet() : v(f, 20);
@@ -664,6 +672,7 @@ final class Service {
                     .el("bn", "").el("ft", "").el("rp", 0).el("oid", o.id).el("cid", o.clientId).close("ok"));
             case "expired" -> Reply.nok(m * 100 + 3, "The payment has expired");
             case "cancelled" -> Reply.nok(m * 100 + 5, "The payment was cancelled");
+            case "failed" -> Reply.nok(m * 100 + 4, "The payment failed");
             default -> Reply.nok(m * 100 + 6, "The payment is pending");
         };
     }
