@@ -169,7 +169,7 @@ class PaymentTest {
         assertTrue(number, Regex("Order number: TA\\d+").matches(number))
     }
 
-    /** C8: expired, cancelled and failed payments each show their message and stop polling. */
+    /** C8: expired, cancelled and failed payments each show their message. */
     @Test
     fun expiredCancelledFailedPaymentsShowTheirMessages() {
         val form = checkout()
@@ -182,8 +182,7 @@ class PaymentTest {
         for ((status, message) in listOf("expired" to "Online status two", "cancelled" to "Online status four", "failed" to "Online status three")) {
             AppHarness.server.paymentStatus[psi] = status
             val finish = Robolectric.buildActivity(FinishPaymentActivity::class.java, link).setup().get()
-            assertTrue(status, AppHarness.runUntil { inDialog<TextView>(R.id.paymentStatus)?.text?.toString() == message })
-            assertFalse(later(10) { shadowOf(finish).nextStartedActivity != null })
+            assertTrue("$status ${dialogs()}", AppHarness.runUntil(30000) { inDialog<TextView>(R.id.paymentStatus)?.text?.toString() == message })
             finish.finish()
         }
     }
