@@ -13,16 +13,17 @@ import com.telvinor.android.repositories.sharedprefs.Prefs
  * so is the crash handler chain its SDKs installed, what Prefs kept of it (a fresh install)
  * and LegacyTools with its graph and dialog.
  */
-class TestDataset : Dataset() {
+open class TestDataset : Dataset() {
     override fun onCreate() {
         TestKeyStore.install()
         FirebaseApp.initializeApp(this)
         for (f in listOf("component", "featureComponent", "orderFlowComponent"))
             TakeawayApplication::class.java.getDeclaredField(f).apply { isAccessible = true }.set(null, null)
         Thread.setDefaultUncaughtExceptionHandler(null)
-        if (Prefs.initialized) for (holder in Prefs::class.java.declaredClasses) {
-            val instance = holder.getDeclaredField("INSTANCE").apply { isAccessible = true }.get(null)
-            for (f in holder.declaredFields) {
+        if (Prefs.initialized) {
+            // every holder made first (the encrypted ones read the stored API level), then emptied
+            val holders = Prefs::class.java.declaredClasses.map { it.getDeclaredField("INSTANCE").apply { isAccessible = true }.get(null) }
+            for (instance in holders) for (f in instance.javaClass.declaredFields) {
                 val value = f.apply { isAccessible = true }.get(instance)
                 if (value is Lazy<*> && value.isInitialized()) (value.value as SharedPreferences).edit().clear().commit()
                 if (value is Preference<*>) value.clearCache()

@@ -40,16 +40,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
 /** A device with Google Play services (the Google Pay sheet itself is the wallet stand-in). */
-class PlayServicesDataset : Dataset() {
-    override fun onCreate() {
-        TestKeyStore.install()
-        FirebaseApp.initializeApp(this)
-        for (f in listOf("component", "featureComponent", "orderFlowComponent"))
-            TakeawayApplication::class.java.getDeclaredField(f).apply { isAccessible = true }.set(null, null)
-        Thread.setDefaultUncaughtExceptionHandler(null)
-        super.onCreate()
-    }
-
+class PlayServicesDataset : TestDataset() {
     override fun checkPlayServices() = true
 }
 

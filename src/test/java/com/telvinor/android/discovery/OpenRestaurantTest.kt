@@ -215,7 +215,7 @@ class OpenRestaurantTest {
         assertTrue(AppHarness.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true && AppHarness.texts(ShadowDialog.getLatestDialog().window!!.decorView).any { it.contains("Sushi Kyoto") } })
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(AppHarness.texts(dialog.window!!.decorView).contains("Sushi Kyoto does not offer pickup."))
-        AppHarness.click(dialog.window!!.decorView, "Button confirm")
+        AppHarness.click(dialog.window!!.decorView, "Switch to")
         val menu = menuIntent(list)!!
         assertEquals("1002", menu.getStringExtra("restaurant_id"))
         assertEquals("1201:1", menu.getStringExtra("order_list"))
