@@ -106,10 +106,10 @@ class InboxWidgetTest {
         AppHarness.prepare()
         push("Your food is on its way", "Your order was delivered", "Enjoy your meal")
         val list = Account.openSidebar()
-        // the last push was shown as the food-tracker popup at the start, so it is read
+        // three unread pushes
         val badge = { list.findViewById<SidebarItem>(R.id.sidebarInbox).accessoryView as TextView }
-        runUntil { badge().text.toString() == "2" }
-        assertEquals("2", badge().text.toString())
+        runUntil { badge().text.toString() == "3" }
+        assertEquals("3", badge().text.toString())
         val inbox = Robolectric.buildActivity(InboxActivity::class.java, Account.tap(list, R.id.sidebarInbox)!!.intent).setup().get()
         assertTrue(shows(inbox, "on its way") && shows(inbox, "delivered"))
         // detail: the text, read after 3 s; delete from there
