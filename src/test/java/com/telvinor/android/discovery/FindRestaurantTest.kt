@@ -1,9 +1,11 @@
 package com.telvinor.android.discovery
 
+import android.content.DialogInterface
 import android.view.View
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.Spinner
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
@@ -15,6 +17,8 @@ import com.telvinor.android.activity.RestaurantListActivity
 import com.telvinor.android.ui.activity.ListPickerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +33,20 @@ import org.robolectric.shadows.ShadowDialog
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = TestDataset::class, qualifiers = "w360dp-h640dp-xhdpi")
 class FindRestaurantTest {
+
+    /**
+     * Robolectric's spinner reports every setSelection to the listener at once, even of the shown position; the filter
+     * page sets its selection on each bind, so the two would feed each other. A device reports only changes, on layout.
+     */
+    @Before
+    fun spinnerAsOnADevice() {
+        System.setProperty(REAL_SPINNER, "true")
+    }
+
+    @After
+    fun spinnerAsBefore() {
+        System.clearProperty(REAL_SPINNER)
+    }
 
     /** From the start: the list screen, an address typed in its toolbar and the [suggestion] picked. */
     private fun search(typed: String, suggestion: String): RestaurantListActivity {
@@ -84,7 +102,6 @@ class FindRestaurantTest {
         val spinner = AppHarness.find(list.findViewById(R.id.restaurantListFilterSheet), Spinner::class.java)!!
         spinner.setSelection((0 until spinner.adapter.count).first { (spinner.adapter.getView(it, null, spinner) as TextView).text == label })
         AppHarness.runUntil(500) { false }
-        println("SPIN: $label ${spinner.selectedItemPosition} ${(spinner.selectedView as? TextView)?.text} " + AppHarness.texts(list.findViewById(R.id.restaurantListFilterSheet)))
         list.findViewById<View>(R.id.filterConfirmButton).performClick()
     }
 
@@ -207,25 +224,29 @@ class FindRestaurantTest {
         pick(list, "Hauptstrasse 5", "Hauptstrasse 5, Berlin")
         assertTrue(AppHarness.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
         val picker = ShadowDialog.getLatestDialog().window!!.decorView
-        println("AMB: " + AppHarness.texts(picker))
         assertTrue(AppHarness.click(picker, "10119 Berlin"))
         assertTrue(AppHarness.runUntil { AppHarness.texts(list.findViewById(R.id.listView)).contains("Burger Haus") })
-        println("AMB2: " + AppHarness.texts(list.window.decorView))
     }
 
-    /** R6: a whole street has no postcode: the app asks for the house number and leaves the cursor after the street. */
+    /** R6: a whole street has no postcode: the app asks for the house number, closes the search and, reopened, has the street in it with the cursor after the street. */
     @Test
     fun missingHouseNumberIsAskedFor() = inGermany { list ->
         pick(list, "Torstrasse", "Torstrasse, Berlin")
         assertTrue(AppHarness.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
-        println("HN: " + AppHarness.texts(ShadowDialog.getLatestDialog().window!!.decorView))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppHarness.runUntil(1000) { false }
+        list.findViewById<View>(R.id.restaurantListLocationButton).performClick()
+        AppHarness.runUntil(1000) { false }
         val input = AppHarness.find(list.findViewById(R.id.restaurantListToolbar), EditText::class.java)!!
-        println("HN2: " + input.text + " @" + input.selectionStart)
-        ShadowDialog.getLatestDialog().dismiss()
+        assertEquals("Torstrasse, Berlin" to 10, input.text.toString() to input.selectionStart)
         input.text.insert(input.selectionStart, " 50")
         val search = list.findViewById<View>(R.id.restaurantListAddressSearch)
-        assertTrue(AppHarness.runUntil { AppHarness.find(search, TextView::class.java, "10119 Berlin") != null })
+        assertTrue(AppHarness.runUntil { AppHarness.find(search, TextView::class.java, "10119 Berlin") != null }.also { if (!it) println("HN: " + AppHarness.texts(search)) })
         assertTrue(AppHarness.click(search, "10119 Berlin"))
         assertTrue(AppHarness.runUntil { AppHarness.texts(list.findViewById(R.id.listView)).contains("Burger Haus") })
+    }
+
+    private companion object {
+        const val REAL_SPINNER = "robolectric.useRealSpinnerSelection"
     }
 }
