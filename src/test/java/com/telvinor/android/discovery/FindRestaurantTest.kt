@@ -2,6 +2,7 @@ package com.telvinor.android.discovery
 
 import android.content.DialogInterface
 import android.view.View
+import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.Spinner
@@ -105,6 +106,19 @@ class FindRestaurantTest {
         list.findViewById<View>(R.id.filterConfirmButton).performClick()
     }
 
+    /** Taps the shown text [text] under [root] as [AppHarness.click] does; amounts may carry a no-break space. */
+    private fun tapShown(root: View, text: String): Boolean {
+        fun shown(v: View): View? = when {
+            v.visibility != View.VISIBLE -> null
+            v is TextView && v.text.toString().replace('\u00A0', ' ').contains(text) -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { shown(v.getChildAt(it)) }
+            else -> null
+        }
+        var v = shown(root)
+        while (v != null && !v.isClickable) v = v.parent as? View
+        return v?.performClick() ?: false
+    }
+
     /** R7: sorted by distance; then only delivery costs below 2.50; then reset: best match and both restaurants again. */
     @Test
     fun filterSortAndReset() {
@@ -115,7 +129,7 @@ class FindRestaurantTest {
         sortBy(list, "Distance")
         assertTrue(AppHarness.runUntil { names(list) == listOf("Food Court", "Pizzeria Roma") }.also { if (!it) println("NAMES: " + AppHarness.texts(list.window.decorView)) })
         openFilter(list)
-        assertTrue(AppHarness.click(sheet, "Less than CHF 2.50"))
+        assertTrue(tapShown(sheet, "Less than CHF 2.50").also { if (!it) println("SHEET: " + AppHarness.texts(sheet)) })
         assertTrue(AppHarness.runUntil { confirm.text.toString() == "Show 1 result" })
         confirm.performClick()
         assertTrue(AppHarness.runUntil { names(list) == listOf("Food Court") })
