@@ -1,9 +1,12 @@
 package com.telvinor.android.discovery
 
+import android.content.DialogInterface
 import android.view.View
+import android.view.ViewGroup
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.Spinner
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
@@ -15,6 +18,8 @@ import com.telvinor.android.activity.RestaurantListActivity
 import com.telvinor.android.ui.activity.ListPickerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +34,20 @@ import org.robolectric.shadows.ShadowDialog
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = TestDataset::class, qualifiers = "w360dp-h640dp-xhdpi")
 class FindRestaurantTest {
+
+    /**
+     * Robolectric's spinner reports every setSelection to the listener at once, even of the shown position; the filter
+     * page sets its selection on each bind, so the two would feed each other. A device reports only changes, on layout.
+     */
+    @Before
+    fun spinnerAsOnADevice() {
+        System.setProperty(REAL_SPINNER, "true")
+    }
+
+    @After
+    fun spinnerAsBefore() {
+        System.clearProperty(REAL_SPINNER)
+    }
 
     /** From the start: the list screen, an address typed in its toolbar and the [suggestion] picked. */
     private fun search(typed: String, suggestion: String): RestaurantListActivity {
@@ -72,6 +91,68 @@ class FindRestaurantTest {
     /** From the start: the list for Birmensdorferstrasse 55 (8003), where Pizzeria Roma and Food Court deliver, both always open. */
     private fun wiedikon(): RestaurantListActivity = search("Birmensdorferstrasse 55", "Birmensdorferstrasse 55").also { list ->
         assertTrue(AppHarness.runUntil { names(list) == listOf("Pizzeria Roma", "Food Court") })
+    }
+
+    private fun openFilter(list: RestaurantListActivity) {
+        list.findViewById<View>(R.id.bottomBarFilterButton).performClick()
+        AppHarness.runUntil(2000) { false }
+    }
+
+    /** Picks the sort option showing [label], as a tap in the spinner's drop-down does, and confirms. */
+    private fun sortBy(list: RestaurantListActivity, label: String) {
+        val spinner = AppHarness.find(list.findViewById(R.id.restaurantListFilterSheet), Spinner::class.java)!!
+        spinner.setSelection((0 until spinner.adapter.count).first { (spinner.adapter.getView(it, null, spinner) as TextView).text == label })
+        AppHarness.runUntil(500) { false }
+        list.findViewById<View>(R.id.filterConfirmButton).performClick()
+    }
+
+    /** Taps the shown text [text] under [root] as [AppHarness.click] does; amounts may carry a no-break space. */
+    private fun tapShown(root: View, text: String): Boolean {
+        fun shown(v: View): View? = when {
+            v.visibility != View.VISIBLE -> null
+            v is TextView && v.text.toString().replace('\u00A0', ' ').contains(text) -> v
+            v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { shown(v.getChildAt(it)) }
+            else -> null
+        }
+        var v = shown(root)
+        while (v != null && !v.isClickable) v = v.parent as? View
+        return v?.performClick() ?: false
+    }
+
+    /** R7: sorted by distance; then only delivery costs below 2.50; then reset: best match and both restaurants again. */
+    @Test
+    fun filterSortAndReset() {
+        val list = wiedikon()
+        val sheet = list.findViewById<View>(R.id.restaurantListFilterSheet)
+        val confirm = list.findViewById<TextView>(R.id.filterConfirmButton)
+        openFilter(list)
+        sortBy(list, "Distance")
+        assertTrue(AppHarness.runUntil { names(list) == listOf("Food Court", "Pizzeria Roma") }.also { if (!it) println("NAMES: " + AppHarness.texts(list.window.decorView)) })
+        openFilter(list)
+        assertTrue(tapShown(sheet, "Less than CHF 2.50").also { if (!it) println("SHEET: " + AppHarness.texts(sheet)) })
+        assertTrue(AppHarness.runUntil { confirm.text.toString() == "Show 1 result" })
+        confirm.performClick()
+        assertTrue(AppHarness.runUntil { names(list) == listOf("Food Court") })
+        openFilter(list)
+        val rows = list.findViewById<RecyclerView>(R.id.filterList)
+        rows.scrollToPosition(rows.adapter!!.itemCount - 1)
+        AppHarness.runUntil(500) { false }
+        assertTrue(AppHarness.click(sheet, "Reset filters"))
+        assertTrue(AppHarness.runUntil { confirm.text.toString() == "Show 2 results" })
+        confirm.performClick()
+        assertTrue(AppHarness.runUntil { names(list) == listOf("Pizzeria Roma", "Food Court") })
+    }
+
+    /** R7: the other comparators: names A to Z, rating high to low (Roma 8, Food Court 7), delivery time low to high (25 before 35 minutes). */
+    @Test
+    fun sortOptionsOrderTheList() {
+        val list = wiedikon()
+        for ((label, order) in listOf("Alphabetical" to listOf("Food Court", "Pizzeria Roma"), "Rating" to listOf("Pizzeria Roma", "Food Court"),
+                "Delivery time" to listOf("Food Court", "Pizzeria Roma"))) {
+            openFilter(list)
+            sortBy(list, label)
+            assertTrue(label, AppHarness.runUntil { names(list) == order })
+        }
     }
 
     /** R8: a cuisine in the bar filters the list; "Show more" opens the popup, searched for "tur", whose pick filters too. */
@@ -159,5 +240,27 @@ class FindRestaurantTest {
         val picker = ShadowDialog.getLatestDialog().window!!.decorView
         assertTrue(AppHarness.click(picker, "10119 Berlin"))
         assertTrue(AppHarness.runUntil { AppHarness.texts(list.findViewById(R.id.listView)).contains("Burger Haus") })
+    }
+
+    /** R6: a whole street has no postcode: the app asks for the house number, closes the search and, reopened, has the street in it with the cursor after the street. */
+    @Test
+    fun missingHouseNumberIsAskedFor() = inGermany { list ->
+        pick(list, "Torstrasse", "Torstrasse, Berlin")
+        assertTrue(AppHarness.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        AppHarness.runUntil(1000) { false }
+        list.findViewById<View>(R.id.restaurantListLocationButton).performClick()
+        AppHarness.runUntil(1000) { false }
+        val input = AppHarness.find(list.findViewById(R.id.restaurantListToolbar), EditText::class.java)!!
+        assertEquals("Torstrasse, Berlin" to 10, input.text.toString() to input.selectionStart)
+        input.text.insert(input.selectionStart, " 50")
+        val search = list.findViewById<View>(R.id.restaurantListAddressSearch)
+        assertTrue(AppHarness.runUntil { AppHarness.find(search, TextView::class.java, "10119 Berlin") != null }.also { if (!it) println("HN: " + AppHarness.texts(search)) })
+        assertTrue(AppHarness.click(search, "10119 Berlin"))
+        assertTrue(AppHarness.runUntil { AppHarness.texts(list.findViewById(R.id.listView)).contains("Burger Haus") })
+    }
+
+    private companion object {
+        const val REAL_SPINNER = "robolectric.useRealSpinnerSelection"
     }
 }
