@@ -15,6 +15,7 @@ import com.telvinor.android.R
 import com.telvinor.android.TestDataset
 import com.telvinor.android.activity.MenuCardActivity
 import com.telvinor.android.activity.RestaurantListActivity
+import com.telvinor.android.ui.adapter.SkeletonAdapter
 import com.telvinor.android.ui.activity.ListPickerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -192,6 +193,8 @@ class FindRestaurantTest {
         assertTrue(AppHarness.click(results, "Pizzeria Roma"))
         var menu: MenuCardActivity? = null
         assertTrue(AppHarness.runUntil { menu = AppHarness.follow(list, MenuCardActivity::class.java); menu != null })
+        val products = menu!!.findViewById<RecyclerView>(R.id.menuListView)!!
+        assertTrue(AppHarness.runUntil { products.adapter !is SkeletonAdapter && products.adapter!!.itemCount > 0 })
     }
 
     /** The restaurant names on the list, top to bottom. */
