@@ -8,13 +8,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import com.google.android.gms.wallet.PaymentsClient
-import com.google.firebase.FirebaseApp
 import com.telvinor.android.AppHarness
 import com.telvinor.android.Dataset
 import com.telvinor.android.R
 import com.telvinor.android.TakeawayApplication
 import com.telvinor.android.TestDataset
-import com.telvinor.android.TestKeyStore
 import com.telvinor.android.activity.ContactFormActivity
 import com.telvinor.android.activity.FinishPaymentActivity
 import com.telvinor.android.activity.ReservePaymentActivity
