@@ -13,6 +13,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import android.widget.FrameLayout
+import android.widget.BaseAdapter
+import android.widget.ListView
+import android.view.ViewGroup
+import com.android.internal.widget.IRemoteViewsFactory
 import com.ad4screen.sdk.A4S
 import com.ad4screen.sdk.InApp
 import com.google.firebase.messaging.RemoteMessage
@@ -160,12 +164,28 @@ class InboxWidgetTest {
         addFavourite(menu)
         runJobs()
         assertTrue(texts(widgets.getViewFor(widgetId)).contains("Favourites"))
-        val factory = Robolectric.setupService(RestaurantWidgetService::class.java)
-            .onGetViewFactory(Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId))
+        // the launcher binds the widget's service and shows the rows it hands out in the widget's list
+        val factory = IRemoteViewsFactory.Stub.asInterface(Robolectric.setupService(RestaurantWidgetService::class.java)
+            .onBind(Intent(app, RestaurantWidgetService::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)))
         factory.onDataSetChanged()
         assertEquals(1, factory.count)
-        val row = factory.getViewAt(0).apply(app, FrameLayout(app))
-        assertTrue(texts(row).contains("Pizzeria Roma"))
+        val rows = widgets.getViewFor(widgetId).findViewById<ListView>(R.id.favouritesList)
+        rows.adapter = object : BaseAdapter() {
+            override fun getCount() = factory.count
+            override fun getItem(position: Int) = null
+            override fun getItemId(position: Int) = factory.getItemId(position)
+            override fun getView(position: Int, convertView: View?, parent: ViewGroup) = factory.getViewAt(position).apply(app, parent)
+        }
+        rows.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 720, 1000)
+        assertTrue(texts(rows.getChildAt(0)).contains("Pizzeria Roma"))
+        // a tap on the row opens the restaurant list with that favourite
+        rows.performItemClick(rows.getChildAt(0), 0, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val opened = shadowOf(app).nextStartedActivity
+        assertEquals(RestaurantListActivity::class.java.name, opened.component?.className)
+        assertEquals("1001", opened.getStringExtra("restid"))
+        assertTrue(!opened.getStringExtra("favoriteId").isNullOrEmpty())
     }
 
     @Test
