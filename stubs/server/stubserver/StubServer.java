@@ -158,7 +158,8 @@ public final class StubServer {
                 return;
             }
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        // image URLs in the data name the server's host without a port: they point at this server
+        byte[] bytes = body.replace("http://127.0.0.1/", "http://" + ex.getRequestHeaders().getFirst("Host") + "/").getBytes(StandardCharsets.UTF_8);
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
