@@ -125,8 +125,8 @@ class InboxWidgetTest {
         assertTrue(texts(inbox.window.decorView).any { it.contains("delivered") })
         shadowOf(inbox).clickMenuItem(1338) // mark all read
         inbox.finish()
-        InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(list); callActivityOnResume(list) }
-        assertTrue(runUntil { badge().visibility != View.VISIBLE })
+        // the list counts again each time it comes back, until the inbox has stored the change
+        assertTrue(runUntil { InstrumentationRegistry.getInstrumentation().run { callActivityOnPause(list); callActivityOnResume(list) }; badge().visibility != View.VISIBLE })
         val again = Robolectric.buildActivity(InboxActivity::class.java).setup().get()
         assertTrue(shows(again, "delivered"))
         shadowOf(again).clickMenuItem(1337) // delete all
