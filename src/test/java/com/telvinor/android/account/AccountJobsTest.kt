@@ -137,17 +137,28 @@ class AccountJobsTest {
         return login
     }
 
+    /** A password account exists for [email]; Google sign-in with that address starts from the side menu, which is returned. */
+    private fun googleSignInOfPasswordAccount(email: String): Activity {
+        newAccount(email)
+        val list = Account.openSidebar()
+        googleSignIn(list, email)
+        return list
+    }
+
+    /** Types [password] into the password dialog and confirms. */
+    private fun answer(dialog: Dialog, password: String) {
+        dialog.findViewById<TakeawayEditText>(R.id.textField).text = password
+        dialog.findViewById<View>(R.id.confirmButton).performClick()
+    }
+
     /** A12: Google sign-in for an address that has a password account asks once for its password, signs in again and links. */
     @Test
     fun socialSignInAsksPasswordOnceThenLinks() {
         val email = email()
-        newAccount(email)
-        val list = Account.openSidebar()
-        googleSignIn(list, email)
+        val list = googleSignInOfPasswordAccount(email)
         val dialog = passwordDialog()
         assertTrue(AppHarness.texts(dialog.window!!.decorView).toString(), AppHarness.texts(dialog.window!!.decorView).any { it.contains("account for $email") })
-        dialog.findViewById<TakeawayEditText>(R.id.textField).text = "secret123"
-        dialog.findViewById<View>(R.id.confirmButton).performClick()
+        answer(dialog, "secret123")
         Account.run { ShadowToast.getTextOfLatestToast() == "Signed in as $email" }
         assertEquals("Signed in as $email", ShadowToast.getTextOfLatestToast())
         // linked now: the next Google sign-in goes straight through
@@ -159,13 +170,9 @@ class AccountJobsTest {
     /** A12: a wrong password in the dialog is refused with the login-failed text and asks again. */
     @Test
     fun socialSignInWrongPasswordAsksAgain() {
-        val email = email()
-        newAccount(email)
-        val list = Account.openSidebar()
-        googleSignIn(list, email)
+        googleSignInOfPasswordAccount(email())
         val first = passwordDialog()
-        first.findViewById<TakeawayEditText>(R.id.textField).text = "wrong"
-        first.findViewById<View>(R.id.confirmButton).performClick()
+        answer(first, "wrong")
         val second = passwordDialog(first)
         // closing it gives up: signed out again
         second.findViewById<View>(R.id.dialogCloseButton).performClick()

@@ -25,6 +25,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
+internal fun type(form: ContactFormActivity, id: Int, text: String) =
+    form.findViewById<View>(id).findViewById<EditText>(R.id.internalEditText).setText(text)
+
+/** A guest's address and contact details, typed into the checkout form. */
+internal fun guestDetails(form: ContactFormActivity) {
+    type(form, R.id.checkoutAddress, "Bahnhofstrasse 1")
+    type(form, R.id.postcodeEdittext, "8001")
+    type(form, R.id.cityEdittext, "Zürich")
+    type(form, R.id.nameEdittext, "Dora Test")
+    type(form, R.id.emailEdittext, "dora@example.com")
+    type(form, R.id.phoneEdittext, "0441112233")
+}
+
 /** Checkout, payment and success (C1-C11), from a cart filled on Pizzeria Roma's menu for 8001 Zürich. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestDataset::class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -59,9 +72,6 @@ class CheckoutTest {
         return form
     }
 
-    private fun type(form: ContactFormActivity, id: Int, text: String) =
-        form.findViewById<View>(id).findViewById<EditText>(R.id.internalEditText).setText(text)
-
     private fun texts(form: ContactFormActivity) = AppHarness.texts(form.window.decorView)
 
     /** C1, C4, C9: the form shows the cart total, is filled, cash is kept, the order is placed and the success page shows the server's number. */
@@ -70,12 +80,7 @@ class CheckoutTest {
         val form = checkout("1201", "1201")
         // 2 x 18.50 + bag 0.20 + delivery 4.90 (below 40.00)
         assertTrue(texts(form).toString(), texts(form).any { it.contains("42.10") })
-        type(form, R.id.checkoutAddress, "Bahnhofstrasse 1")
-        type(form, R.id.postcodeEdittext, "8001")
-        type(form, R.id.cityEdittext, "Zürich")
-        type(form, R.id.nameEdittext, "Dora Test")
-        type(form, R.id.emailEdittext, "dora@example.com")
-        type(form, R.id.phoneEdittext, "0441112233")
+        guestDetails(form)
         form.findViewById<View>(R.id.orderButton).performClick()
         var success: SuccessActivity? = null
         AppHarness.runUntil { success = AppHarness.follow(form, SuccessActivity::class.java); success != null }

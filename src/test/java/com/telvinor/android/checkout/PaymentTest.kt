@@ -74,18 +74,6 @@ class PaymentTest {
         return form
     }
 
-    private fun type(form: ContactFormActivity, id: Int, text: String) =
-        form.findViewById<View>(id).findViewById<EditText>(R.id.internalEditText).setText(text)
-
-    private fun guestDetails(form: ContactFormActivity) {
-        type(form, R.id.checkoutAddress, "Bahnhofstrasse 1")
-        type(form, R.id.postcodeEdittext, "8001")
-        type(form, R.id.cityEdittext, "Zürich")
-        type(form, R.id.nameEdittext, "Dora Test")
-        type(form, R.id.emailEdittext, "dora@example.com")
-        type(form, R.id.phoneEdittext, "0441112233")
-    }
-
     /** Taps a payment method row and waits for the dialogs it opens (saved details) to go. */
     private fun pay(form: ContactFormActivity, method: String) {
         assertTrue(method, AppHarness.click(form.window.decorView, method))
@@ -176,18 +164,24 @@ class PaymentTest {
         }
     }
 
-    /** C3: saved credit card details are offered; switching them off asks, then deletes them on the server. */
-    @Test
-    fun savedCardDetailsAreOfferedAndDeleted() {
+    /** Anna signs in and picks [method] on the checkout: her stored details are offered and switched on. */
+    private fun storedDetailsOn(method: String): ContactFormActivity {
         AppHarness.prepare()
         AppHarness.signIn("anna@example.com")
         val form = checkout()
-        pay(form, "Creditcard")
+        pay(form, method)
         val label = form.findViewById<TextView>(R.id.recurringPaymentLabel)
-        assertEquals("Creditcard use stored details", label.text.toString())
-        val switch = form.findViewById<SwitchCompat>(R.id.recurringPaymentSwitch)
-        if (!switch.isChecked) label.performClick()
-        assertTrue(switch.isChecked)
+        assertEquals("$method use stored details", label.text.toString())
+        if (!form.findViewById<SwitchCompat>(R.id.recurringPaymentSwitch).isChecked) label.performClick()
+        return form
+    }
+
+    /** C3: saved credit card details are offered; switching them off asks, then deletes them on the server. */
+    @Test
+    fun savedCardDetailsAreOfferedAndDeleted() {
+        val form = storedDetailsOn("Creditcard")
+        val label = form.findViewById<TextView>(R.id.recurringPaymentLabel)
+        assertTrue(form.findViewById<SwitchCompat>(R.id.recurringPaymentSwitch).isChecked)
         label.performClick()
         assertTrue(AppHarness.runUntil { dialogs().contains("Creditcard delete details") })
         assertTrue(clickInDialog("Delete"))
@@ -206,13 +200,7 @@ class PaymentTest {
     /** C10: secured saved PayPal details need the password again: the right one reserves the order; a wrong one signs the user out. */
     @Test
     fun securedPayPalAsksForThePassword() {
-        AppHarness.prepare()
-        AppHarness.signIn("anna@example.com")
-        val form = checkout()
-        pay(form, "Paypal")
-        val label = form.findViewById<TextView>(R.id.recurringPaymentLabel)
-        assertEquals("Paypal use stored details", label.text.toString())
-        if (!form.findViewById<SwitchCompat>(R.id.recurringPaymentSwitch).isChecked) label.performClick()
+        val form = storedDetailsOn("Paypal")
         order(form)
         password("secret123")
         var next: Intent? = null
