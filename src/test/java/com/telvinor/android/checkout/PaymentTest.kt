@@ -125,14 +125,19 @@ class PaymentTest {
         return next
     }
 
-    /** C5, C7, C8: credit card; reserveorder; the payment page opens with the close warning; the return link; pending, then paid: success. */
-    @Test
-    fun creditCardOrderPaysOnThePageAndReturns() {
+    /** A guest orders with credit card: the order is reserved and the payment screen opens. */
+    private fun reservedCardOrder(): ActivityController<ReservePaymentActivity> {
         val form = checkout()
         guestDetails(form)
         pay(form, "Creditcard")
         order(form)
-        val reserve = followController(form, ReservePaymentActivity::class.java)!!
+        return followController(form, ReservePaymentActivity::class.java)!!
+    }
+
+    /** C5, C7, C8: credit card; reserveorder; the payment page opens with the close warning; the return link; pending, then paid: success. */
+    @Test
+    fun creditCardOrderPaysOnThePageAndReturns() {
+        val reserve = reservedCardOrder()
         val page = paymentPage(reserve.get())
         assertTrue(page.toString(), page.path!!.startsWith("/pay/PS"))
         assertTrue(AppHarness.runUntil { dialogs().any { it.startsWith("Cancel external payment warning") } })
@@ -149,11 +154,7 @@ class PaymentTest {
     /** C8: expired, cancelled and failed payments each show their message. */
     @Test
     fun expiredCancelledFailedPaymentsShowTheirMessages() {
-        val form = checkout()
-        guestDetails(form)
-        pay(form, "Creditcard")
-        order(form)
-        val reserve = followController(form, ReservePaymentActivity::class.java)!!
+        val reserve = reservedCardOrder()
         val psi = psi(paymentPage(reserve.get()))
         val link = returnFromPage(reserve, psi)
         for ((status, message) in listOf("expired" to "Online status two", "cancelled" to "Online status four", "failed" to "Online status three")) {
