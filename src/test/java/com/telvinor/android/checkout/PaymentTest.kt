@@ -129,7 +129,7 @@ class PaymentTest {
     private fun reservedCardOrder(): ActivityController<ReservePaymentActivity> {
         val form = checkout()
         guestDetails(form)
-        pay(form, "Creditcard")
+        pay(form, "Credit card")
         order(form)
         return followController(form, ReservePaymentActivity::class.java)!!
     }
@@ -143,7 +143,7 @@ class PaymentTest {
         assertTrue(AppHarness.runUntil { dialogs().any { it.startsWith("Cancel external payment warning") } })
         val finish = Robolectric.buildActivity(FinishPaymentActivity::class.java, returnFromPage(reserve, psi(page))).setup().get()
         // the server answers pending: the dialog keeps polling
-        assertTrue(AppHarness.runUntil { dialogs().contains("Online status one") && inDialog<View>(R.id.progress)?.visibility == View.VISIBLE })
+        assertTrue(AppHarness.runUntil { dialogs().contains("We are checking your payment. Please wait.") && inDialog<View>(R.id.progress)?.visibility == View.VISIBLE })
         AppHarness.server.paymentStatus[psi(page)] = "paid"
         var success: SuccessActivity? = null
         assertTrue(later(10) { success = AppHarness.follow(finish, SuccessActivity::class.java); success != null })
@@ -165,14 +165,14 @@ class PaymentTest {
         }
     }
 
-    /** Anna signs in and picks [method] on the checkout: her stored details are offered and switched on. */
-    private fun storedDetailsOn(method: String): ContactFormActivity {
+    /** Anna signs in and picks [method] on the checkout: her stored details are offered ([stored]) and switched on. */
+    private fun storedDetailsOn(method: String, stored: String): ContactFormActivity {
         AppHarness.prepare()
         AppHarness.signIn("anna@example.com")
         val form = checkout()
         pay(form, method)
         val label = form.findViewById<TextView>(R.id.recurringPaymentLabel)
-        assertEquals("$method use stored details", label.text.toString())
+        assertEquals(stored, label.text.toString())
         if (!form.findViewById<SwitchCompat>(R.id.recurringPaymentSwitch).isChecked) label.performClick()
         return form
     }
@@ -180,7 +180,7 @@ class PaymentTest {
     /** C3: saved credit card details are offered; switching them off asks, then deletes them on the server. */
     @Test
     fun savedCardDetailsAreOfferedAndDeleted() {
-        val form = storedDetailsOn("Creditcard")
+        val form = storedDetailsOn("Credit card", "Creditcard use stored details")
         val label = form.findViewById<TextView>(R.id.recurringPaymentLabel)
         assertTrue(form.findViewById<SwitchCompat>(R.id.recurringPaymentSwitch).isChecked)
         label.performClick()
@@ -201,7 +201,7 @@ class PaymentTest {
     /** C10: secured saved PayPal details need the password again: the right one reserves the order; a wrong one signs the user out. */
     @Test
     fun securedPayPalAsksForThePassword() {
-        val form = storedDetailsOn("Paypal")
+        val form = storedDetailsOn("PayPal", "Paypal use stored details")
         order(form)
         password("secret123")
         var next: Intent? = null
@@ -222,7 +222,7 @@ class PaymentTest {
         AppHarness.signIn("anna@example.com")
         val form = checkout()
         val root = form.window.decorView
-        assertTrue(AppHarness.runUntil { AppHarness.texts(root).contains("CHF 12.50 Takeaway pay allowance") })
+        assertTrue(AppHarness.runUntil { AppHarness.texts(root).contains("CHF 12.50 available") })
         // the saved address's street and house number, from getuserinfo
         assertTrue(AppHarness.texts(root).toString(), AppHarness.texts(root).containsAll(listOf("Anna Muster", "Bahnhofstrasse 1", "8001", "Zürich")))
     }
@@ -235,11 +235,11 @@ class PaymentTest {
         PaymentsClient.paymentDataJson = """{"paymentMethodData":{"tokenizationData":{"type":"PAYMENT_GATEWAY","token":"tok_test_1"}}}"""
         val form = checkout()
         guestDetails(form)
-        pay(form, "Android pay")
+        pay(form, "Google Pay")
         order(form)
         var finish: FinishPaymentActivity? = null
         assertTrue(AppHarness.runUntil { finish = AppHarness.follow(form, FinishPaymentActivity::class.java); finish != null })
-        assertTrue(AppHarness.runUntil { dialogs().contains("Online status one") })
+        assertTrue(AppHarness.runUntil { dialogs().contains("We are checking your payment. Please wait.") })
         val psi = (finish!!.intent.getSerializableExtra("extra_order") as Order).uniquePaymentId
         AppHarness.server.paymentStatus[psi] = "paid"
         assertTrue(later(10) { AppHarness.follow(finish!!, SuccessActivity::class.java) != null })
@@ -251,7 +251,7 @@ class PaymentTest {
     fun googlePayNotReadyOpensItsStorePage() {
         val form = checkout()
         guestDetails(form)
-        pay(form, "Android pay")
+        pay(form, "Google Pay")
         assertTrue(AppHarness.texts(form.window.decorView).contains("Google pay set up google pay"))
         order(form)
         val store = shadowOf(form).nextStartedActivity

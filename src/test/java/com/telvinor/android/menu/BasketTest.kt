@@ -33,7 +33,8 @@ class BasketTest {
         fun shows(t: String) = AppHarness.texts(root).any { it.contains(t) }
         assertTrue(AppHarness.runUntil { shows("Spaghetti Carbonara") })
         // 18.50 is 1.50 short of the minimum order: back to the menu, no checkout
-        assertTrue(AppHarness.texts(root).containsAll(listOf("Subtotal", "CHF 18.50", "CHF 0.20", "CHF 4.90", "Total", "CHF 23.60", "CHF 1.50")))
+        assertTrue(AppHarness.texts(root).containsAll(listOf("Subtotal", "CHF 18.50", "CHF 0.20", "Delivery costs (free from chf 40.00)", "CHF 4.90", "Total", "CHF 23.60", "CHF 1.50",
+            "The minimum order at Pizzeria Roma is CHF 20.00. Add more products to order.")))
         val cta = basket.findViewById<View>(R.id.basketCta)!!
         val back = basket.findViewById<View>(R.id.basketReturnButton)!!
         assertTrue(back.isClickable && !cta.isClickable)
@@ -43,8 +44,8 @@ class BasketTest {
         assertTrue(cta.isClickable && !back.isClickable)
         val holder = rows.findViewHolderForAdapterPosition(0)!!
         (rows.adapter as SwipeableItemTouchHelper.RecyclerItemTouchHelperListener).onSwiped(holder, ItemTouchHelper.LEFT, 0)
-        assertTrue(AppHarness.runUntil { !shows("Spaghetti Carbonara") && shows("Snackbar action") })
-        AppHarness.click(root, "Snackbar action")
+        assertTrue(AppHarness.runUntil { !shows("Spaghetti Carbonara") && shows("The product was removed from your basket.") })
+        AppHarness.click(root, "Undo")
         assertTrue(AppHarness.runUntil { shows("Spaghetti Carbonara") && shows("CHF 42.10") })
         AppHarness.screenshot(basket, "basket")
     }

@@ -224,7 +224,7 @@ class MenuJobsTest {
         shadowOf(basket).receiveResult(started.intent, shadowOf(switch).resultCode, shadowOf(switch).resultIntent)
         // delivered: 18.50, delivery costs 4.90; the snackbar offers to undo
         assertTrue(run { shows(root, "Switched to delivery") && shows(root, "CHF 18.50") && shows(root, "CHF 4.90") })
-        AppHarness.click(root, "Snackbar action")
+        AppHarness.click(root, "Undo")
         assertTrue(run { shows(root, "CHF 17.50") })
         // the mode is kept in the preferences; the next test starts in delivery again
         Dataset.instance().setOrderingMode(OrderMode.DELIVERY)
