@@ -74,12 +74,13 @@ class CheckoutTest {
 
     private fun texts(form: ContactFormActivity) = AppHarness.texts(form.window.decorView)
 
-    /** C1, C4, C9: the form shows the cart total, is filled, cash is kept, the order is placed and the success page shows the server's number. */
+    /** C1, C4, C9: the form shows the cart total and its labels, is filled, cash is kept, the order is placed and the success page shows the server's number. */
     @Test
     fun cashOrderReachesSuccessPage() {
         val form = checkout("1201", "1201")
         // 2 x 18.50 + bag 0.20 + delivery 4.90 (below 40.00)
         assertTrue(texts(form).toString(), texts(form).any { it.contains("42.10") })
+        assertTrue(texts(form).toString(), texts(form).containsAll(listOf("Sign in", "Name", "E-mail", "Phone", "Remarks")))
         guestDetails(form)
         form.findViewById<View>(R.id.orderButton).performClick()
         var success: SuccessActivity? = null
