@@ -38,7 +38,7 @@ class SplashErrorsTest {
         config.currentURL = "http://127.0.0.1:1"
         lateinit var splash: Splash
         val dialog = nextDialog { splash = Robolectric.buildActivity(Splash::class.java).setup().get() }!!
-        assertTrue(AppHarness.texts(dialog.window!!.decorView).contains("Connection problem"))
+        assertTrue(AppHarness.texts(dialog.window!!.decorView).contains("Please check your internet connection"))
         config.currentURL = serverUrl
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
         AppHarness.runUntil { shadowOf(splash).peekNextStartedActivity() != null }

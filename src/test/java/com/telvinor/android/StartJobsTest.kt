@@ -204,7 +204,7 @@ class StartJobsTest {
     @Test
     fun browseRestaurantsAndEmptyStates() {
         val list = openList().get()
-        assertTrue(shows(list, R.id.restaurantListEmptyStateContainer, "No address"))
+        assertTrue(shows(list, R.id.restaurantListEmptyStateContainer, "Where are you?"))
         searchAddress(list, "Limmatquai 10", "Limmatquai 10, 8001")
         assertTrue(shows(list, R.id.listView, "Pizzeria Roma"))
         AppHarness.runUntil(1500) { false }
@@ -214,7 +214,7 @@ class StartJobsTest {
         AppHarness.screenshot(list, "r1-list")
         // no restaurant delivers to Bern
         searchAddress(list, "Bundesplatz 3", "Bundesplatz 3, 3011")
-        assertTrue(shows(list, R.id.restaurantListEmptyStateContainer, "No delivery restaurants"))
+        assertTrue(shows(list, R.id.restaurantListEmptyStateContainer, "No restaurants deliver here"))
         AppHarness.screenshot(list, "r1-empty")
     }
 

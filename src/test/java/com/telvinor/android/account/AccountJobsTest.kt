@@ -98,8 +98,8 @@ class AccountJobsTest {
         assertEquals(email, info.findViewById<EditTextPreferenceView>(R.id.newsletterEditTextPreference).text)
         assertEquals(false, switch.checked)
         Account.tap(info, switch)
-        Account.run { ShadowToast.getTextOfLatestToast() == "Subscribe toast loggedin" }
-        assertEquals("Subscribe toast loggedin", ShadowToast.getTextOfLatestToast())
+        Account.run { ShadowToast.getTextOfLatestToast() == "Your account now gets our newsletter." }
+        assertEquals("Your account now gets our newsletter.", ShadowToast.getTextOfLatestToast())
         assertEquals("1", newsletter(email, true))
     }
 
@@ -121,8 +121,8 @@ class AccountJobsTest {
         if (!switch.checked) Account.tap(info, switch)
         Account.run { save.isEnabled }
         Account.tap(info, save)
-        Account.run { ShadowToast.getTextOfLatestToast() == "Subscribe toast" }
-        assertEquals("Subscribe toast", ShadowToast.getTextOfLatestToast())
+        Account.run { ShadowToast.getTextOfLatestToast() == "You have subscribed to the newsletter." }
+        assertEquals("You have subscribed to the newsletter.", ShadowToast.getTextOfLatestToast())
         assertEquals("3", newsletter(email, false))
     }
 

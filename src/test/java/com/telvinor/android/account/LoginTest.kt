@@ -32,7 +32,7 @@ class LoginTest {
     fun signInWithWrongThenRightPassword() {
         val list = Account.openSidebar()
         val wrong = Account.signIn(list, "anna@example.com", "wrong")
-        assertEquals("Login login failed", ShadowToast.getTextOfLatestToast())
+        assertEquals("Sign-in failed. Please check your e-mail address and password.", ShadowToast.getTextOfLatestToast())
         assertTrue(!wrong.isFinishing)
         val login = Account.signIn(list, "anna@example.com")
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
@@ -79,11 +79,11 @@ class LoginTest {
         val forgot = Robolectric.buildActivity(ForgotPasswordActivity::class.java, intent).setup().get()
         Account.tap(forgot, R.id.forgotPasswordConfirmButton)
         Account.run { forgot.findViewById<TakeawayEditText>(R.id.forgotPasswordEmailAddress).isErrorEnabled }
-        assertEquals("Login reset password error3", forgot.findViewById<TakeawayEditText>(R.id.forgotPasswordEmailAddress).getErrorText().toString())
+        assertEquals("We don't know this e-mail address", forgot.findViewById<TakeawayEditText>(R.id.forgotPasswordEmailAddress).getErrorText().toString())
         // ben's password is reset (the server keeps it for the run; anna signs in elsewhere)
         Account.type(forgot, R.id.forgotPasswordEmailAddress, "ben@example.com")
         Account.tap(forgot, R.id.forgotPasswordConfirmButton)
-        assertEquals("Login reset password success", ShadowToast.getTextOfLatestToast())
+        assertEquals("We have sent you a new password.", ShadowToast.getTextOfLatestToast())
         assertTrue(forgot.isFinishing)
         assertTrue(mails("ben@").last().contains("new password"))
     }

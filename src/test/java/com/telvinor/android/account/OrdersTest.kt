@@ -148,7 +148,7 @@ class OrdersTest {
         val share = chooserTarget(details, R.id.orderDetailsShareFoodTrackerButton)
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("/tracker/"))
 
-        assertTrue(AppHarness.click(details.findViewById(R.id.orderDetailsSummary), "Button reorder"))
+        assertTrue(AppHarness.click(details.findViewById(R.id.orderDetailsSummary), "Order again"))
         val reorder = shadowOf(details).nextStartedActivity
         assertEquals(RestaurantListActivity::class.java.name, reorder.component?.className)
         assertEquals("1001", reorder.getStringExtra("restaurant_id"))
@@ -173,8 +173,8 @@ class OrdersTest {
         Account.run { AppHarness.server.tipStatus.keys.size > before.size }
         val key = (AppHarness.server.tipStatus.keys - before).single()
         backFromBrowser(controller, "authorised")
-        Account.run { shown(details).contains("Processing payment") }
-        assertTrue(shown(details).toString(), shown(details).contains("Processing payment"))
+        Account.run { shown(details).contains("Processing your tip…") }
+        assertTrue(shown(details).toString(), shown(details).contains("Processing your tip…"))
         AppHarness.server.tipStatus[key] = "success"
         Account.run { shown(details).contains("Thank you!") }
         assertTrue(shown(details).toString(), shown(details).contains("Thank you!"))
@@ -189,7 +189,7 @@ class OrdersTest {
         details.findViewById<View>(R.id.payTipButton).performClick()
         Account.run { shadowOf(details).peekNextStartedActivity() != null }
         backFromBrowser(controller, "cancelled")
-        Account.run { shown(details).contains("Tipping cancelled") }
-        assertTrue(shown(details).toString(), shown(details).contains("Tipping cancelled"))
+        Account.run { shown(details).contains("Tip cancelled") }
+        assertTrue(shown(details).toString(), shown(details).contains("Tip cancelled"))
     }
 }

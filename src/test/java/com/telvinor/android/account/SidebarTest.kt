@@ -32,7 +32,7 @@ class SidebarTest {
     fun rowsShowAndOpenTheirScreens() {
         val list = Account.openSidebar()
         println("SIDEBAR " + AppHarness.texts(list.findViewById(R.id.sidebarScrollView)))
-        assertEquals("Greeting", Account.text(list, R.id.sidebarUserName))
+        assertEquals("Hello", Account.text(list, R.id.sidebarUserName))
         assertEquals(LoginActivity::class.java.name, opens(list, R.id.sidebarSignInButton))
         assertEquals(CreateAccountActivity::class.java.name, opens(list, R.id.sidebarCreateAccountButton))
         assertEquals(PersonalInformationActivity::class.java.name, opens(list, R.id.sidebarUserPersonalInfoButton))
@@ -53,8 +53,8 @@ class SidebarTest {
         assertEquals("Anna Muster", Account.text(list, R.id.sidebarUserName))
         assertEquals(View.VISIBLE, list.findViewById<View>(R.id.sidebarLogoutGroup).visibility)
         Account.tap(list, R.id.sidebarLogout)
-        Account.run { Account.text(list, R.id.sidebarUserName) == "Greeting" }
-        assertEquals("Greeting", Account.text(list, R.id.sidebarUserName))
+        Account.run { Account.text(list, R.id.sidebarUserName) == "Hello" }
+        assertEquals("Hello", Account.text(list, R.id.sidebarUserName))
         assertEquals(View.GONE, list.findViewById<View>(R.id.sidebarLogoutGroup).visibility)
     }
 
@@ -63,11 +63,11 @@ class SidebarTest {
         val list = Account.openSidebar()
         val picker = Account.tap(list, R.id.sidebarLanguage)!!
         shadowOf(list).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra("picked_index", 1))
-        Account.run { Account.text(list, R.id.sidebarUserName) != "Greeting" }
+        Account.run { Account.text(list, R.id.sidebarUserName) != "Hello" }
         assertEquals("Hallo", Account.text(list, R.id.sidebarUserName))
         shadowOf(list).receiveResult(Account.tap(list, R.id.sidebarLanguage)!!.intent, Activity.RESULT_OK, Intent().putExtra("picked_index", 0))
-        Account.run { Account.text(list, R.id.sidebarUserName) == "Greeting" }
-        assertEquals("Greeting", Account.text(list, R.id.sidebarUserName))
+        Account.run { Account.text(list, R.id.sidebarUserName) == "Hello" }
+        assertEquals("Hello", Account.text(list, R.id.sidebarUserName))
     }
 
     @Test
@@ -99,6 +99,6 @@ class SidebarTest {
         val help = Account.tap(list, R.id.sidebarHelp)!!.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SENDTO, feedback.action)
         assertTrue(feedback.data.toString().startsWith("mailto:support@foodarena.example?subject=Mail subject feedback and - [Mail subject case %23"))
-        assertTrue(help.getStringExtra(Intent.EXTRA_SUBJECT)!!.matches(Regex("Mail subject cs and - \\[Mail subject case #[A-Z0-9]{8}]")))
+        assertTrue(help.getStringExtra(Intent.EXTRA_SUBJECT)!!.matches(Regex("Customer service - \\[Case #[A-Z0-9]{8}]")))
     }
 }

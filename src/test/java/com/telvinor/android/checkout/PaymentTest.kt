@@ -129,7 +129,7 @@ class PaymentTest {
     private fun reservedCardOrder(): ActivityController<ReservePaymentActivity> {
         val form = checkout()
         guestDetails(form)
-        pay(form, "Creditcard")
+        pay(form, "Credit card")
         order(form)
         return followController(form, ReservePaymentActivity::class.java)!!
     }
@@ -140,7 +140,7 @@ class PaymentTest {
         val reserve = reservedCardOrder()
         val page = paymentPage(reserve.get())
         assertTrue(page.toString(), page.path!!.startsWith("/pay/PS"))
-        assertTrue(AppHarness.runUntil { dialogs().any { it.startsWith("Cancel external payment warning") } })
+        assertTrue(AppHarness.runUntil { dialogs().any { it.startsWith("Your payment is not finished.") } })
         val finish = Robolectric.buildActivity(FinishPaymentActivity::class.java, returnFromPage(reserve, psi(page))).setup().get()
         // the server answers pending: the dialog keeps polling
         assertTrue(AppHarness.runUntil { dialogs().contains("Online status one") && inDialog<View>(R.id.progress)?.visibility == View.VISIBLE })
@@ -157,7 +157,7 @@ class PaymentTest {
         val reserve = reservedCardOrder()
         val psi = psi(paymentPage(reserve.get()))
         val link = returnFromPage(reserve, psi)
-        for ((status, message) in listOf("expired" to "Online status two", "cancelled" to "Online status four", "failed" to "Online status three")) {
+        for ((status, message) in listOf("expired" to "Your payment has expired. Please try again.", "cancelled" to "Your payment was cancelled.", "failed" to "Your payment failed. Please try again.")) {
             AppHarness.server.paymentStatus[psi] = status
             val finish = Robolectric.buildActivity(FinishPaymentActivity::class.java, link).setup().get()
             assertTrue("$status ${dialogs()}", AppHarness.runUntil(30000) { inDialog<TextView>(R.id.paymentStatus)?.text?.toString() == message })
@@ -180,13 +180,13 @@ class PaymentTest {
     /** C3: saved credit card details are offered; switching them off asks, then deletes them on the server. */
     @Test
     fun savedCardDetailsAreOfferedAndDeleted() {
-        val form = storedDetailsOn("Creditcard")
+        val form = storedDetailsOn("Credit card")
         val label = form.findViewById<TextView>(R.id.recurringPaymentLabel)
         assertTrue(form.findViewById<SwitchCompat>(R.id.recurringPaymentSwitch).isChecked)
         label.performClick()
-        assertTrue(AppHarness.runUntil { dialogs().contains("Creditcard delete details") })
+        assertTrue(AppHarness.runUntil { dialogs().contains("Delete your stored credit card details?") })
         assertTrue(clickInDialog("Delete"))
-        assertTrue(AppHarness.runUntil { label.text.toString() == "Creditcard remember details" })
+        assertTrue(AppHarness.runUntil { label.text.toString() == "Remember my credit card details" })
         val saved = AppHarness.ws("recurringpayments", "get", "6", "", "anna@example.com", "secret123", "0", "6", "")
         assertFalse(saved, saved.contains("<pm>6</pm>"))
     }
@@ -201,7 +201,7 @@ class PaymentTest {
     /** C10: secured saved PayPal details need the password again: the right one reserves the order; a wrong one signs the user out. */
     @Test
     fun securedPayPalAsksForThePassword() {
-        val form = storedDetailsOn("Paypal")
+        val form = storedDetailsOn("PayPal")
         order(form)
         password("secret123")
         var next: Intent? = null
@@ -252,7 +252,7 @@ class PaymentTest {
         val form = checkout()
         guestDetails(form)
         pay(form, "Android pay")
-        assertTrue(AppHarness.texts(form.window.decorView).contains("Google pay set up google pay"))
+        assertTrue(AppHarness.texts(form.window.decorView).contains("Set up Google Pay to pay with it."))
         order(form)
         val store = shadowOf(form).nextStartedActivity
         assertNotNull(store)

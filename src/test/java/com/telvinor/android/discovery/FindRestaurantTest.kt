@@ -81,11 +81,11 @@ class FindRestaurantTest {
         val list = search("8000", "8000")
         assertTrue(AppHarness.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
         val picker = ShadowDialog.getLatestDialog().window!!.decorView
-        assertEquals(listOf("Delivery area", "Zürich Altstadt", "Zürich Enge", "Zürich Wiedikon"), AppHarness.texts(picker))
+        assertEquals(listOf("Choose your area", "Zürich Altstadt", "Zürich Enge", "Zürich Wiedikon"), AppHarness.texts(picker))
         assertTrue(tapRow(picker, "Zürich Wiedikon"))
         assertTrue(AppHarness.runUntil { shows(list, "Pizzeria Roma") && shows(list, "Food Court") })
-        // Pizzeria Roma's area for 8003: minimum 30.00, delivery 6.90
-        assertTrue(shows(list, "CHF 6.90") && shows(list, "Minimum costs CHF 30.00"))
+        // Pizzeria Roma's area for 8003: minimum 30.00, delivery 6.90, in about 35 minutes
+        assertTrue(shows(list, "CHF 6.90") && shows(list, "Min. order CHF 30.00") && shows(list, "35 min"))
         assertEquals("Zürich Wiedikon", list.findViewById<TextView>(R.id.restaurantListLocationButton).text.toString())
     }
 

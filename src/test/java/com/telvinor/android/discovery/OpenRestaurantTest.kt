@@ -151,7 +151,7 @@ class OpenRestaurantTest {
         assertTrue(AppHarness.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         val message = AppHarness.texts(dialog.window!!.decorView).joinToString("|")
-        assertTrue(message, message.contains("Pickup products unavailable") && message.contains("Pizzeria Roma: Lasagne"))
+        assertTrue(message, message.contains("Some products in your basket are not available for pickup.") && message.contains("Pizzeria Roma: Lasagne"))
         // cancel keeps delivery and the cart
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         AppHarness.runUntil(500) { false }
@@ -223,7 +223,7 @@ class OpenRestaurantTest {
         // a link to a restaurant that doesn't serve the place: a toast, no menu
         val gone = Intent(list, RestaurantListActivity::class.java).setData(Uri.parse("https://www.example.ch/menu?id=1005&zip=8001"))
         InstrumentationRegistry.getInstrumentation().runOnMainSync { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(list, gone) }
-        assertTrue(AppHarness.runUntil { ShadowToast.getTextOfLatestToast() == "Not found" })
+        assertTrue(AppHarness.runUntil { ShadowToast.getTextOfLatestToast() == "This restaurant could not be found." })
         assertEquals(null, shadowOf(list).nextStartedActivity)
     }
 
@@ -274,7 +274,7 @@ class OpenRestaurantTest {
         assertTrue(AppHarness.runUntil { ShadowDialog.getLatestDialog()?.isShowing == true })
         val dialog = ShadowDialog.getLatestDialog()
         val texts = AppHarness.texts(dialog.window!!.decorView)
-        assertTrue(texts.containsAll(listOf("Country unavailable", "Switzerland", "Germany", "Netherlands")))
+        assertTrue(texts.containsAll(listOf("This country is not available yet.", "Switzerland", "Germany", "Netherlands")))
         AppHarness.click(dialog.window!!.decorView, "Germany")
         assertTrue(AppHarness.runUntil { !dialog.isShowing })
         assertEquals("2", Prefs.App.preferredCountryCode.get(""))
