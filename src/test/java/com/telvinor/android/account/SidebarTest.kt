@@ -98,7 +98,7 @@ class SidebarTest {
         val feedback = Account.tap(list, R.id.sidebarFeedback)!!.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         val help = Account.tap(list, R.id.sidebarHelp)!!.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SENDTO, feedback.action)
-        assertTrue(feedback.data.toString().startsWith("mailto:support@foodarena.example?subject=Mail subject feedback and - [Mail subject case %23"))
+        assertTrue(feedback.data.toString().startsWith("mailto:support@foodarena.example?subject=Feedback - [Case %23"))
         assertTrue(help.getStringExtra(Intent.EXTRA_SUBJECT)!!.matches(Regex("Customer service - \\[Case #[A-Z0-9]{8}]")))
     }
 }

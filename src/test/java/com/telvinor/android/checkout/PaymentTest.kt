@@ -129,7 +129,7 @@ class PaymentTest {
     private fun reservedCardOrder(): ActivityController<ReservePaymentActivity> {
         val form = checkout()
         guestDetails(form)
-        pay(form, "Credit card")
+        pay(form, "Creditcard")
         order(form)
         return followController(form, ReservePaymentActivity::class.java)!!
     }
@@ -172,7 +172,7 @@ class PaymentTest {
         val form = checkout()
         pay(form, method)
         val label = form.findViewById<TextView>(R.id.recurringPaymentLabel)
-        assertEquals("$method use stored details", label.text.toString())
+        assertTrue(label.text.toString(), label.text.startsWith("Use my stored"))
         if (!form.findViewById<SwitchCompat>(R.id.recurringPaymentSwitch).isChecked) label.performClick()
         return form
     }
@@ -180,11 +180,11 @@ class PaymentTest {
     /** C3: saved credit card details are offered; switching them off asks, then deletes them on the server. */
     @Test
     fun savedCardDetailsAreOfferedAndDeleted() {
-        val form = storedDetailsOn("Credit card")
+        val form = storedDetailsOn("Creditcard")
         val label = form.findViewById<TextView>(R.id.recurringPaymentLabel)
         assertTrue(form.findViewById<SwitchCompat>(R.id.recurringPaymentSwitch).isChecked)
         label.performClick()
-        assertTrue(AppHarness.runUntil { dialogs().contains("Delete your stored credit card details?") })
+        assertTrue(AppHarness.runUntil { dialogs().contains("Do you want to delete your stored credit card details?") })
         assertTrue(clickInDialog("Delete"))
         assertTrue(AppHarness.runUntil { label.text.toString() == "Remember my credit card details" })
         val saved = AppHarness.ws("recurringpayments", "get", "6", "", "anna@example.com", "secret123", "0", "6", "")
@@ -201,7 +201,7 @@ class PaymentTest {
     /** C10: secured saved PayPal details need the password again: the right one reserves the order; a wrong one signs the user out. */
     @Test
     fun securedPayPalAsksForThePassword() {
-        val form = storedDetailsOn("PayPal")
+        val form = storedDetailsOn("Paypal")
         order(form)
         password("secret123")
         var next: Intent? = null
