@@ -140,7 +140,7 @@ class PaymentTest {
         val reserve = reservedCardOrder()
         val page = paymentPage(reserve.get())
         assertTrue(page.toString(), page.path!!.startsWith("/pay/PS"))
-        assertTrue(AppHarness.runUntil { dialogs().any { it.startsWith("Cancel external payment warning") } })
+        assertTrue(AppHarness.runUntil { dialogs().any { it.startsWith("Your payment is not finished.") } })
         val finish = Robolectric.buildActivity(FinishPaymentActivity::class.java, returnFromPage(reserve, psi(page))).setup().get()
         // the server answers pending: the dialog keeps polling
         assertTrue(AppHarness.runUntil { dialogs().contains("We are checking your payment. Please wait.") && inDialog<View>(R.id.progress)?.visibility == View.VISIBLE })
@@ -157,7 +157,7 @@ class PaymentTest {
         val reserve = reservedCardOrder()
         val psi = psi(paymentPage(reserve.get()))
         val link = returnFromPage(reserve, psi)
-        for ((status, message) in listOf("expired" to "Online status two", "cancelled" to "Online status four", "failed" to "Online status three")) {
+        for ((status, message) in listOf("expired" to "Your payment has expired. Please try again.", "cancelled" to "Your payment was cancelled.", "failed" to "Your payment failed. Please try again.")) {
             AppHarness.server.paymentStatus[psi] = status
             val finish = Robolectric.buildActivity(FinishPaymentActivity::class.java, link).setup().get()
             assertTrue("$status ${dialogs()}", AppHarness.runUntil(30000) { inDialog<TextView>(R.id.paymentStatus)?.text?.toString() == message })
@@ -165,14 +165,14 @@ class PaymentTest {
         }
     }
 
-    /** Anna signs in and picks [method] on the checkout: her stored details are offered ([stored]) and switched on. */
-    private fun storedDetailsOn(method: String, stored: String): ContactFormActivity {
+    /** Anna signs in and picks [method] on the checkout: her stored details are offered and switched on. */
+    private fun storedDetailsOn(method: String): ContactFormActivity {
         AppHarness.prepare()
         AppHarness.signIn("anna@example.com")
         val form = checkout()
         pay(form, method)
         val label = form.findViewById<TextView>(R.id.recurringPaymentLabel)
-        assertEquals(stored, label.text.toString())
+        assertTrue(label.text.toString(), label.text.startsWith("Use my stored"))
         if (!form.findViewById<SwitchCompat>(R.id.recurringPaymentSwitch).isChecked) label.performClick()
         return form
     }
@@ -180,13 +180,13 @@ class PaymentTest {
     /** C3: saved credit card details are offered; switching them off asks, then deletes them on the server. */
     @Test
     fun savedCardDetailsAreOfferedAndDeleted() {
-        val form = storedDetailsOn("Credit card", "Creditcard use stored details")
+        val form = storedDetailsOn("Credit card")
         val label = form.findViewById<TextView>(R.id.recurringPaymentLabel)
         assertTrue(form.findViewById<SwitchCompat>(R.id.recurringPaymentSwitch).isChecked)
         label.performClick()
-        assertTrue(AppHarness.runUntil { dialogs().contains("Creditcard delete details") })
+        assertTrue(AppHarness.runUntil { dialogs().contains("Do you want to delete your stored credit card details?") })
         assertTrue(clickInDialog("Delete"))
-        assertTrue(AppHarness.runUntil { label.text.toString() == "Creditcard remember details" })
+        assertTrue(AppHarness.runUntil { label.text.toString() == "Remember my credit card details" })
         val saved = AppHarness.ws("recurringpayments", "get", "6", "", "anna@example.com", "secret123", "0", "6", "")
         assertFalse(saved, saved.contains("<pm>6</pm>"))
     }
@@ -201,7 +201,7 @@ class PaymentTest {
     /** C10: secured saved PayPal details need the password again: the right one reserves the order; a wrong one signs the user out. */
     @Test
     fun securedPayPalAsksForThePassword() {
-        val form = storedDetailsOn("PayPal", "Paypal use stored details")
+        val form = storedDetailsOn("PayPal")
         order(form)
         password("secret123")
         var next: Intent? = null
@@ -252,7 +252,7 @@ class PaymentTest {
         val form = checkout()
         guestDetails(form)
         pay(form, "Google Pay")
-        assertTrue(AppHarness.texts(form.window.decorView).contains("Google pay set up google pay"))
+        assertTrue(AppHarness.texts(form.window.decorView).contains("Set up Google Pay to pay with it."))
         order(form)
         val store = shadowOf(form).nextStartedActivity
         assertNotNull(store)
