@@ -65,6 +65,10 @@ class SidebarTest {
         shadowOf(list).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra("picked_index", 1))
         Account.run { Account.text(list, R.id.sidebarUserName) != "Hello" }
         assertEquals("Hallo", Account.text(list, R.id.sidebarUserName))
+        shadowOf(list).receiveResult(Account.tap(list, R.id.sidebarLanguage)!!.intent, Activity.RESULT_OK, Intent().putExtra("picked_index", 2))
+        Account.run { Account.text(list, R.id.sidebarUserName) == "Bonjour" }
+        assertEquals("Bonjour", Account.text(list, R.id.sidebarUserName))
+        assertTrue(AppHarness.texts(list.window.decorView).none { it == "..." })
         shadowOf(list).receiveResult(Account.tap(list, R.id.sidebarLanguage)!!.intent, Activity.RESULT_OK, Intent().putExtra("picked_index", 0))
         Account.run { Account.text(list, R.id.sidebarUserName) == "Hello" }
         assertEquals("Hello", Account.text(list, R.id.sidebarUserName))
