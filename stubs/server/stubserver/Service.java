@@ -506,7 +506,7 @@ final class Service {
         int today = LocalDateTime.now().getDayOfWeek().getValue();
         for (Element kk : mc == null ? List.<Element>of() : Xml.kids(Xml.kid(Xml.kid(mc, "cs"), "ak"), "kk")) {
             String ddm = Xml.text(kk, "ddm"), wd = Xml.text(kk, "wd");
-            if (ddm.equals(o.pickup ? "1" : "2") || !wd.isEmpty() && !wd.equals("-1") && !wd.equals(Integer.toString(today))) continue;
+            if (ddm.equals(o.pickup ? "1" : "3") || !wd.isEmpty() && !wd.equals("-1") && !wd.equals(Integer.toString(today))) continue;
             BigDecimal price = Xml.dec(Xml.text(kk, "pr")), amount = Xml.dec(Xml.text(kk, "da")), percent = Xml.dec(Xml.text(kk, "dp"));
             if (Xml.text(kk, "tp").equals("4") && o.subtotal.compareTo(Xml.dec(Xml.text(kk, "do"))) >= 0) {
                 total = total.add(amount.signum() > 0 ? amount : o.subtotal.multiply(percent).movePointLeft(2));

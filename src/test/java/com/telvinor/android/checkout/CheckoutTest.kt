@@ -77,9 +77,9 @@ class CheckoutTest {
     /** C1, C4, C9: the form shows the cart total, is filled, cash is kept, the order is placed and the success page shows the server's number. */
     @Test
     fun cashOrderReachesSuccessPage() {
-        val form = checkout("1201", "1201")
-        // 2 x 18.50 + bag 0.20 + delivery 4.90 (below 40.00)
-        assertTrue(texts(form).toString(), texts(form).any { it.contains("42.10") })
+        val form = checkout("1201", "1201", "1201", "1201")
+        // (4 x 18.50 + bag 0.20) - 10% (above 60.00), delivery free from 40.00
+        assertTrue(texts(form).toString(), texts(form).any { it.contains("66.78") })
         guestDetails(form)
         form.findViewById<View>(R.id.orderButton).performClick()
         var success: SuccessActivity? = null
@@ -87,6 +87,8 @@ class CheckoutTest {
         val number = success!!.findViewById<TextView>(R.id.successOrderNumber).text.toString()
         assertTrue(number, Regex("Order number: TA\\d+").matches(number))
         assertTrue(Dataset.instance().getCart("1001").isEmpty())
+        // the server's bill takes the discount off too (10% of 74.00: the stand-in bills no plastic bag)
+        assertEquals("7.40", AppHarness.tag(AppHarness.ws("getorderdetails", number.substringAfter(": "), "dora@example.com"), "ds"))
     }
 
     /** C2: an unknown code is refused and leaves the cart without voucher; PIZZA10 is redeemed and named on the form. */

@@ -46,6 +46,9 @@ class BasketTest {
         assertTrue(AppHarness.runUntil { !shows("Spaghetti Carbonara") && shows("Snackbar action") })
         AppHarness.click(root, "Snackbar action")
         assertTrue(AppHarness.runUntil { shows("Spaghetti Carbonara") && shows("CHF 42.10") })
+        // 4 x 18.50 + bag 0.20 = 74.20 reaches "10% off above 60.00" (delivery and pickup): 74.20 - 7.42, delivery free
+        repeat(2) { basket.findViewById<View>(R.id.basketItemIncrementButton)!!.performClick(); AppHarness.runUntil(500) { false } }
+        assertTrue(AppHarness.runUntil { shows("Checkout (CHF 66.78)") })
         AppHarness.screenshot(basket, "basket")
     }
 }
