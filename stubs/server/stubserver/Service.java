@@ -562,7 +562,6 @@ final class Service {
                 l.additions.add(new String[]{ids[i], r.itemName(ids[i], true), Xml.money(p)});
                 line = line.add(p);
             }
-            l.price = line;
             o.lines.add(l);
             o.subtotal = o.subtotal.add(line);
         }

@@ -39,11 +39,11 @@ class OrdersTest {
         return email to AppHarness.tag(AppHarness.ws("userauth", email, "secret123", "6", "", "", "0", "", "", ""), "tk")!!
     }
 
-    /** placeorder as the checkout sends it: a signed-in delivery (or pickup) of two Spaghetti Carbonara, cash. */
-    private fun placeOrder(email: String, token: String, pickup: Boolean = false, street: String = "Bahnhofstrasse 1"): String {
+    /** placeorder as the checkout sends it: a signed-in delivery (or pickup) of [order] (two Spaghetti Carbonara), cash. */
+    private fun placeOrder(email: String, token: String, pickup: Boolean = false, street: String = "Bahnhofstrasse 1", order: String = "1201;1201"): String {
         val v = Array(34) { "" }
         v[0] = "placeorder"; v[4] = street; v[6] = "8001"; v[7] = "Zürich"; v[8] = "0441112233"; v[9] = email
-        v[14] = "1001"; v[15] = "1201;1201"; v[18] = "6"; v[20] = "0"; v[26] = email; v[27] = token
+        v[14] = "1001"; v[15] = order; v[18] = "6"; v[20] = "0"; v[26] = email; v[27] = token
         v[29] = if (pickup) "1" else "0"; v[32] = "47.3779"; v[33] = "8.5403"
         return AppHarness.tag(AppHarness.ws(*v), "on")!!
     }
@@ -120,7 +120,8 @@ class OrdersTest {
     /** An order placed just now, its details opened from the history. */
     private fun openDetails(): Triple<String, ActivityController<OrderDetailsActivityImpl>, Activity> {
         val (email, token) = newAccount()
-        val number = placeOrder(email, token)
+        // a Carbonara and a Prosciutto 40 cm with ham
+        val number = placeOrder(email, token, order = "1201;1104,502")
         val history = openHistory(email).second.get()
         Account.run { shown(history).any { it.contains("Pizzeria Roma") } }
         val details = openFirstOrder(history)
@@ -139,7 +140,8 @@ class OrdersTest {
         val (number, controller) = openDetails()
         val details = controller.get()
         assertTrue(shown(details).toString(), shown(details).any { it.contains("#$number") })
-        assertTrue(shown(details).toString(), shown(details).any { it.contains("41.90") })
+        // the lines 18.50 and 25.00 + 2.50; 46.00, delivery free from 40.00
+        assertTrue(shown(details).toString(), listOf("18.50", "27.50", "46.00").all { p -> shown(details).any { it.contains(p) } })
         assertEquals(View.VISIBLE, details.findViewById<View>(R.id.orderDetailsFoodTracker).visibility)
 
         val mail = chooserTarget(details, R.id.orderDetailsCustomerService)
