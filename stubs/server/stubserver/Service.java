@@ -62,7 +62,7 @@ final class Service {
         int id;
         String number, restaurantId, countryCode, email, account, clientId, street, postcode, city, areaId, addressId, payment, psi;
         boolean pickup;
-        BigDecimal subtotal, discount, voucher, delivery, fee;
+        BigDecimal subtotal, discount, voucher, delivery, fee, allowance = BigDecimal.ZERO;
         final List<Line> lines = new ArrayList<>();
         final Map<String, BigDecimal> tips = new LinkedHashMap<>();
         LocalDateTime time;
@@ -451,7 +451,7 @@ final class Service {
         for (int i = page * 10; i < Math.min(mine.size(), page * 10 + 10); i++) {
             Order o = mine.get(i);
             Data.Restaurant r = data.restaurants.get(o.restaurantId);
-            x.open("or").el("ot", o.time.format(ORDER_TIME)).el("id", o.id).el("on", o.number).el("pc", o.total().add(o.delivery).add(o.fee))
+            x.open("or").el("ot", o.time.format(ORDER_TIME)).el("id", o.id).el("on", o.number).el("pc", o.total().add(o.delivery).add(o.fee).subtract(o.allowance))
                     .el("ai", o.addressId.isEmpty() ? "0" : o.addressId).el("ad", o.street).el("hn", "").el("da", o.postcode)
                     .el("bg", o.areaId).el("bn", o.city).el("tn", o.city).el("rd", r.id).el("nm", r.name).el("lu", Xml.text(r.rd, "oo/lu"));
             if (active(o)) x.el("ftr", base + "/tracker/" + o.id);
@@ -492,7 +492,7 @@ final class Service {
         }
         BigDecimal tip = BigDecimal.ZERO;
         for (var t : o.tips.entrySet()) if ("success".equals(server.tipStatus.get(t.getKey()))) tip = tip.add(t.getValue());
-        x.el("ds", o.discount).el("tp", BigDecimal.ZERO).el("vc", o.voucher).el("tt", o.total()).el("pm", o.payment)
+        x.el("ds", o.discount).el("tp", o.allowance).el("vc", o.voucher).el("tt", o.total()).el("pm", o.payment)
                 .el("ftr", base + "/tracker/" + o.id).el("str", base + "/tracker/" + o.id + "?share=1").el("dm", o.pickup ? 1 : 0)
                 .open("tip").el("am", tip).el("ex", o.time.isBefore(LocalDateTime.now().minusDays(1)) ? 1 : 0).close("tip")
                 .el("sco", Xml.text(r.rd, "sco").isEmpty() ? "0" : Xml.text(r.rd, "sco"));
@@ -589,7 +589,11 @@ final class Service {
         Element pm = null;
         for (Element me : Xml.kids(Xml.kid(r.rd, "pm"), "me")) if (Xml.text(me, "id").equals(o.payment)) pm = me;
         if (pm == null) return Reply.nok(1106, "This restaurant does not accept this payment method");
-        BigDecimal due = o.total().add(o.delivery);
+        for (String spec : v(f, 38).split(";")) // TakeawayPay: "company account,amount" per allowance taken off
+            for (String[] al : a == null ? List.<String[]>of() : a.allowances)
+                if (spec.startsWith(al[0] + ",")) o.allowance = o.allowance.add(Xml.dec(spec.substring(al[0].length() + 1)).min(Xml.dec(al[1])));
+        o.allowance = o.allowance.min(o.total().add(o.delivery));
+        BigDecimal due = o.total().add(o.delivery).subtract(o.allowance);
         o.fee = Xml.dec(Xml.text(pm, "tf")).add(due.multiply(Xml.dec(Xml.text(pm, "tp")))).setScale(2, RoundingMode.HALF_UP);
         if (o.payment.equals("13") && due.signum() > 0) return Reply.nok(1107, "The voucher does not cover the order");
         if (!code.isEmpty()) usedVouchers.add(code.toUpperCase(Locale.ROOT) + "|" + o.email.toLowerCase(Locale.ROOT));

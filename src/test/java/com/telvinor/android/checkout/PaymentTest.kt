@@ -215,7 +215,7 @@ class PaymentTest {
     private fun userRepository() = TakeawayApplication::class.java.getDeclaredMethod("getUserRepository").apply { isAccessible = true }
         .invoke(TakeawayApplication.instance) as UserRepository
 
-    /** C11: a signed-in user's name, saved address and phone, and TakeawayPay allowance fill the checkout. */
+    /** C11: a signed-in user's name, saved address and phone, and TakeawayPay allowance fill the checkout; the server bills the allowance too. */
     @Test
     fun signedInUserInfoFillsTheCheckout() {
         AppHarness.prepare()
@@ -225,6 +225,13 @@ class PaymentTest {
         assertTrue(AppHarness.runUntil { AppHarness.texts(root).contains("CHF 12.50 Takeaway pay allowance") })
         // the saved address's street and house number, from getuserinfo
         assertTrue(AppHarness.texts(root).toString(), AppHarness.texts(root).containsAll(listOf("Anna Muster", "Bahnhofstrasse 1", "8001", "Zürich")))
+        // with the allowance only online methods are offered: the order is reserved
+        pay(form, "Creditcard")
+        order(form)
+        var next: Intent? = null
+        assertTrue(AppHarness.runUntil { next = shadowOf(form).nextStartedActivity; next?.component?.className == ReservePaymentActivity::class.java.name })
+        val id = (next!!.getSerializableExtra("extra_order") as Order).uniquePaymentId.removePrefix("PS")
+        assertEquals("12.50", AppHarness.tag(AppHarness.ws("getorderdetails", id, "anna@example.com"), "tp"))
     }
 
     /** C6: Google Pay is ready; the sheet hands back a token; the order is reserved and the status polled with it; paid: success. */
