@@ -206,7 +206,7 @@ final class Service {
         }
         String postcode = picked != null ? picked : postcodeIn(address);
         if (postcode.isEmpty() && place != null) postcode = place.postcode;
-        Xml x = new Xml().open("rs");
+        Xml x = new Xml().open("rs").raw(server.notice(false));
         if (place != null)
             x.open("cp").el("ps", place.street.isEmpty() ? "" : place.street + " " + place.number).el("pt", place.city).el("ptd", place.postcode).close("cp");
         x.raw(Xml.write(Xml.kid(data.service.getDocumentElement(), "bms")));

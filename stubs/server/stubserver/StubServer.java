@@ -36,7 +36,10 @@ public final class StubServer {
     public final Map<String, String> tipStatus = new ConcurrentHashMap<>();
     /** Mails the real service would send (verification links, new passwords, sign-in codes), newest last. */
     public final List<String> mails = Collections.synchronizedList(new ArrayList<>());
-    /** The notice the operators have posted (id of an ns in service.xml), sent with the countries; none unless posted. */
+    /**
+     * The notice the operators have posted (id of an ns in service.xml); none unless posted. The app drops the countries
+     * that come with a notice, so only an exit notice goes with them; every notice goes with the restaurant list.
+     */
     private volatile String notice;
     private volatile long noticeTime;
 
@@ -68,6 +71,14 @@ public final class StubServer {
     public void postNotice(String id) {
         notice = id;
         noticeTime = id == null ? 0 : System.currentTimeMillis();
+    }
+
+    /** The posted notice's ns, or "" (none, or not an exit notice where [exitOnly]). */
+    String notice(boolean exitOnly) {
+        for (Element ns : Xml.all(data.service.getDocumentElement(), "ns"))
+            if (ns.getAttribute("id").equals(notice) && (!exitOnly || Xml.text(ns, "ex").equals("1")))
+                return Xml.write(ns).replaceFirst(" id=\"[^\"]*\"", "");
+        return "";
     }
 
     public int port() {
@@ -181,9 +192,7 @@ public final class StubServer {
         String arg = p.length > 4 ? p[4] : "", arg2 = p.length > 5 ? p[5] : "";
         String xml = "text/xml; charset=utf-8";
         if (call.equals("getcountriesdata")) {
-            String body = Xml.write(data.countries.getDocumentElement()), id = notice;
-            for (Element ns : Xml.all(data.service.getDocumentElement(), "ns"))
-                if (ns.getAttribute("id").equals(id)) body = body.replaceFirst("<av>", "<av>" + Xml.write(ns).replaceFirst(" id=\"[^\"]*\"", ""));
+            String body = Xml.write(data.countries.getDocumentElement()).replaceFirst("<av>", "<av>" + notice(true));
             send(ex, 200, xml, doc(body), Math.max(data.mtime(data.dir.resolve("countries.xml")), noticeTime));
             return;
         }

@@ -126,22 +126,28 @@ class StartJobsTest {
     fun emergencyMessageOnceADayUnlessExit() {
         AppHarness.prepare()
         try {
-            AppHarness.server.postNotice("update")
-            lateinit var splash: Splash
-            val update = nextDialog { splash = Robolectric.buildActivity(Splash::class.java).setup().get() }!!
-            assertEquals(listOf("Update available", "A new version of Foodarena is ready. Please update the app.", "Later", "Update"), texts(update))
-            update.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-            AppHarness.runUntil { shadowOf(splash).peekNextStartedActivity() != null }
-            assertEquals("https://play.google.com/store/apps/details?id=ch.foodarena.android", shadowOf(splash).nextStartedActivity.data.toString())
-            // the same day the notice is not shown again
-            assertNull(nextDialog { Robolectric.buildActivity(Splash::class.java).setup() })
-            // an exit notice always shows; its button closes the app
+            // an exit notice comes with the countries (as the app starts) and always shows; its button closes the app
             AppHarness.server.postNotice("exit")
+            lateinit var splash: Splash
             val exit = nextDialog { splash = Robolectric.buildActivity(Splash::class.java).setup().get() }!!
             assertEquals(listOf("Service interrupted", "Ordering is not possible at the moment. Please try again later.", "Close app"), texts(exit))
             exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
             AppHarness.runUntil { splash.isFinishing }
             assertTrue(splash.isFinishing)
+            // an update notice comes with the restaurants of a searched address; after "Later" the list shows them
+            AppHarness.server.postNotice("update")
+            val list = openList().get()
+            val search = { searchAddress(list, "Limmatquai 10", "Limmatquai 10, 8001") }
+            val update = nextDialog { search() }!!
+            assertEquals(listOf("Update available", "A new version of Foodarena is ready. Please update the app.", "Later", "Update"), texts(update))
+            update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+            assertTrue(shows(list, R.id.listView, "Pizzeria Roma"))
+            // the same day the notice is not shown again; a day later it is, and "Update" opens the store
+            assertNull(nextDialog { search() })
+            Prefs.App.lastEmergencyTime.save("2000-01-01 00:00:00")
+            nextDialog { search() }!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            AppHarness.runUntil { shadowOf(list).peekNextStartedActivity() != null }
+            assertEquals("https://play.google.com/store/apps/details?id=ch.foodarena.android", shadowOf(list).nextStartedActivity.data.toString())
         } finally {
             AppHarness.server.postNotice(null)
         }
