@@ -91,19 +91,19 @@ class CheckoutTest {
         assertEquals("7.40", AppHarness.tag(AppHarness.ws("getorderdetails", number.substringAfter(": "), "dora@example.com"), "ds"))
     }
 
-    /** C2: an unknown code is refused and leaves the cart without voucher; PIZZA10 is redeemed and named on the form. */
+    /** C2: an unknown code is refused and leaves the cart without voucher; WELCOME5 (minimum 20.00) is redeemed for 22.00 and named on the form. */
     @Test
     fun voucherInvalidThenValid() {
-        val form = checkout("1201", "1201")
+        val form = checkout("1201", "1302")
         val cart = Dataset.instance().getCart("1001")
         type(form, R.id.checkoutVoucherInput, "NOPE")
         form.findViewById<View>(R.id.checkoutVoucherButton).performClick()
         AppHarness.runUntil(3000) { false }
         assertNull(cart.voucher)
-        type(form, R.id.checkoutVoucherInput, "PIZZA10")
+        type(form, R.id.checkoutVoucherInput, "WELCOME5")
         form.findViewById<View>(R.id.checkoutVoucherButton).performClick()
         AppHarness.runUntil { cart.voucher != null }
-        assertEquals("PIZZA10", cart.voucher?.voucherCode)
-        assertEquals("Pizza week", form.findViewById<TextView>(R.id.checkoutVoucherName).text.toString())
+        assertEquals("WELCOME5", cart.voucher?.voucherCode)
+        assertEquals("Welcome", form.findViewById<TextView>(R.id.checkoutVoucherName).text.toString())
     }
 }
