@@ -77,9 +77,9 @@ class CheckoutTest {
     /** C1, C4, C9: the form shows the cart total and its labels, is filled, cash is kept, the order is placed and the success page shows the server's number. */
     @Test
     fun cashOrderReachesSuccessPage() {
-        val form = checkout("1201", "1201")
-        // 2 x 18.50 + bag 0.20 + delivery 4.90 (below 40.00)
-        assertTrue(texts(form).toString(), texts(form).any { it.contains("42.10") })
+        val form = checkout("1201", "1201", "1201", "1201")
+        // (4 x 18.50 + bag 0.20) - 10% (above 60.00), delivery free from 40.00
+        assertTrue(texts(form).toString(), texts(form).any { it.contains("66.78") })
         assertTrue(texts(form).toString(), texts(form).containsAll(listOf("Sign in", "Name", "E-mail", "Phone", "Remarks")))
         guestDetails(form)
         form.findViewById<View>(R.id.orderButton).performClick()
@@ -88,21 +88,23 @@ class CheckoutTest {
         val number = success!!.findViewById<TextView>(R.id.successOrderNumber).text.toString()
         assertTrue(number, Regex("Order number: TA\\d+").matches(number))
         assertTrue(Dataset.instance().getCart("1001").isEmpty())
+        // the server's bill takes the discount off too (10% of 74.00: the stand-in bills no plastic bag)
+        assertEquals("7.40", AppHarness.tag(AppHarness.ws("getorderdetails", number.substringAfter(": "), "dora@example.com"), "ds"))
     }
 
-    /** C2: an unknown code is refused and leaves the cart without voucher; PIZZA10 is redeemed and named on the form. */
+    /** C2: an unknown code is refused and leaves the cart without voucher; WELCOME5 (minimum 20.00) is redeemed for 22.00 and named on the form. */
     @Test
     fun voucherInvalidThenValid() {
-        val form = checkout("1201", "1201")
+        val form = checkout("1201", "1302")
         val cart = Dataset.instance().getCart("1001")
         type(form, R.id.checkoutVoucherInput, "NOPE")
         form.findViewById<View>(R.id.checkoutVoucherButton).performClick()
         AppHarness.runUntil(3000) { false }
         assertNull(cart.voucher)
-        type(form, R.id.checkoutVoucherInput, "PIZZA10")
+        type(form, R.id.checkoutVoucherInput, "WELCOME5")
         form.findViewById<View>(R.id.checkoutVoucherButton).performClick()
         AppHarness.runUntil { cart.voucher != null }
-        assertEquals("PIZZA10", cart.voucher?.voucherCode)
-        assertEquals("Pizza week", form.findViewById<TextView>(R.id.checkoutVoucherName).text.toString())
+        assertEquals("WELCOME5", cart.voucher?.voucherCode)
+        assertEquals("Welcome", form.findViewById<TextView>(R.id.checkoutVoucherName).text.toString())
     }
 }
