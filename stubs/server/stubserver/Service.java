@@ -566,6 +566,16 @@ final class Service {
             o.subtotal = o.subtotal.add(line);
         }
         if (o.lines.isEmpty()) return Reply.nok(1102, "The basket is empty");
+        // the app sends no plastic bag but bills one (ap) in the bag's order modes (ah 1 delivery, 2 both, 3 pickup), before
+        // the discounts; the order lists it as a line (the app's reorder skips the bag's id)
+        Line bag = new Line();
+        bag.id = Xml.text(r.rd, "mc/ap/pr/id");
+        bag.price = r.price(bag.id, o.pickup, false);
+        bag.name = r.itemName(bag.id, false);
+        if (bag.price != null && !Xml.text(r.rd, "mc/ap/pr/ah").equals(o.pickup ? "1" : "3")) {
+            o.lines.add(bag);
+            o.subtotal = o.subtotal.add(bag.price);
+        }
         o.discount = discount(r, o);
         o.delivery = BigDecimal.ZERO;
         o.areaId = "";

@@ -76,7 +76,8 @@ class OrdersTest {
         val list = rows(history)
         Account.run { list.adapter?.itemCount == 12 && shown(history).any { it.contains("Pizzeria Roma") } }
         assertEquals(12, list.adapter!!.itemCount)
-        assertTrue(shown(history).toString(), shown(history).any { it.contains("CHF 41.90") })
+        // 2 x 18.50 + bag 0.20 + delivery 4.90, as the basket shows it
+        assertTrue(shown(history).toString(), shown(history).any { it.contains("CHF 42.10") })
         // the second page loads when the list reaches it
         list.scrollToPosition(11)
         Account.run { shown(history).count { it.contains("Pizzeria Roma") } > 0 && (list.layoutManager!!.findViewByPosition(11)?.let { AppHarness.find(it, TakeawayHistoryOrderCardView::class.java) } != null) }
@@ -140,8 +141,8 @@ class OrdersTest {
         val (number, controller) = openDetails()
         val details = controller.get()
         assertTrue(shown(details).toString(), shown(details).any { it.contains("#$number") })
-        // the lines 18.50 and 25.00 + 2.50; 46.00, delivery free from 40.00
-        assertTrue(shown(details).toString(), listOf("18.50", "27.50", "46.00").all { p -> shown(details).any { it.contains(p) } })
+        // the lines 18.50 and 25.00 + 2.50, the plastic bag 0.20; 46.20, delivery free from 40.00
+        assertTrue(shown(details).toString(), listOf("18.50", "27.50", "Plastic bag", "46.20").all { p -> shown(details).any { it.contains(p) } })
         assertEquals(View.VISIBLE, details.findViewById<View>(R.id.orderDetailsFoodTracker).visibility)
 
         val mail = chooserTarget(details, R.id.orderDetailsCustomerService)

@@ -87,8 +87,8 @@ class CheckoutTest {
         val number = success!!.findViewById<TextView>(R.id.successOrderNumber).text.toString()
         assertTrue(number, Regex("Order number: TA\\d+").matches(number))
         assertTrue(Dataset.instance().getCart("1001").isEmpty())
-        // the server's bill takes the discount off too (10% of 74.00: the stand-in bills no plastic bag)
-        assertEquals("7.40", AppHarness.tag(AppHarness.ws("getorderdetails", number.substringAfter(": "), "dora@example.com"), "ds"))
+        // the server bills what the form shows: the bag, then 10% off
+        assertEquals("66.78", AppHarness.tag(AppHarness.ws("getorderdetails", number.substringAfter(": "), "dora@example.com"), "tt"))
     }
 
     /** C2: an unknown code is refused and leaves the cart without voucher; WELCOME5 (minimum 20.00) is redeemed for 22.00 and named on the form. */
