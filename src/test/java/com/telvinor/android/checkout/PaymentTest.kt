@@ -226,7 +226,7 @@ class PaymentTest {
         // the saved address's street and house number, from getuserinfo
         assertTrue(AppHarness.texts(root).toString(), AppHarness.texts(root).containsAll(listOf("Anna Muster", "Bahnhofstrasse 1", "8001", "Zürich")))
         // with the allowance only online methods are offered: the order is reserved
-        pay(form, "Creditcard")
+        pay(form, "Credit card")
         order(form)
         var next: Intent? = null
         assertTrue(AppHarness.runUntil { next = shadowOf(form).nextStartedActivity; next?.component?.className == ReservePaymentActivity::class.java.name })
