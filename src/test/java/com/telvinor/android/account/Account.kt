@@ -2,7 +2,11 @@ package com.telvinor.android.account
 
 import android.app.Activity
 import android.content.Intent
+import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageButton
+import androidx.drawerlayout.widget.DrawerLayout
 import com.telvinor.android.AppHarness
 import com.telvinor.android.R
 import com.telvinor.android.activity.RestaurantListActivity
@@ -23,11 +27,20 @@ object Account {
         val splash = Robolectric.buildActivity(Splash::class.java).setup().get()
         var list: RestaurantListActivity? = null
         AppHarness.runUntil { list = AppHarness.follow(splash, RestaurantListActivity::class.java); list != null }
-        list!!.openDrawer()
+        openDrawer(list!!)
         run { text(list!!, R.id.sidebarUserName).isNotEmpty() }
         // a user signed in by an earlier test is still signed in, as after a restart: sign out first
         if (list!!.findViewById<View>(R.id.sidebarLogoutGroup).visibility == View.VISIBLE) tap(list!!, R.id.sidebarLogout)
         return list!!
+    }
+
+    /** Taps the list's ☰ button and draws the screen, as a device does, until the side menu has slid open. */
+    fun openDrawer(list: RestaurantListActivity) {
+        val toolbar = list.findViewById<ViewGroup>(R.id.restaurantListToolbar)
+        val drawer = list.findViewById<DrawerLayout>(R.id.drawer_layout)
+        run { AppHarness.screenshot(list, "sidebar"); !drawer.isDrawerVisible(Gravity.START) } // a closing menu slides shut first
+        (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is ImageButton }.performClick()
+        check(run { AppHarness.screenshot(list, "sidebar"); drawer.isDrawerOpen(Gravity.START) }) { "☰ opened no side menu" }
     }
 
     /** [AppHarness.runUntil] with the clock running too, so layout passes, animations and delayed posts happen. */

@@ -74,13 +74,7 @@ class SearchableToolbar @JvmOverloads constructor(
         addView(searchContainer, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL))
 
         navigationIcon = navigationDrawable
-        setNavigationOnClickListener {
-            if (searchModeEnabled) {
-                onUpButtonClickListener?.invoke()
-            } else {
-                onDrawerButtonClickListener?.invoke()
-            }
-        }
+        setNavigationOnClickListener(null)
 
         searchInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -109,6 +103,17 @@ class SearchableToolbar @JvmOverloads constructor(
             trackingListener?.invoke(searchQuery)
             clear()
             focusSearchView()
+        }
+    }
+
+    /** The button keeps its own listener: AppCompat's setSupportActionBar would set one that sends android.R.id.home. */
+    override fun setNavigationOnClickListener(listener: OnClickListener?) {
+        super.setNavigationOnClickListener {
+            if (searchModeEnabled) {
+                onUpButtonClickListener?.invoke()
+            } else {
+                onDrawerButtonClickListener?.invoke()
+            }
         }
     }
 
