@@ -42,7 +42,7 @@ final class Service {
     private static final Set<String> OFFLINE = Set.of("0", "2", "4", "9", "13", "17", "20", "34");
 
     static final class Account {
-        String id, email, password, first, last, verifyCode, code;
+        String id, email, password, first, last, verifyCode, code, facebook;
         boolean verified, twoFactor, newsletter;
         long codeExpires;
         final List<String[]> addresses = new ArrayList<>(); // id, street, number, postcode, city, phone, area id, area name
@@ -95,6 +95,8 @@ final class Service {
             a.verified = !"0".equals(u.getAttribute("verified"));
             a.twoFactor = "1".equals(u.getAttribute("tfa"));
             a.newsletter = "1".equals(u.getAttribute("nl"));
+            a.facebook = u.getAttribute("fb");
+            if (!a.facebook.isEmpty()) a.social.add("1");
             for (Element ad : Xml.kids(u, "ad"))
                 a.addresses.add(new String[]{ad.getAttribute("id"), ad.getAttribute("st"), ad.getAttribute("hn"), ad.getAttribute("pc"),
                         ad.getAttribute("tn"), ad.getAttribute("nr"), ad.getAttribute("bg"), ad.getAttribute("bn")});
@@ -300,7 +302,9 @@ final class Service {
         int last = 2;
         while (f.containsKey("var" + (last + 1))) last++;
         boolean social = !v(f, last - 2).isEmpty() && !v(f, last - 2).equals("0");
-        Account a = accounts.get(v(f, 2).toLowerCase(Locale.ROOT));
+        // Facebook (type 1) names its user by id: the account linked to that id
+        Account a = "1".equals(v(f, last - 2)) ? accounts.values().stream().filter(x -> v(f, 2).equals(x.facebook)).findFirst().orElse(null)
+                : accounts.get(v(f, 2).toLowerCase(Locale.ROOT));
         // social sign-in (var2 the provider's e-mail, var3 empty or the password, then provider, type, token, code):
         // an account not yet linked to the type asks once for its password (sid 9), then links (sid 6)
         int sid = 5;

@@ -4,6 +4,9 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Parcelable
+import com.facebook.AccessToken
+import com.facebook.FacebookSdk
 import android.view.View
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.telvinor.android.activity.dialog.PasswordDialog
@@ -31,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
 
-/** A12-A14: re-entering the password, importing guest orders, personal information and newsletter. */
+/** A6, A7, A12-A14: forced logout, Facebook sign-in, re-entering the password, importing guest orders, personal information and newsletter. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestDataset::class, qualifiers = "w360dp-h640dp-xhdpi")
 class AccountJobsTest {
@@ -130,6 +133,29 @@ class AccountJobsTest {
     /** What Google's sign-in screen hands back for [email] (the host's part). */
     private fun googleAnswer(email: String) = Intent().putExtra("googleSignInAccount", GoogleSignInAccount.zaa(
         """{"id":"g1","tokenId":"google-id-token","email":"$email","expirationTime":"${System.currentTimeMillis() / 1000 + 3600}","obfuscatedIdentifier":"g1","grantedScopes":[]}"""))
+
+    /** What Facebook's login screen hands back for its user [id] (the host's part). */
+    private fun facebookAnswer(started: Intent, id: String): Intent {
+        val request = started.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<Parcelable>("request")!!
+        val token = AccessToken("facebook-token", FacebookSdk.getApplicationId(), id, listOf("email"), null, null, null, null, null, null)
+        val result = Class.forName("com.facebook.login.LoginClient\$Result").getDeclaredMethod("createTokenResult", request.javaClass, AccessToken::class.java)
+            .apply { isAccessible = true }.invoke(null, request, token) as Parcelable
+        return Intent().putExtra("com.facebook.LoginFragment:Result", result)
+    }
+
+    /** A7: the Facebook button starts Facebook's login; its answer for the Facebook user linked to Anna's account signs her in. */
+    @Test
+    fun facebookSignIn() {
+        val list = Account.openSidebar()
+        val started = Account.tap(list, R.id.sidebarSignInButton)!!
+        val login = Robolectric.buildActivity(LoginActivity::class.java, started.intent).setup().get()
+        val facebook = Account.tap(login, R.id.loginFacebookButton)!!
+        shadowOf(login).receiveResult(facebook.intent, Activity.RESULT_OK, facebookAnswer(facebook.intent, "10000501"))
+        Account.run { login.isFinishing }
+        shadowOf(list).receiveResult(started.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        Account.run { Account.text(list, R.id.sidebarUserName) == "Anna Muster" }
+        assertEquals("Anna Muster", Account.text(list, R.id.sidebarUserName))
+    }
 
     private fun googleSignIn(list: Activity, email: String): LoginActivity {
         val login = Robolectric.buildActivity(LoginActivity::class.java, Account.tap(list, R.id.sidebarSignInButton)!!.intent).setup().get()
