@@ -38,7 +38,7 @@ object Account {
     fun openDrawer(list: RestaurantListActivity) {
         val toolbar = list.findViewById<ViewGroup>(R.id.restaurantListToolbar)
         val drawer = list.findViewById<DrawerLayout>(R.id.drawer_layout)
-        run { AppHarness.screenshot(list, "sidebar"); !drawer.isDrawerVisible(Gravity.START) } // a closing menu slides shut first
+        run { AppHarness.screenshot(list, "sidebar"); !drawer.isDrawerOpen(Gravity.START) } // a closing menu slides shut first
         (0 until toolbar.childCount).map(toolbar::getChildAt).first { it is ImageButton }.performClick()
         check(run { AppHarness.screenshot(list, "sidebar"); drawer.isDrawerOpen(Gravity.START) }) { "☰ opened no side menu" }
     }
