@@ -66,6 +66,23 @@ class AccountJobsTest {
     private fun newsletter(email: String, loggedIn: Boolean) =
         AppHarness.tag(AppHarness.ws("preferences", email, if (loggedIn) "1" else "0", "{}", "6", "21", "en"), "nl")
 
+    /** A6: after a password reset from outside the app, the next loyalty-points request with the old token logs the user out. */
+    @Test
+    fun invalidTokenLogsOut() {
+        val email = email()
+        newAccount(email)
+        val list = Account.openSidebar()
+        Account.signIn(list, email)
+        Account.run { Account.text(list, R.id.sidebarUserName) == "Ida Test" }
+        AppHarness.ws("resetpassword", email)
+        // the points are cached per language for 60 s: after a language switch the menu asks again when it opens
+        shadowOf(list).receiveResult(Account.tap(list, R.id.sidebarLanguage)!!.intent, Activity.RESULT_OK, Intent().putExtra("picked_index", 1))
+        Account.openDrawer(list)
+        Account.run { Account.text(list, R.id.sidebarUserName) == "Hallo" }
+        assertEquals("Hallo", Account.text(list, R.id.sidebarUserName))
+        assertTrue(dialogShowing("Anmeldung fehlgeschlagen") != null)
+    }
+
     /** A13: a guest order under the same e-mail is offered after sign-in and joins the account's history. */
     @Test
     fun guestOrdersAreImportedAfterSignIn() {
