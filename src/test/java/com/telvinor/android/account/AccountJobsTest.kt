@@ -9,6 +9,7 @@ import com.facebook.AccessToken
 import com.facebook.FacebookSdk
 import android.view.View
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.telvinor.android.activity.RestaurantListActivity
 import com.telvinor.android.activity.dialog.PasswordDialog
 import com.telvinor.android.activity.orderhistory.OrderHistoryActivityImpl
 import com.telvinor.android.activity.sidebar.LoginActivity
@@ -50,6 +51,15 @@ class AccountJobsTest {
         URL(Regex("http\\S+/verify\\S+").find(AppHarness.server.mails.last { it.startsWith(email) })!!.value).readText()
     }
 
+    /** A new account for [email], signed in from the side menu, which is returned. */
+    private fun signedIn(email: String): RestaurantListActivity {
+        newAccount(email)
+        val list = Account.openSidebar()
+        Account.signIn(list, email)
+        Account.run { Account.text(list, R.id.sidebarUserName) == "Ida Test" }
+        return list
+    }
+
     /** Runs until an alert dialog that shows [text] is up (an earlier screen's may still be the latest). */
     private fun dialogShowing(text: String): AlertDialog? {
         fun shows() = (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { d -> d.isShowing && AppHarness.texts(d.window!!.decorView).any { it.contains(text) } }
@@ -70,10 +80,7 @@ class AccountJobsTest {
     @Test
     fun invalidTokenLogsOut() {
         val email = email()
-        newAccount(email)
-        val list = Account.openSidebar()
-        Account.signIn(list, email)
-        Account.run { Account.text(list, R.id.sidebarUserName) == "Ida Test" }
+        val list = signedIn(email)
         AppHarness.ws("resetpassword", email)
         // the points are cached per language for 60 s: after a language switch the menu asks again when it opens
         shadowOf(list).receiveResult(Account.tap(list, R.id.sidebarLanguage)!!.intent, Activity.RESULT_OK, Intent().putExtra("picked_index", 1))
@@ -108,10 +115,7 @@ class AccountJobsTest {
     @Test
     fun newsletterSwitchSavesForSignedInUser() {
         val email = email()
-        newAccount(email)
-        val list = Account.openSidebar()
-        Account.signIn(list, email)
-        Account.run { Account.text(list, R.id.sidebarUserName) == "Ida Test" }
+        val list = signedIn(email)
         val info = Robolectric.buildActivity(PersonalInformationActivity::class.java, Account.tap(list, R.id.sidebarUserPersonalInfoButton)!!.intent).setup().get()
         val switch = info.findViewById<SwitchPreferenceView>(R.id.newsletterSwitchPreference)
         Account.run { switch.isEnabled }
