@@ -4,8 +4,12 @@ import android.app.Activity
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.os.Parcelable
+import com.facebook.AccessToken
+import com.facebook.FacebookSdk
 import android.view.View
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.telvinor.android.activity.RestaurantListActivity
 import com.telvinor.android.activity.dialog.PasswordDialog
 import com.telvinor.android.activity.orderhistory.OrderHistoryActivityImpl
 import com.telvinor.android.activity.sidebar.LoginActivity
@@ -31,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
 
-/** A12-A14: re-entering the password, importing guest orders, personal information and newsletter. */
+/** A6, A7, A12-A14: forced logout, Facebook sign-in, re-entering the password, importing guest orders, personal information and newsletter. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestDataset::class, qualifiers = "w360dp-h640dp-xhdpi")
 class AccountJobsTest {
@@ -45,6 +49,15 @@ class AccountJobsTest {
     private fun newAccount(email: String) {
         AppHarness.ws("createaccount", email, "secret123", "Ida Test", "6", "21", "en")
         URL(Regex("http\\S+/verify\\S+").find(AppHarness.server.mails.last { it.startsWith(email) })!!.value).readText()
+    }
+
+    /** A new account for [email], signed in from the side menu, which is returned. */
+    private fun signedIn(email: String): RestaurantListActivity {
+        newAccount(email)
+        val list = Account.openSidebar()
+        Account.signIn(list, email)
+        Account.run { Account.text(list, R.id.sidebarUserName) == "Ida Test" }
+        return list
     }
 
     /** Runs until an alert dialog that shows [text] is up (an earlier screen's may still be the latest). */
@@ -62,6 +75,20 @@ class AccountJobsTest {
 
     private fun newsletter(email: String, loggedIn: Boolean) =
         AppHarness.tag(AppHarness.ws("preferences", email, if (loggedIn) "1" else "0", "{}", "6", "21", "en"), "nl")
+
+    /** A6: after a password reset from outside the app, the next loyalty-points request with the old token logs the user out. */
+    @Test
+    fun invalidTokenLogsOut() {
+        val email = email()
+        val list = signedIn(email)
+        AppHarness.ws("resetpassword", email)
+        // the points are cached per language for 60 s: after a language switch the menu asks again when it opens
+        shadowOf(list).receiveResult(Account.tap(list, R.id.sidebarLanguage)!!.intent, Activity.RESULT_OK, Intent().putExtra("picked_index", 1))
+        Account.openDrawer(list)
+        Account.run { Account.text(list, R.id.sidebarUserName) == "Hallo" }
+        assertEquals("Hallo", Account.text(list, R.id.sidebarUserName))
+        assertTrue(dialogShowing("Anmeldung fehlgeschlagen") != null)
+    }
 
     /** A13: a guest order under the same e-mail is offered after sign-in and joins the account's history. */
     @Test
@@ -88,10 +115,7 @@ class AccountJobsTest {
     @Test
     fun newsletterSwitchSavesForSignedInUser() {
         val email = email()
-        newAccount(email)
-        val list = Account.openSidebar()
-        Account.signIn(list, email)
-        Account.run { Account.text(list, R.id.sidebarUserName) == "Ida Test" }
+        val list = signedIn(email)
         val info = Robolectric.buildActivity(PersonalInformationActivity::class.java, Account.tap(list, R.id.sidebarUserPersonalInfoButton)!!.intent).setup().get()
         val switch = info.findViewById<SwitchPreferenceView>(R.id.newsletterSwitchPreference)
         Account.run { switch.isEnabled }
@@ -111,6 +135,7 @@ class AccountJobsTest {
         val field = info.findViewById<EditTextPreferenceView>(R.id.newsletterEditTextPreference)
         val save = info.findViewById<android.view.View>(R.id.preferenceSaveButton)
         val switch = info.findViewById<SwitchPreferenceView>(R.id.newsletterSwitchPreference)
+        assertTrue(AppHarness.texts(field).contains("Email"))
         // the address kept from an earlier sign-in is looked up first
         AppHarness.runUntil(3000) { false }
         field.text = "not-an-address"
@@ -129,6 +154,29 @@ class AccountJobsTest {
     /** What Google's sign-in screen hands back for [email] (the host's part). */
     private fun googleAnswer(email: String) = Intent().putExtra("googleSignInAccount", GoogleSignInAccount.zaa(
         """{"id":"g1","tokenId":"google-id-token","email":"$email","expirationTime":"${System.currentTimeMillis() / 1000 + 3600}","obfuscatedIdentifier":"g1","grantedScopes":[]}"""))
+
+    /** What Facebook's login screen hands back for its user [id] (the host's part). */
+    private fun facebookAnswer(started: Intent, id: String): Intent {
+        val request = started.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<Parcelable>("request")!!
+        val token = AccessToken("facebook-token", FacebookSdk.getApplicationId(), id, listOf("email"), null, null, null, null, null, null)
+        val result = Class.forName("com.facebook.login.LoginClient\$Result").getDeclaredMethod("createTokenResult", request.javaClass, AccessToken::class.java)
+            .apply { isAccessible = true }.invoke(null, request, token) as Parcelable
+        return Intent().putExtra("com.facebook.LoginFragment:Result", result)
+    }
+
+    /** A7: the Facebook button starts Facebook's login; its answer for the Facebook user linked to Anna's account signs her in. */
+    @Test
+    fun facebookSignIn() {
+        val list = Account.openSidebar()
+        val started = Account.tap(list, R.id.sidebarSignInButton)!!
+        val login = Robolectric.buildActivity(LoginActivity::class.java, started.intent).setup().get()
+        val facebook = Account.tap(login, R.id.loginFacebookButton)!!
+        shadowOf(login).receiveResult(facebook.intent, Activity.RESULT_OK, facebookAnswer(facebook.intent, "10000501"))
+        Account.run { login.isFinishing }
+        shadowOf(list).receiveResult(started.intent, shadowOf(login).resultCode, shadowOf(login).resultIntent)
+        Account.run { Account.text(list, R.id.sidebarUserName) == "Anna Muster" }
+        assertEquals("Anna Muster", Account.text(list, R.id.sidebarUserName))
+    }
 
     private fun googleSignIn(list: Activity, email: String): LoginActivity {
         val login = Robolectric.buildActivity(LoginActivity::class.java, Account.tap(list, R.id.sidebarSignInButton)!!.intent).setup().get()
