@@ -77,7 +77,7 @@ class MenuJobsTest {
         val menu = AppHarness.openMenu()
         val list = menu.findViewById<RecyclerView>(R.id.menuListView)!!
         // the card of the two-size Margherita, found anew after each rebind
-        fun card(): View { var c: View = exact(list, "Margherita")!!; while (c.id != R.id.productCard) c = c.parent as View; return c }
+        fun card(name: String = "Margherita"): View { var c: View = exact(list, name)!!; while (c.id != R.id.productCard) c = c.parent as View; return c }
         tap(card())
         run { shows(card(), "Extras") }
         // the size list picker shows the first size; pick the 40 cm one
@@ -91,6 +91,11 @@ class MenuJobsTest {
         assertTrue(run { Dataset.instance().getCart("1001").getSize() == 1 })
         // 22.00 + 2.50 + 1.00, delivery 4.90, bag 0.20
         assertTrue(basketText(menu).toString(), run { basketText(menu).contains("Basket (CHF 30.60)") })
+        // the one-size Penne Arrabbiata opens with its own price on the add button
+        tap(exact(menu.findViewById(R.id.menuHeaderCategoryBar), "Pasta"))
+        run(2000) { false }
+        tap(card("Penne Arrabbiata"))
+        assertTrue(run { AppHarness.texts(card("Penne Arrabbiata").findViewById(R.id.sideDishAddToBasket)) == listOf("CHF 16.50") })
     }
 
     @Test
@@ -101,9 +106,13 @@ class MenuJobsTest {
         val lm = list.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
         val bar = menu.findViewById<View>(R.id.menuHeaderCategoryBar)!!
         tap(exact(bar, "Drinks"))
-        // the list scrolls to its end, where the drinks are, and the bar marks "Drinks"
+        // the list scrolls to its end, where the drinks are; the bar marks the category of the top row, the pasta Lasagne
         assertTrue(run { lm.findLastCompletelyVisibleItemPosition() == list.adapter!!.itemCount - 1 && lm.findFirstVisibleItemPosition() > 9 })
-        assertTrue(run { exact(bar, "Drinks")!!.isSelected })
+        assertTrue(run { exact(bar, "Pasta")!!.isSelected })
+        // the rows there show the drinks, and a tap adds the one shown
+        assertTrue(shows(list, "Coca-Cola 0.5 l"))
+        tap(exact(list, "Chianti 0.75 l"))
+        assertTrue(run { Dataset.instance().getCart("1001").productList.map { it.name } == listOf("Chianti 0.75 l") })
     }
 
     @Test
@@ -118,6 +127,11 @@ class MenuJobsTest {
         assertTrue(run { shows(holder, "Search results") && shows(holder, "Spaghetti Carbonara") })
         tap(exact(holder, "Spaghetti Carbonara"))
         assertTrue(run { Dataset.instance().getCart("1001").getSize() == 1 })
+        // a second search after the add
+        input.setText("lasagne")
+        assertTrue(run { shows(holder, "Lasagne") && !shows(holder, "Spaghetti Carbonara") })
+        tap(exact(holder, "Lasagne"))
+        assertTrue(run { Dataset.instance().getCart("1001").productList.map { it.name } == listOf("Spaghetti Carbonara", "Lasagne") })
     }
 
     @Test

@@ -237,11 +237,11 @@ class TakeawayProductSideDishContainerView @JvmOverloads constructor(
     }
 
     /**
-     * The base price is the selected size's price, or the first size's price if none is selected.
-     * If both are null, the button text is left unchanged.
+     * The base price is the shown size selector's selected price, or the first size's price if the
+     * selector is hidden or none is selected. If both are null, the button text is left unchanged.
      */
     private fun updatePrice() {
-        (findViewById<TakeawayProductSideDishItemView>(R.id.sizeSelectorView).getSelectedPrice() ?: sizes?.firstOrNull()?.price)?.also { price ->
+        (findViewById<TakeawayProductSideDishItemView>(R.id.sizeSelectorView).takeIf { it.visibility == View.VISIBLE }?.getSelectedPrice() ?: sizes?.firstOrNull()?.price)?.also { price ->
             var productPrice = price
 
             val sideDishItemViews = findViewById<LinearLayout>(R.id.sideDishItemsContainer).children.filterIsInstance<TakeawayProductSideDishItemView>()

@@ -56,7 +56,7 @@ class ProductAdapter @JvmOverloads constructor(
     init {
         // Must run before the adapter is attached, because RecyclerView rejects changing stable
         // ids while observers are registered.
-        setHasStableIds(true)
+        setHasStableIds(false)
 
         // A ProductState passed in has these three fields overwritten with this adapter's values.
         productState.orderMode = orderMode
