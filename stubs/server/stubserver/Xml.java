@@ -80,7 +80,8 @@ final class Xml {
 
     /**
      * Drops comments, whitespace between elements and empty elements (Simple XML would read those as
-     * null); an empty "ki" stays, as it separates discount groups.
+     * null); an empty "ki" stays, as it separates discount groups, and so does an empty "pd", which the
+     * app reads as an empty list of popular dishes.
      */
     private static void strip(Element n) {
         boolean mixed = !kids(n, null).isEmpty();
@@ -88,7 +89,7 @@ final class Xml {
             Node next = c.getNextSibling();
             if (c.getNodeType() == Node.COMMENT_NODE || mixed && c.getNodeType() == Node.TEXT_NODE && c.getTextContent().isBlank())
                 n.removeChild(c);
-            else if (c instanceof Element e && !e.hasChildNodes() && !e.hasAttributes() && !e.getTagName().equals("ki")) n.removeChild(c);
+            else if (c instanceof Element e && !e.hasChildNodes() && !e.hasAttributes() && !e.getTagName().matches("ki|pd")) n.removeChild(c);
             else if (c instanceof Element) strip((Element) c);
             c = next;
         }

@@ -92,6 +92,11 @@ class OpenRestaurantTest {
         AppHarness.prepare()
         val list = AppHarness.follow(AppHarness.start(), RestaurantListActivity::class.java)!!
         AppHarness.runUntil(2000) { false }
+        return list.also { pick(it, address, suggestion, restaurant) }
+    }
+
+    /** On [list]: the location button, [address] typed and its [suggestion] picked, run until [restaurant] shows. */
+    private fun pick(list: RestaurantListActivity, address: String, suggestion: String, restaurant: String) {
         list.findViewById<View>(R.id.restaurantListLocationButton).performClick()
         AppHarness.runUntil(1000) { false }
         AppHarness.find(list.findViewById(R.id.restaurantListToolbar), EditText::class.java)!!.setText(address)
@@ -100,7 +105,6 @@ class OpenRestaurantTest {
         AppHarness.click(search, suggestion)
         assertTrue(AppHarness.runUntil { AppHarness.find(list.findViewById(R.id.listView), TextView::class.java, restaurant) != null })
         AppHarness.runUntil(1500) { false } // the cards' entry animation
-        return list
     }
 
     /** The menu screen [from] asked for, with its extras. */
@@ -109,28 +113,32 @@ class OpenRestaurantTest {
 
     @Test
     fun r12OpensTheMenuFromACardAndFromASearchResult() {
-        val list = listFor()
-        assertTrue(AppHarness.click(list.findViewById(R.id.listView), "Pizzeria Roma"))
+        // Sushi Kyoto delivers to a polygon around the Langstrasse
+        val list = listFor("Langstrasse 100", "Langstrasse 100, 8004", "Sushi Kyoto")
+        assertTrue(AppHarness.click(list.findViewById(R.id.listView), "Sushi Kyoto"))
         val menu = menuIntent(list)!!
-        assertEquals("1001", menu.getStringExtra("restaurant_id"))
-        assertEquals("Pizzeria Roma", menu.getStringExtra("restaurant_name"))
+        assertEquals("1002", menu.getStringExtra("restaurant_id"))
+        assertEquals("Sushi Kyoto", menu.getStringExtra("restaurant_name"))
         assertTrue(menu.hasExtra("restaurantlist_location"))
+        val kyoto = Robolectric.buildActivity(MenuCardActivity::class.java, menu).setup().get()
+        assertTrue(AppHarness.runUntil { shows(kyoto, "Salmon Maki") && shows(kyoto, "Kyoto Box") })
+        kyoto.finish()
         // the search: bottom bar button, a name typed in the toolbar, the result tapped
         list.findViewById<View>(R.id.bottomBarSearchButton).performClick()
         AppHarness.runUntil(1000) { false }
-        AppHarness.find(list.findViewById(R.id.restaurantListToolbar), EditText::class.java)!!.setText("Roma")
+        AppHarness.find(list.findViewById(R.id.restaurantListToolbar), EditText::class.java)!!.setText("Kyoto")
         val results = list.findViewById<View>(R.id.restaurantListSearch)
-        assertTrue(AppHarness.runUntil { AppHarness.find(results, TextView::class.java, "Pizzeria Roma") != null })
-        AppHarness.click(results, "Pizzeria Roma")
-        assertEquals("1001", menuIntent(list)!!.getStringExtra("restaurant_id"))
+        assertTrue(AppHarness.runUntil { AppHarness.find(results, TextView::class.java, "Sushi Kyoto") != null })
+        AppHarness.click(results, "Sushi Kyoto")
+        assertEquals("1002", menuIntent(list)!!.getStringExtra("restaurant_id"))
     }
 
-    /** The list, then the menu of Pizzeria Roma opened from its card, run until its products show. */
-    private fun menuFromList(): Pair<RestaurantListActivity, MenuCardActivity> {
-        val list = listFor()
-        AppHarness.click(list.findViewById(R.id.listView), "Pizzeria Roma")
+    /** The list at [address], then the menu of [restaurant] opened from its card, run until its [product] shows. */
+    private fun menuFromList(address: String = "Limmatquai 10", restaurant: String = "Pizzeria Roma", product: String = "Spaghetti Carbonara"): Pair<RestaurantListActivity, MenuCardActivity> {
+        val list = listFor(address, address, restaurant)
+        AppHarness.click(list.findViewById(R.id.listView), restaurant)
         val menu = AppHarness.follow(list, MenuCardActivity::class.java)!!
-        assertTrue(AppHarness.runUntil { shows(menu, "Spaghetti Carbonara") })
+        assertTrue(AppHarness.runUntil { shows(menu, product) })
         return list to menu
     }
 
@@ -167,7 +175,8 @@ class OpenRestaurantTest {
 
     @Test
     fun r14FavouritesGroupedSwipeDeleteUndoAndTapOpensTheRestaurant() {
-        val (list, menu) = menuFromList()
+        // Food Court's menu, opened from its card at Birmensdorferstrasse 55, marks it a favourite
+        val (list, menu) = menuFromList("Birmensdorferstrasse 55", "Food Court", "Cheeseburger")
         menu.findViewById<View>(R.id.menuHeaderRestaurantFavouriteButton).performClick()
         AppHarness.runUntil(1000) { false }
         menu.finish()
@@ -176,18 +185,18 @@ class OpenRestaurantTest {
         list.findViewById<View>(R.id.sidebarFavorites).let { (it.findViewById<View>(R.id.sidebarItem) ?: it).performClick() }
         val favorites = AppHarness.follow(list, FavoriteActivity::class.java)!!
         val rows = favorites.findViewById<RecyclerView>(R.id.favoriteRecyclerView)
-        assertTrue(AppHarness.runUntil { shows(favorites, "Pizzeria Roma") })
-        assertTrue(shows(favorites, "Limmatquai 10"))
+        assertTrue(AppHarness.runUntil { shows(favorites, "Food Court") })
+        assertTrue(shows(favorites, "Birmensdorferstrasse 55"))
         // swipe the card away, then undo
         val card = (0 until rows.adapter!!.itemCount).first { rows.adapter!!.getItemViewType(it) == rows.adapter!!.getItemViewType(rows.adapter!!.itemCount - 1) }
         (rows.adapter as SwipeableItemTouchHelper.RecyclerItemTouchHelperListener).onSwiped(rows.findViewHolderForAdapterPosition(card)!!, ItemTouchHelper.LEFT, card)
-        assertTrue(AppHarness.runUntil { !shows(favorites, "Pizzeria Roma") && shows(favorites, "Undo") })
+        assertTrue(AppHarness.runUntil { !shows(favorites, "Food Court") && shows(favorites, "Undo") })
         AppHarness.click(favorites.window.decorView, "Undo")
-        assertTrue(AppHarness.runUntil { shows(favorites, "Pizzeria Roma") })
+        assertTrue(AppHarness.runUntil { shows(favorites, "Food Court") })
         // a tap opens the list for the favourite, which opens its menu
-        AppHarness.click(rows, "Pizzeria Roma")
+        AppHarness.click(rows, "Food Court")
         val again = AppHarness.follow(favorites, RestaurantListActivity::class.java)!!
-        assertEquals("1001", menuIntent(again)!!.getStringExtra("restaurant_id"))
+        assertEquals("1006", menuIntent(again)!!.getStringExtra("restaurant_id"))
     }
 
     @Test
