@@ -180,6 +180,8 @@ class OpenRestaurantTest {
         menu.findViewById<View>(R.id.menuHeaderRestaurantFavouriteButton).performClick()
         AppHarness.runUntil(1000) { false }
         menu.finish()
+        // the list moves on to an address Food Court doesn't deliver to
+        pick(list, "Tessinerplatz 5", "Tessinerplatz 5", "Pizzeria Roma")
         list.openDrawer()
         AppHarness.runUntil(1000) { false }
         list.findViewById<View>(R.id.sidebarFavorites).let { (it.findViewById<View>(R.id.sidebarItem) ?: it).performClick() }
@@ -193,10 +195,14 @@ class OpenRestaurantTest {
         assertTrue(AppHarness.runUntil { !shows(favorites, "Food Court") && shows(favorites, "Undo") })
         AppHarness.click(favorites.window.decorView, "Undo")
         assertTrue(AppHarness.runUntil { shows(favorites, "Food Court") })
-        // a tap opens the list for the favourite, which opens its menu
+        // a tap brings back the list (single top) at the favourite's address, which opens its menu
         AppHarness.click(rows, "Food Court")
-        val again = AppHarness.follow(favorites, RestaurantListActivity::class.java)!!
-        assertEquals("1006", menuIntent(again)!!.getStringExtra("restaurant_id"))
+        val tapped = shadowOf(favorites).nextStartedActivity
+        InstrumentationRegistry.getInstrumentation().runOnMainSync { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(list, tapped) }
+        assertEquals("1006", menuIntent(list)!!.getStringExtra("restaurant_id"))
+        AppHarness.runUntil(5000) { false }
+        // once it has settled, the list shows the favourite's address and restaurant
+        assertTrue(AppHarness.runUntil { AppHarness.texts(list.findViewById(R.id.listView)).contains("Food Court") && list.findViewById<TextView>(R.id.restaurantListLocationButton).text.startsWith("Birmensdorferstrasse 55") })
     }
 
     @Test
