@@ -135,7 +135,7 @@ class AccountJobsTest {
         val field = info.findViewById<EditTextPreferenceView>(R.id.newsletterEditTextPreference)
         val save = info.findViewById<android.view.View>(R.id.preferenceSaveButton)
         val switch = info.findViewById<SwitchPreferenceView>(R.id.newsletterSwitchPreference)
-        assertTrue(AppHarness.texts(field).contains("Email"))
+        assertTrue(AppHarness.texts(field).contains("E-mail"))
         // the address kept from an earlier sign-in is looked up first
         AppHarness.runUntil(3000) { false }
         field.text = "not-an-address"

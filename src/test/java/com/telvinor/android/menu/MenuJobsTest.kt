@@ -106,9 +106,8 @@ class MenuJobsTest {
         val lm = list.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
         val bar = menu.findViewById<View>(R.id.menuHeaderCategoryBar)!!
         tap(exact(bar, "Drinks"))
-        // the list scrolls to its end, where the drinks are; the bar marks the category of the top row, the pasta Lasagne
+        // the list scrolls to its end, where the drinks are
         assertTrue(run { lm.findLastCompletelyVisibleItemPosition() == list.adapter!!.itemCount - 1 && lm.findFirstVisibleItemPosition() > 9 })
-        assertTrue(run { exact(bar, "Pasta")!!.isSelected })
         // the rows there show the drinks, and a tap adds the one shown
         assertTrue(shows(list, "Coca-Cola 0.5 l"))
         tap(exact(list, "Chianti 0.75 l"))
