@@ -719,6 +719,7 @@ public class RestaurantListActivity extends TakeawayActivity<RestaurantListConte
 						item.setCity(dataset.getCurrentCity());
 						item.setPostcode(dataset.getCurrentPostcode());
 						item.setTimestamp(Calendar.getInstance().getTimeInMillis());
+						runOnUiThread(() -> content.updateSearchLocation(item));
 					}
 
 					getRestaurantList();

@@ -195,14 +195,13 @@ class OpenRestaurantTest {
         assertTrue(AppHarness.runUntil { !shows(favorites, "Food Court") && shows(favorites, "Undo") })
         AppHarness.click(favorites.window.decorView, "Undo")
         assertTrue(AppHarness.runUntil { shows(favorites, "Food Court") })
-        // a tap brings back the list (single top) at the favourite's address, which opens its menu
+        // a tap opens a new list (as the widget does) at the favourite's address, which opens its menu
         AppHarness.click(rows, "Food Court")
-        val tapped = shadowOf(favorites).nextStartedActivity
-        InstrumentationRegistry.getInstrumentation().runOnMainSync { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(list, tapped) }
-        assertEquals("1006", menuIntent(list)!!.getStringExtra("restaurant_id"))
+        val opened = AppHarness.follow(favorites, RestaurantListActivity::class.java)!!
+        assertEquals("1006", menuIntent(opened)!!.getStringExtra("restaurant_id"))
         AppHarness.runUntil(5000) { false }
         // once it has settled, the list shows the favourite's address and restaurant
-        assertTrue(AppHarness.runUntil { AppHarness.texts(list.findViewById(R.id.listView)).contains("Food Court") && list.findViewById<TextView>(R.id.restaurantListLocationButton).text.startsWith("Birmensdorferstrasse 55") })
+        assertTrue(AppHarness.runUntil { AppHarness.texts(opened.findViewById(R.id.listView)).contains("Food Court") && opened.findViewById<TextView>(R.id.restaurantListLocationButton).text.startsWith("Birmensdorferstrasse 55") })
     }
 
     @Test

@@ -81,7 +81,7 @@ internal suspend fun AddressSearchViewModel.loadInitialLocationCoroutine(useLoca
         val lastLocation = locationHistoryRepository.getSuspending(country.isoCode, 1)?.singleOrNull()
         lastLocation?.let {
             withContext(dispatchers.main) {
-                mutable(selectedLocation).postValue(it)
+                if (selectedLocation.value == null) mutable(selectedLocation).postValue(it)
                 selectedInitialLocation = true
             }
         }
