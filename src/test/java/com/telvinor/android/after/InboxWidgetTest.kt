@@ -38,6 +38,7 @@ import com.telvinor.android.widget.RestaurantWidgetService
 import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -116,6 +117,7 @@ class InboxWidgetTest {
         assertEquals("3", badge().text.toString())
         val inbox = Robolectric.buildActivity(InboxActivity::class.java, Account.tap(list, R.id.sidebarInbox)!!.intent).setup().get()
         assertTrue(shows(inbox, "on its way") && shows(inbox, "delivered"))
+        assertNotNull(inbox.supportActionBar) // its up button and menu (delete, delete all, mark all read)
         // detail: the text, read after 3 s; delete from there
         AppHarness.click(inbox.window.decorView, "Order 0")
         assertTrue(runUntil { inbox.findViewById<TextView>(R.id.messageTextView)?.text == "Your food is on its way" })
