@@ -87,7 +87,7 @@ class AccountJobsTest {
         Account.openDrawer(list)
         Account.run { Account.text(list, R.id.sidebarUserName) == "Hallo" }
         assertEquals("Hallo", Account.text(list, R.id.sidebarUserName))
-        assertTrue(dialogShowing("Anmeldung fehlgeschlagen") != null)
+        assertTrue(AppHarness.texts(dialogShowing("Anmeldung fehlgeschlagen")!!.window!!.decorView).contains("Sie wurden abgemeldet. Bitte melden Sie sich erneut an."))
     }
 
     /** A13: a guest order under the same e-mail is offered after sign-in and joins the account's history. */

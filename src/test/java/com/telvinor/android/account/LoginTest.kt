@@ -73,6 +73,7 @@ class LoginTest {
     fun forgotPasswordKnownAndUnknown() {
         val list = Account.openSidebar()
         val login = Robolectric.buildActivity(LoginActivity::class.java, Account.tap(list, R.id.sidebarSignInButton)!!.intent).setup().get()
+        assertEquals("Enter your password", login.findViewById<TakeawayEditText>(R.id.loginPassword).label)
         Account.type(login, R.id.loginEmailAddress, "nobody@example.com")
         val intent = Account.tap(login, login.findViewById<View>(R.id.loginPassword).findViewById(R.id.editTextLink))!!.intent
         assertEquals(ForgotPasswordActivity::class.java.name, intent.component?.className)
