@@ -37,6 +37,7 @@ final class Service {
     static final int CODE_EXPIRED = 6101, CODE_WRONG = 6102;
     private static final DateTimeFormatter ORDER_TIME = DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm");
     private static final DateTimeFormatter VOUCHER_TIME = DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm:ss");
+    private static final DateTimeFormatter VOUCHER_DAY = DateTimeFormatter.ofPattern("dd.MM.yyyy");
     private static final Map<String, Integer> STATUS_METHODS = Map.of("creditcardmobiel", 6, "idealmobiel", 3,
             "postfinancestatus", 26, "paypalmobiel", 18, "sofortmobiel", 15, "mrcashmobiel", 16, "androidpaymobiel", 30, "payumobiel", 31);
     private static final Set<String> OFFLINE = Set.of("0", "2", "4", "9", "13", "17", "20", "34");
@@ -642,19 +643,20 @@ final class Service {
     private Object voucher(String code, String sitecode, Data.Restaurant r, String email, BigDecimal subtotal) {
         Element v = data.vouchers.get(code.toUpperCase(Locale.ROOT));
         if (v == null) return Reply.nok(1301, "This voucher code is not valid");
-        LocalDateTime now = LocalDateTime.now();
-        if (now.isBefore(LocalDateTime.parse(v.getAttribute("start"), VOUCHER_TIME))) return Reply.nok(1317, "This voucher is not valid yet");
-        if (now.isAfter(LocalDateTime.parse(v.getAttribute("end"), VOUCHER_TIME))) return Reply.nok(1302, "This voucher has expired");
+        // the app puts a refusal's message into its own text ($start, $expiration, $restaurant, $minimum): the value alone
+        LocalDateTime now = LocalDateTime.now(), start = LocalDateTime.parse(v.getAttribute("start"), VOUCHER_TIME), end = LocalDateTime.parse(v.getAttribute("end"), VOUCHER_TIME);
+        if (now.isBefore(start)) return Reply.nok(1317, start.format(VOUCHER_DAY));
+        if (now.isAfter(end)) return Reply.nok(1302, end.format(VOUCHER_DAY));
         Element cd = data.country(r.countryCode, "");
         Element site = sitecode.isEmpty() ? cd : data.country("", sitecode);
         if (!v.getAttribute("country").equals(r.countryCode) || site != cd)
             return Reply.nok(1308, "This voucher is not valid in this country");
         if (!v.getAttribute("restaurant").isEmpty() && !v.getAttribute("restaurant").equals(r.id))
-            return Reply.nok(1312, "This voucher is not valid at this restaurant");
+            return Reply.nok(1312, r.name);
         if ("1".equals(v.getAttribute("once")) && usedVouchers.contains(code.toUpperCase(Locale.ROOT) + "|" + email.toLowerCase(Locale.ROOT)))
             return Reply.nok(1320, "This voucher has already been used");
         BigDecimal min = Xml.dec(v.getAttribute("min"));
-        if (subtotal.compareTo(min) < 0) return Reply.nok(1306, "This voucher needs a minimum order amount of " + Xml.money(min));
+        if (subtotal.compareTo(min) < 0) return Reply.nok(1306, Xml.money(min));
         return "2".equals(v.getAttribute("type")) ? subtotal.multiply(Xml.dec(v.getAttribute("percent"))).movePointLeft(2).setScale(2, RoundingMode.HALF_UP)
                 : Xml.dec(v.getAttribute("amount")).min(subtotal);
     }

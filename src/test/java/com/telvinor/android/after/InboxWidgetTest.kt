@@ -165,7 +165,7 @@ class InboxWidgetTest {
         runJobs()
         addFavourite(menu)
         runJobs()
-        assertTrue(texts(widgets.getViewFor(widgetId)).contains("Favourites"))
+        assertTrue(texts(widgets.getViewFor(widgetId)).containsAll(listOf("Favourites", "Foodarena.ch")))
         // the launcher binds the widget's service and shows the rows it hands out in the widget's list
         val factory = IRemoteViewsFactory.Stub.asInterface(Robolectric.setupService(RestaurantWidgetService::class.java)
             .onBind(Intent(app, RestaurantWidgetService::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)))

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 internal fun type(form: ContactFormActivity, id: Int, text: String) =
     form.findViewById<View>(id).findViewById<EditText>(R.id.internalEditText).setText(text)
@@ -92,7 +93,7 @@ class CheckoutTest {
         assertEquals("66.78", AppHarness.tag(AppHarness.ws("getorderdetails", number.substringAfter(": "), "dora@example.com"), "tt"))
     }
 
-    /** C2: an unknown code is refused and leaves the cart without voucher; WELCOME5 (minimum 20.00) is redeemed for 22.00 and named on the form. */
+    /** C2: an unknown code is refused and leaves the cart without voucher; SUMMER2020 is refused as expired; WELCOME5 (minimum 20.00) is redeemed for 22.00 and named on the form. */
     @Test
     fun voucherInvalidThenValid() {
         val form = checkout("1201", "1302")
@@ -101,6 +102,10 @@ class CheckoutTest {
         form.findViewById<View>(R.id.checkoutVoucherButton).performClick()
         AppHarness.runUntil(3000) { false }
         assertNull(cart.voucher)
+        // an expired code's refusal names its end date
+        type(form, R.id.checkoutVoucherInput, "SUMMER2020")
+        form.findViewById<View>(R.id.checkoutVoucherButton).performClick()
+        assertTrue(AppHarness.runUntil { ShadowDialog.getLatestDialog()?.window?.decorView?.let { AppHarness.texts(it) }.orEmpty().contains("This voucher expired on 31.08.2020.") })
         type(form, R.id.checkoutVoucherInput, "WELCOME5")
         form.findViewById<View>(R.id.checkoutVoucherButton).performClick()
         AppHarness.runUntil { cart.voucher != null }

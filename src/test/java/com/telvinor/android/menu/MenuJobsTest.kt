@@ -168,6 +168,7 @@ class MenuJobsTest {
         assertTrue(run { shows(sheet, "Delivery times") && shows(sheet, "Pizzeria Roma GmbH") })
         assertTrue(AppHarness.texts(sheet).toString(), AppHarness.texts(sheet).containsAll(listOf("Today", "Tomorrow", "Minimum order", "CHF 20.00", "Delivery costs", "CHF 4.90", "Free")))
         assertTrue(shows(sheet, "to CHF 40.00"))
+        assertTrue(shows(sheet, "Legal representative: Marco Rossi. E-mail: info@pizzeria-roma.example. Registration number: CHE-101.234.567. VAT number: CHE-101.234.567 MWST."))
         val tabs = menu.findViewById<TabLayout>(R.id.restaurantBottomSheetTabLayout)!!
         // M9 reviews, paged by 10: the last of 14 comes with the second page
         tabs.getTabAt(1)!!.select()
