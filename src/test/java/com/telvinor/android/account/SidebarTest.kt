@@ -21,10 +21,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 /** A1-A6: the side menu in the restaurant list's drawer. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestDataset::class, qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SidebarTest {
     private fun opens(list: Activity, row: Int) = Account.tap(list, row)?.intent?.component?.className
 
@@ -33,6 +35,11 @@ class SidebarTest {
         val list = Account.openSidebar()
         println("SIDEBAR " + AppHarness.texts(list.findViewById(R.id.sidebarScrollView)))
         assertEquals("Hello", Account.text(list, R.id.sidebarUserName))
+        // a guest sees "Sign in" with its words (not 0 px wide) and the rows right below the buttons
+        val signIn = list.findViewById<View>(R.id.sidebarSignInButton)
+        val xy = IntArray(2).also(signIn::getLocationInWindow)
+        val row = IntArray(2).also(list.findViewById<View>(R.id.sidebarInbox)::getLocationInWindow)
+        assertTrue(signIn.isShown && signIn.width > 0 && row[1] >= xy[1] + signIn.height)
         assertEquals(LoginActivity::class.java.name, opens(list, R.id.sidebarSignInButton))
         assertEquals(CreateAccountActivity::class.java.name, opens(list, R.id.sidebarCreateAccountButton))
         assertEquals(PersonalInformationActivity::class.java.name, opens(list, R.id.sidebarUserPersonalInfoButton))
