@@ -33,7 +33,6 @@ class SidebarTest {
     @Test
     fun rowsShowAndOpenTheirScreens() {
         val list = Account.openSidebar()
-        println("SIDEBAR " + AppHarness.texts(list.findViewById(R.id.sidebarScrollView)))
         assertEquals("Hello", Account.text(list, R.id.sidebarUserName))
         // a guest sees "Sign in" with its words (not 0 px wide) and the rows right below the buttons
         val signIn = list.findViewById<View>(R.id.sidebarSignInButton)
