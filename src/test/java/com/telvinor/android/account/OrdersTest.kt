@@ -13,6 +13,7 @@ import com.telvinor.android.activity.orderdetails.OrderDetailsActivityImpl
 import com.telvinor.android.activity.orderhistory.OrderHistoryActivityImpl
 import com.telvinor.android.activity.sidebar.RedesignedSidebar
 import com.telvinor.android.ui.widget.TakeawayHistoryOrderCardView
+import com.telvinor.android.ui.widget.TipView
 import com.telvinor.orderhistory.OrderHistoryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -170,7 +171,8 @@ class OrdersTest {
     fun tipIsPaidByLinkAndPolled() {
         val (_, controller) = openDetails()
         val details = controller.get()
-        Account.run { details.findViewById<View>(R.id.payTipButton)?.isShown == true }
+        // the pay button shows before the tip's payment method has loaded; a tap then would find none
+        Account.run { details.findViewById<View>(R.id.payTipButton)?.isShown == true && details.findViewById<TipView>(R.id.tipView)?.paymentMethod != null }
         val before = AppHarness.server.tipStatus.keys.toSet()
         details.findViewById<View>(R.id.payTipButton).performClick()
         Account.run { AppHarness.server.tipStatus.keys.size > before.size }
@@ -188,7 +190,7 @@ class OrdersTest {
     fun tipCancelledInBrowser() {
         val (_, controller) = openDetails()
         val details = controller.get()
-        Account.run { details.findViewById<View>(R.id.payTipButton)?.isShown == true }
+        Account.run { details.findViewById<View>(R.id.payTipButton)?.isShown == true && details.findViewById<TipView>(R.id.tipView)?.paymentMethod != null }
         details.findViewById<View>(R.id.payTipButton).performClick()
         Account.run { shadowOf(details).peekNextStartedActivity() != null }
         backFromBrowser(controller, "cancelled")
