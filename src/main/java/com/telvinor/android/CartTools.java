@@ -357,25 +357,25 @@ public class CartTools {
                     }
                 }
             }
+        }
 
-            Boolean keepRepeating = true;
-            // Add discount untill there are no more matches or no repeat remaining
-            int index = 0;
-            // productNumber is trimmed and must parse as an int, otherwise parseInt throws
-            // NumberFormatException.
-            while (productPrices.size() >= Integer.parseInt(discount.getProductNumber().trim()) * (index + 1) && keepRepeating) {
-                BigDecimal discountValue = calculateSingleDiscountAmount(discount, productPrices.get(index));
-                discountAmount = discountAmount.add(discountValue);
+        Boolean keepRepeating = true;
+        // Add discount untill there are no more matches or no repeat remaining
+        int index = 0;
+        // productNumber is trimmed and must parse as an int, otherwise parseInt throws
+        // NumberFormatException.
+        while (productPrices.size() >= Integer.parseInt(discount.getProductNumber().trim()) * (index + 1) && keepRepeating) {
+            BigDecimal discountValue = calculateSingleDiscountAmount(discount, productPrices.get(index));
+            discountAmount = discountAmount.add(discountValue);
 
-                if(discountValue.compareTo(BigDecimal.ZERO) > 0 && activeDiscountsOutput != null) {
-                    activeDiscountsOutput.add(new ActiveDiscount(discount, discountValue));
-                }
-
-                if (!discount.repeat())
-                    keepRepeating = false;
-
-                index++;
+            if(discountValue.compareTo(BigDecimal.ZERO) > 0 && activeDiscountsOutput != null) {
+                activeDiscountsOutput.add(new ActiveDiscount(discount, discountValue));
             }
+
+            if (!discount.repeat())
+                keepRepeating = false;
+
+            index++;
         }
         return discountAmount;
     }
@@ -541,7 +541,7 @@ public class CartTools {
         BigDecimal discountValue = BigDecimal.ZERO;
 
         if (discount.getPrice() != null) {
-            discountValue = totalToApplyDiscount.subtract(discount.getPrice());
+            discountValue = totalToApplyDiscount.subtract(discount.getPrice()).max(BigDecimal.ZERO);
         } else if (discount.getAmount() != null)
             discountValue = discount.getAmount();
         else if (discount.getPercentage() != null) {
@@ -745,9 +745,8 @@ public class CartTools {
 
             final com.telvinor.android.deprecateddata.PlasticBag convertedPlasticBag = CartProductsConverter.convertAutoAddProduct(plasticBag);
 
-            int deliveryMode = Integer.parseInt(convertedPlasticBag.getDeliveryMethod());
-            if ((convertedPlasticBag.getDeliveryMethod() != null && OrderMode.DELIVERY_AND_PICKUP.getType() == deliveryMode) ||
-                    (selectedOrderMode.getType() == Integer.parseInt(convertedPlasticBag.getDeliveryMethod()))) {
+            if (convertedPlasticBag.getDeliveryMethod() != null && (OrderMode.DELIVERY_AND_PICKUP.getType() == Integer.parseInt(convertedPlasticBag.getDeliveryMethod()) ||
+                    selectedOrderMode.getType() == Integer.parseInt(convertedPlasticBag.getDeliveryMethod()))) {
 
                 int numberOfBags = convertedPlasticBag.getNumberOfBags(cartTotal, cartSize);
                 plasticBagCosts = convertedPlasticBag.getBagsPrice(selectedOrderMode, numberOfBags);
@@ -817,7 +816,7 @@ public class CartTools {
         // Pickup has no minimum, and a zero subtotal never counts as reached.
         BigDecimal subTotal = calculateCartTotalWithDiscounts(cart, selectedOrderMode, activeDiscounts, plasticBag);
         BigDecimal minOrderCost = selectedOrderMode == OrderMode.DELIVERY ? deliveryAreaResult.getMinimumOrderCost() : BigDecimal.ZERO;
-        boolean cartIsEmpty = subTotal.equals(BigDecimal.ZERO);
+        boolean cartIsEmpty = subTotal.compareTo(BigDecimal.ZERO) == 0;
         boolean result = !cartIsEmpty && subTotal.compareTo(minOrderCost) >= 0;
         return result;
     }
@@ -844,7 +843,7 @@ public class CartTools {
      */
     private static BigDecimal calculateCartTotalWithDiscounts(Cart cart, OrderMode selectedOrderMode, List<DiscountAbstract> activeDiscounts, PlasticBag plasticBag) {
         BigDecimal subTotal = calculateCartTotal(cart, selectedOrderMode, true); //subtotal
-        subTotal = subTotal.subtract(calculateAllDiscounts(cart, activeDiscounts, null, selectedOrderMode, plasticBag, false)); // total - discounts
+        subTotal = subTotal.subtract(calculateAllDiscounts(cart, activeDiscounts, null, selectedOrderMode, plasticBag, true)); // total - discounts
         return subTotal;
     }
 
