@@ -55,14 +55,18 @@ object ChromeCustomTabsTools {
 
             // MATCH_ALL needs API 23 (M) and lists every matching activity, not only defaults. The
             // joined package names are used only in the log line.
-            val availableBrowsers = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                context.packageManager.queryIntentActivities(
-                    Intent.parseUri(url, Intent.URI_INTENT_SCHEME),
-                    PackageManager.MATCH_ALL
-                )
-            } else {
-                context.packageManager.queryIntentActivities(Intent.parseUri(url, Intent.URI_INTENT_SCHEME), 0)
-            }.joinToString(", ") { it.activityInfo.packageName }
+            val availableBrowsers = try {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    context.packageManager.queryIntentActivities(
+                        Intent.parseUri(url, Intent.URI_INTENT_SCHEME),
+                        PackageManager.MATCH_ALL
+                    )
+                } else {
+                    context.packageManager.queryIntentActivities(Intent.parseUri(url, Intent.URI_INTENT_SCHEME), 0)
+                }.joinToString(", ") { it.activityInfo.packageName }
+            } catch (e: URISyntaxException) {
+                ""
+            }
 
             TakeawayLog.log(
                 "Attempted to open custom tabs without having a supported activity. ${packageName?.let { "Preferred package: $packageName" }}" +
