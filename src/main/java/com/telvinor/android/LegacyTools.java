@@ -88,6 +88,8 @@ public class LegacyTools {
     TrackingManager trackingManager;
 
     private CleanedTakeawayDialog takeawayDialog;
+    /** The import offered on an activity that does not send it itself on DIALOG_CALLBACK_IMPORT_ORDERS. */
+    private View.OnClickListener pendingImport;
 
     /**
      * Dependencies are filled in here through the order-flow component, so that component must be
@@ -231,7 +233,7 @@ public class LegacyTools {
                             loginUserSuccessful(activity, dataset, country);
                         }
                     } else {
-                        Toast.makeText(getActivity(), getActivity().getString(R.string.takeaway_page, R.string.login_dialog_section, R.string.login_login_failed), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), TextProvider.get(getActivity(), R.string.takeaway_page, R.string.login_dialog_section, R.string.login_login_failed), Toast.LENGTH_SHORT).show();
                     }
 
                     // The emergency message is shown after every result, whether or not an account
@@ -480,7 +482,9 @@ public class LegacyTools {
             alert.setTitle("takeaway", "sidebar", "order_history_button");
             alert.setMessage(message);
             AlertDialogExtensionsKt.setCancelButtonAsNegative(alert);
-            alert.setPositiveButton("takeaway", "login_dialog", "import_orders_button", 800);
+            // A TakeawayActivity sends the import itself; BaseActivity hands the code to importOrders.
+            pendingImport = activity instanceof TakeawayActivity ? null : onClickListener;
+            alert.setPositiveButton("takeaway", "login_dialog", "import_orders_button", TakeawayActivity.DIALOG_CALLBACK_IMPORT_ORDERS);
             alert.show();
 
             // The count is cleared right after the alert is shown, so the offer appears once per
@@ -500,6 +504,16 @@ public class LegacyTools {
             return (RedesignedSidebar) ((com.telvinor.android.activity.base.TakeawayActivity) activity).getLegacySidebar();
         }
         return null;
+    }
+
+    /**
+     * Sends the import that loginUserSuccessful offered on an activity other than a TakeawayActivity, once.
+     */
+    public void importOrders() {
+        if (pendingImport != null) {
+            pendingImport.onClick(null);
+            pendingImport = null;
+        }
     }
 
     /**
