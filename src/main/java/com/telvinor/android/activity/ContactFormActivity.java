@@ -441,6 +441,7 @@ public class ContactFormActivity extends TakeawayActivity<ContactFormContent> im
 
 				}
 
+				Prefs.Payment.getGooglePaymentInProgress().save(googlePayPaymentInProgress);
 				break;
 
 			}
@@ -1021,14 +1022,14 @@ public class ContactFormActivity extends TakeawayActivity<ContactFormContent> im
 
 			// Saved details replace the form only when replacing and when the saved postcode is
 			// exactly the current one.
-			if (replace && dataset.getCurrentPostcode().equals(UserDetail.PostCode.get())) {
+			if (replace && UserDetail.PostCode.get().equals(dataset.getCurrentPostcode())) {
 
 				content.setEditTextValue(0, UserDetail.Address.get(), replace);
 				content.setEditTextValue(1, UserDetail.PostCode.get(), replace);
 				content.setEditTextValue(2, UserDetail.City.get(), replace);
 				setCountrySpecificAddress(replace);
 
-			} else if (restaurant.getPolygonStatus().equals(PolygonStatus.NO_POLYGON)) {
+			} else if (dataset.getCurrentPostcode() != null && restaurant.getPolygonStatus().equals(PolygonStatus.NO_POLYGON)) {
 
 				String savedPostcode = UserDetail.PostCode.get().trim().replaceAll("\\n", "").toUpperCase(Locale.ENGLISH);
 				String postcodeDataset = dataset.getCurrentPostcode().trim().replaceAll("\\n", "").toUpperCase(Locale.ENGLISH);
@@ -3022,7 +3023,7 @@ public class ContactFormActivity extends TakeawayActivity<ContactFormContent> im
 		Cart cart = dataset.getCart(restaurant.getId());
 		BigDecimal tkPayValueBigDecimal = BigDecimal.ZERO;
 		// Sums every takeaway pay allowance in the cart. Usage is tracked only for a non-zero sum.
-		for (int j = 0; j < cart.getTakeawayPayAllowance().size(); j++) {
+		for (int j = 0; cart.getTakeawayPayAllowance() != null && j < cart.getTakeawayPayAllowance().size(); j++) {
 			tkPayValueBigDecimal = tkPayValueBigDecimal.add(cart.getTakeawayPayAllowance().get(j).getAmount());
 		}
 
