@@ -130,6 +130,12 @@ public class FinishPaymentActivity extends TakeawayActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        cancelRequest();
+        super.onDestroy();
+    }
+
+    @Override
     protected void initContent() {
         content = new BlankContent();
     }
