@@ -115,7 +115,7 @@ class LegalInfoActivity : TakeawayActivity(), TakeawayAlertDialog.Callback {
     private fun loadWebView(url: String) {
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         // The fragment is tagged with the enum name of the page type.
-        fragmentTransaction.add(ch.foodarena.android.R.id.webview_container, WebViewFragment.newInstance(url), legalInfoType.name).commit()
+        fragmentTransaction.replace(ch.foodarena.android.R.id.webview_container, WebViewFragment.newInstance(url), legalInfoType.name).commit()
     }
 
     private fun trackEvent() {
