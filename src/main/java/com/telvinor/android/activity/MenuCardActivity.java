@@ -661,7 +661,7 @@ public class MenuCardActivity extends TakeawayActivity<MenuCardContent> implemen
 
 							// Products in unavailable categories are skipped, so their entries end
 							// up not found.
-							if (category instanceof Category && !((Category) category).isAvailable()) {
+							if (category == null || (category instanceof Category && !((Category) category).isAvailable())) {
 								continue;
 							}
 							// For each category
