@@ -328,9 +328,9 @@ public class RestaurantListActivity extends TakeawayActivity<RestaurantListConte
 			if ((data != null) && (data.getQueryParameter("id") != null)) {
 				String restaurantId = "" + getIntent().getData().getQueryParameter("id");
 
-				final String zip = "" + getIntent().getData().getQueryParameter("zip");
+				final String zip = getIntent().getData().getQueryParameter("zip");
 
-				final String area = "" + getIntent().getData().getQueryParameter("area");
+				final String area = getIntent().getData().getQueryParameter("area");
 
 				postcodeToParse = (zip != null) && (zip.length() > 0) ? zip : "";
 				deliveryAreaToParse = (area != null) && (area.length() > 0) ? area : "";
@@ -468,11 +468,11 @@ public class RestaurantListActivity extends TakeawayActivity<RestaurantListConte
 		if ((getIntent().getData() != null) && (getIntent().getData().getQueryParameter("id") != null)) {
 
 			String restaurantId = "" + getIntent().getData().getQueryParameter("id");
-			String zip = "" + getIntent().getData().getQueryParameter("zip");
-			String area = "" + getIntent().getData().getQueryParameter("area");
+			String zip = getIntent().getData().getQueryParameter("zip");
+			String area = getIntent().getData().getQueryParameter("area");
 
-			postcodeToParse = (zip.length() > 0) ? zip : "";
-			deliveryAreaToParse = (area.length() > 0) ? area : "";
+			postcodeToParse = (zip != null) && (zip.length() > 0) ? zip : "";
+			deliveryAreaToParse = (area != null) && (area.length() > 0) ? area : "";
 			restaurantIDToParse = (restaurantId.length() > 0) ? restaurantId : "";
 
 		} else if (getIntent().getData() != null) {
@@ -634,7 +634,10 @@ public class RestaurantListActivity extends TakeawayActivity<RestaurantListConte
 									.getMap()
 									.get(configRepositoryRef.getCurrentLanguage().getIso());
 
-							addresses = geocoder.getFromLocationName(addressText, 10);
+							List<Address> found = geocoder.getFromLocationName(addressText, 10);
+							if (found != null) {
+								addresses = found;
+							}
 						} catch (IOException e) {
 							TakeawayLog.log(e);
 						}
@@ -669,7 +672,7 @@ public class RestaurantListActivity extends TakeawayActivity<RestaurantListConte
 						// forward geocoding found nothing. Only the first result is used.
 						List<Address> addresses = geocoder.getFromLocation(dataset.getSelectedLatitude(), dataset.getSelectedLongitude(), 1);
 
-						if (!addresses.isEmpty()) {
+						if (addresses != null && !addresses.isEmpty()) {
 							Address address = addresses.get(0);
 
 							// A city found by the forward lookup is kept. The reverse lookup only
