@@ -32,6 +32,7 @@ import com.telvinor.android.ui.dialog.AlertDialogExtensionsKt;
 import com.telvinor.android.ui.dialog.TakeawayAlertDialog;
 
 import java.io.File;
+import java.util.Locale;
 
 import javax.inject.Inject;
 
@@ -175,13 +176,12 @@ public class Splash extends AccengageBaseActivity implements InstallReferrerStat
                 if (mReferrerClient == null) return;
                 try {
                     TakeawayLog.log("InstallReferrer connected");
-                    // The returned referrer details are not kept. Only the OK branch ends the
-                    // connection, and a RemoteException skips endConnection.
+                    // The returned referrer details are not kept.
                     mReferrerClient.getInstallReferrer();
-                    mReferrerClient.endConnection();
                 } catch (RemoteException e) {
                     TakeawayLog.log(e);
                 }
+                mReferrerClient.endConnection();
                 break;
             case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                 TakeawayLog.log("InstallReferrer not supported");
@@ -210,7 +210,7 @@ public class Splash extends AccengageBaseActivity implements InstallReferrerStat
         splashLoadingTrace.stop();
         TakeawayLog.log("Splash screen: closeSplashScreen()");
 
-        Intent intent = new Intent(this, RestaurantListActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        Intent intent = new Intent(this, RestaurantListActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Launchers can forward an intent to open after the splash. When forwarded, it replaces
         // the RestaurantListActivity intent and its flags entirely.
         Intent extrasIntent = (Intent) getIntent().getParcelableExtra("intent_extras");
@@ -344,7 +344,7 @@ public class Splash extends AccengageBaseActivity implements InstallReferrerStat
     }
 
     private String getApplicationName() {
-        return this.getApplicationInfo().loadLabel(this.getPackageManager()).toString().toLowerCase();
+        return this.getApplicationInfo().loadLabel(this.getPackageManager()).toString().toLowerCase(Locale.ROOT);
     }
 
 }
