@@ -1139,12 +1139,12 @@ public abstract class TakeawayActivity<ContentType extends TakeawayContent> exte
                 @Override
                 public void run() {
                     favoriteRepository.removeBlocking(restaurant.getId());
+                    DynamicShortcutsManager
+                            .updateDynamicShortcuts(TakeawayActivity.this, getFavorites(), configRepository.getCountry().getValue());
                 }
             }.start();
 
             prepareWidgetAction(".widget.DELETE", restaurant.getId(), null);
-            DynamicShortcutsManager
-                    .updateDynamicShortcuts(this, getFavorites(), configRepository.getCountry().getValue());
 
             trackingManager.trackUnfavoriteRestaurant(AnalyticsConst.INSTANCE.getEVENT_REMOVE_RESTAURANT_FROM_FAVORITES(), getCurrentAddress());
             Toast.makeText(this, TextProvider.get("takeaway", "favorite_dialog",
