@@ -313,12 +313,9 @@ public class TakeawayBasket extends Fragment {
 				@Override
 				public void run() {
 					totalDiscount = BigDecimal.ZERO;
-					// The field is swapped for an empty list before building, and is filled only
-					// once all rows are complete. Until the UI update runs, the adapter can hold
-					// more items than basket, which is why getView checks position against
-					// basket.size().
-					basket = new ArrayList<BasketItem>();
-					ArrayList<BasketItem> newBasket = new ArrayList<BasketItem>();
+					// The rows are built into a new list, and the field is set to it on the UI
+					// thread once all rows are complete.
+					final ArrayList<BasketItem> newBasket = new ArrayList<BasketItem>();
 					// The order of these calls matters. fillProducts sets hasExclusionProducts and
 					// hasInclusionProducts, and fillDiscounts sets totalDiscount, which fillCosts
 					// subtracts. The resulting row order is products, discounts, plastic bag,
@@ -327,12 +324,11 @@ public class TakeawayBasket extends Fragment {
 					fillProducts(newBasket);
 					fillDiscounts(newBasket);
 					fillCosts(newBasket);
-					basket.clear();
-					basket.addAll(newBasket);
 
 					activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							basket = newBasket;
 							if (!activity.isFinishing() && isAdded()) {
 								basketAdapter.clear();
 								// Iterates a snapshot of basket, so a rebuild that starts
@@ -637,7 +633,13 @@ public class TakeawayBasket extends Fragment {
 								public void onClick(View view) {
 									TakeawayLog.log("User is informed about unavailable products and update the basket");
 									for (Product product : unavailableList) {
-										removeAllProductInstances(product);
+										while (cart.getProductList().contains(product)) {
+											cart.getProductList().remove(product);
+										}
+									}
+									activity.updateBasket(false, true);
+									if (activity instanceof ContactFormActivity) {
+										((ContactFormActivity) activity).updateOrderButton();
 									}
 
 									activity.closeTakeawayDialog();
@@ -1230,6 +1232,23 @@ public class TakeawayBasket extends Fragment {
 				holder.deleteButton = rowView.findViewById(R.id.deleteProductButton);
 				holder.dividerLine = rowView.findViewById(R.id.dividerLine);
 
+				final ProductViewHolder newHolder = holder;
+				// The delete-remark button is enabled only while the input has text.
+				holder.remarksInput.addTextChangedListener(new TextWatcher() {
+					@Override
+					public void afterTextChanged(Editable s) {
+						toggleRemarksDeleteButton(s.length() > 0, newHolder.negativeButton);
+					}
+
+					@Override
+					public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+					}
+
+					@Override
+					public void onTextChanged(CharSequence s, int start, int before, int count) {
+					}
+				});
+
 				rowView.setTag(holder);
 
 			} else {
@@ -1380,21 +1399,6 @@ public class TakeawayBasket extends Fragment {
 					holder.negativeButton.setText(activity.getString(R.string.basket_page, R.string.basket_section, R.string.basket_remark_delete));
 					holder.negativeButton.setContentDescription(activity.getString(R.string.accessibility_page, R.string.accessibility_basket_section, R.string.accessibility_basket_clear_remark));
 					holder.negativeButton.requestLayout();
-					// The delete-remark button is enabled only while the input has text.
-					holder.remarksInput.addTextChangedListener(new TextWatcher() {
-						@Override
-						public void afterTextChanged(Editable s) {
-							toggleRemarksDeleteButton(s.length() > 0, fHolder.negativeButton);
-						}
-
-						@Override
-						public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-						}
-
-						@Override
-						public void onTextChanged(CharSequence s, int start, int before, int count) {
-						}
-					});
 					// Opening an editor first saves any other open editor through its positive
 					// button, so only one remark is edited at a time. The position and holder are
 					// recorded for state saving.
@@ -1453,7 +1457,7 @@ public class TakeawayBasket extends Fragment {
 								setRemark(productGroup.product, null);
 								fHolder.remarksButton.setImageResource(R.drawable.ic_edit_off);
 								if (activity.isAccessibilityEnabled()) {
-									v.announceForAccessibility(activity.getString(R.string.accessibility_page, R.string.accessibility_basket_section, R.string.accessibility_basket_product_remark_removed).replace("product", productGroup.product.getName()));
+									v.announceForAccessibility(activity.getString(R.string.accessibility_page, R.string.accessibility_basket_section, R.string.accessibility_basket_product_remark_removed).replace("$product", productGroup.product.getName()));
 								}
 							} else {
 								setRemark(productGroup.product, remark);
@@ -1489,7 +1493,7 @@ public class TakeawayBasket extends Fragment {
 							fHolder.remarksText.setVisibility(View.GONE);
 
 							if (activity.isAccessibilityEnabled()) {
-								v.announceForAccessibility(activity.getString(R.string.accessibility_page, R.string.accessibility_basket_section, R.string.accessibility_basket_product_remark_removed).replace("product", productGroup.product.getName()));
+								v.announceForAccessibility(activity.getString(R.string.accessibility_page, R.string.accessibility_basket_section, R.string.accessibility_basket_product_remark_removed).replace("$product", productGroup.product.getName()));
 							}
 
 							resetRemarks();
