@@ -126,7 +126,7 @@ public class YoutubePlayerActivity extends YouTubeBaseActivity
       error.getErrorDialog(this, RECOVERY_DIALOG_REQUEST).show();
 
     } else {
-      String errorMessage = "Error";
+      String errorMessage = "Error: %s";
       Toast.makeText(this, String.format(errorMessage, error.toString()), Toast.LENGTH_LONG)
         .show();
     }
