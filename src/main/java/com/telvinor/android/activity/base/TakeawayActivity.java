@@ -144,6 +144,14 @@ public abstract class TakeawayActivity extends AppCompatActivity
   }
 
   @Override
+  protected void onSaveInstanceState(@NonNull Bundle outState) {
+    // Global live data is written into the same bundle before the superclass saves its own state.
+    GlobalLiveData.Companion.saveInstanceState(outState);
+
+    super.onSaveInstanceState(outState);
+  }
+
+  @Override
   protected void onRestoreInstanceState(Bundle savedInstanceState) {
     // Global live data is restored before the superclass restores view state.
     GlobalLiveData.Companion.restoreInstanceState(savedInstanceState);
