@@ -289,18 +289,21 @@ class BasketActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        // super.onNewIntent does not call setIntent, so restaurantId and location still read the
-        // intent that started this activity. The cart and order mode are reloaded from dataset.
+        // super.onNewIntent does not call setIntent, so it is set here and restaurantId and
+        // location read the new intent. The cart and order mode are reloaded from dataset.
+        setIntent(intent)
         viewModel.init(dataset.getCart(restaurantId), currentAddress, restaurantId, location, dataset.orderMode)
     }
 
     /**
-     * Saves the order mode and basket on every pause, including after finish(), so other screens
-     * and onNewIntent read the current state from dataset.
+     * Saves the order mode and basket on every pause once the screen is set up, including after
+     * finish(), so other screens and onNewIntent read the current state from dataset.
      */
     override fun onPause() {
-        dataset.setOrderingMode(viewModel.orderMode)
-        dataset.setCart(restaurantId, viewModel.basket)
+        if (::basketAdapter.isInitialized) {
+            dataset.setOrderingMode(viewModel.orderMode)
+            dataset.setCart(restaurantId, viewModel.basket)
+        }
         super.onPause()
     }
 
