@@ -359,7 +359,7 @@ class BasketViewModel @Inject constructor(
                     // Inserting at the same index each time rebuilds one contiguous run of the
                     // product.
                     this.productList.add(index, product)
-                    trackAddToCartEvent(product, productCount)
+                    trackAddToCartEvent(product, 1)
                 }
             }
             updateBasket()
@@ -442,7 +442,7 @@ class BasketViewModel @Inject constructor(
     internal fun trackRemoveFromCartEvent(currentProduct: Product, productQuantity: Int) =
         currentAddress?.let {
             trackingManager.trackRemoveFromCart(AnalyticsConst.EVENT_REMOVE_FROM_CART, it, currentProduct.selectedSize.sizeid, currentProduct.selectedSize.name,
-                currentProduct.getPriceWithAdditions(OrderMode.PICKUP), productQuantity, currentProduct.categoryName)
+                currentProduct.getPriceWithAdditions(orderMode), productQuantity, currentProduct.categoryName)
         }
 
     private fun trackProductRemarksEvent(currentProduct: Product) =
