@@ -895,12 +895,12 @@ public class ContactFormContent extends TakeawayContent<ContactFormActivity> imp
                 // With no voucher on the cart the button redeems; otherwise it removes. The
                 // description flips right away, before any server result.
                 if (dataset.getCart(restaurant.getId()).getVoucher() == null) {
-                    voucherButton.setLoading(true);
-
                     String code = voucherInput.getText().trim();
-                    if (code.length() > 0) {
-                        activity.checkVoucher(code);
+                    if (code.length() == 0) {
+                        return;
                     }
+                    voucherButton.setLoading(true);
+                    activity.checkVoucher(code);
 
                     voucherButton.setContentDescription(activity.getString(R.string.accessibility_page, R.string.accessibility_checkout_section, R.string.accessibility_checkout_remove_voucher_button)
                             + ", " + activity.getString(R.string.accessibility_page, R.string.accessibility_checkout_section, R.string.accessibility_checkout_remove_voucher_hint));
@@ -1235,6 +1235,8 @@ public class ContactFormContent extends TakeawayContent<ContactFormActivity> imp
             return 4;
         } else if (entrance != null && entrance.hasFocus()) {
             return 6;
+        } else if (stock != null && stock.hasFocus()) {
+            return 7;
         } else if (door != null && door.hasFocus()) {
             return 8;
         } else if (floor != null && floor.hasFocus()) {
@@ -1385,8 +1387,8 @@ public class ContactFormContent extends TakeawayContent<ContactFormActivity> imp
     /**
      * Stores the methods and builds one tappable view per method. Falls back to the first method
      * when firstMethodId isn't in the list, so the list must not be empty. Method 34 hides the
-     * payment section and shows the takeaway pay message. The voucher section hides only when 34
-     * is the only method.
+     * payment section and shows the takeaway pay message. The voucher section hides when 34 is the
+     * only method or the restaurant lacks method 13.
      */
     public void setPaymentMethods(ArrayList<Pair<Integer, String>> paymentMethods, ArrayList<Pair<Integer, String>> paymentMethodsMessages, int firstMethodId) {
         this.paymentMethods = paymentMethods;
@@ -1408,7 +1410,7 @@ public class ContactFormContent extends TakeawayContent<ContactFormActivity> imp
         }
 
         setPaymentMethodVisibility(firstMethodId != 34);
-        setVoucherContainerVisibility(firstMethodId == 34 && paymentMethods.size() == 1);
+        setVoucherContainerVisibility((firstMethodId == 34 && paymentMethods.size() == 1) || !restaurant.hasPaymentMethod(13));
 
         // The icons and labels come from paymentMethodList, but the click ids come from
         // this.paymentMethods at the same index. The two lists must keep the same order and
@@ -1578,12 +1580,13 @@ public class ContactFormContent extends TakeawayContent<ContactFormActivity> imp
 
         paymentInfoLabel.setText(labelText);
 
-        // Unchecking here fires the switch listener, but the container is GONE by then, so its
-        // isShown() guard skips deleting.
+        // Changing the switch here fires its listener, but the container is GONE at that moment,
+        // so its isShown() guard skips storing or deleting.
         if (activity.isRecurringPayment(pos)) {
+            recurringPaymentContainer.setVisibility(View.GONE);
+            recurringPaymentSaver.setChecked(activity.retreiveRecurringCheckbox(pos));
             recurringPaymentContainer.setVisibility(View.VISIBLE);
             recurringPaymentContainerSeparator.setVisibility(View.VISIBLE);
-            recurringPaymentSaver.setChecked(activity.retreiveRecurringCheckbox(pos));
         } else {
             recurringPaymentContainer.setVisibility(View.GONE);
             recurringPaymentContainerSeparator.setVisibility(View.GONE);
