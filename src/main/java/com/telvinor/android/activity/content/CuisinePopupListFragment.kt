@@ -161,7 +161,7 @@ class CuisinePopupListFragment : Fragment() {
             layoutManager = LockableLayoutManager(requireContext()).apply { setScrollUpOnChange(true) }
             addOnScrollListener(ElevationScrollListener(recyclerView, appbar))
         }
-        viewModel.popupCuisines.observe(this) { list ->
+        viewModel.popupCuisines.observe(viewLifecycleOwner) { list ->
             cuisineListEmptyState.setVisible(list.isEmpty())
             cuisinePopupListAdapter.submitList(list)
         }
