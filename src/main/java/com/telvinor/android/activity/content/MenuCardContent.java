@@ -711,6 +711,12 @@ public class MenuCardContent extends TakeawayContent<MenuCardActivity> {
         // The flag is set before the transaction because commit() runs asynchronously.
         // isMenucardSearchVisible reads the flag first.
         isSearchVisible = isVisible;
+        if (menucardSearchFragment == null) {
+            menucardSearchFragment = (MenucardSearchFragment) getChildFragmentManager().findFragmentByTag(MenucardSearchFragment.class.getName());
+            if (menucardSearchFragment == null) {
+                return;
+            }
+        }
         if (isVisible) {
             TakeawayLog.log("Menu Screen - Open Menu Search screen event.");
             getChildFragmentManager().beginTransaction().
