@@ -396,12 +396,13 @@ class RestaurantFilterAdapter(
     }
 
     /**
-     * isChecked is assigned before this bind's listener is attached, so restoring the state does
-     * not report back to the view model through the new listener. A null counter counts as 0 and
-     * disables and dims the row.
+     * The previous bind's listener is removed and isChecked is assigned before this bind's listener
+     * is attached, so restoring the state does not report back to the view model. A null counter
+     * counts as 0 and disables and dims the row.
      */
     private fun setupCheckboxUI(counterView: TakeawayTextView, item: CheckboxTransformation, checkBox: AppCompatCheckBox, holder: FilterViewHolder) {
         counterView.setCounterText(item.counter)
+        checkBox.setOnCheckedChangeListener(null)
         checkBox.isChecked = item.currentValue
         val isEnabled = (item.counter ?: 0) > 0
         holder.itemView.isEnabled = isEnabled
