@@ -78,7 +78,7 @@ class RestaurantFilterFragment : Fragment() {
         requireView().filterList.itemAnimator = null // disable animations on the recycler view
         requireView().filterList.addOnScrollListener(ElevationScrollListener(requireView().filterList, requireView().filterAppBarLayout))
 
-        viewModel.filterButtonText.observe(this, Observer<FilterButtonText> { filter ->
+        viewModel.filterButtonText.observe(viewLifecycleOwner, Observer<FilterButtonText> { filter ->
             requireView().filterConfirmButton.isEnabled = filter.resultCount > 0
             requireView().filterConfirmButton.setTranslatableText(
                 "restaurants", "filter", when (filter.resultCount) {
@@ -92,7 +92,7 @@ class RestaurantFilterFragment : Fragment() {
             requireView().filterConfirmButton.setTranslatableTextValueReplacement("$", filter.resultCount.toString())
         })
 
-        viewModel.filterPageFilters.observe(this, Observer {
+        viewModel.filterPageFilters.observe(viewLifecycleOwner, Observer {
             adapter.submitFilterList(it)
         })
 
@@ -103,7 +103,7 @@ class RestaurantFilterFragment : Fragment() {
             viewModel.setFilterFragmentVisible(false)
         }
 
-        viewModel.filterSortingValueChanged.observe(this, Observer {
+        viewModel.filterSortingValueChanged.observe(viewLifecycleOwner, Observer {
             trackingManager.trackSortingRestaurantList(AnalyticsConst.EVENT_SORT_RESTAURANT_LIST, CurrentAddress(
                 dataset.selectedLatitude,
                 dataset.selectedLongitude,
@@ -112,7 +112,7 @@ class RestaurantFilterFragment : Fragment() {
             ))
         })
 
-        viewModel.stampCardFilterValueChanged.observe(this, Observer<StampCardAnalyticsData> { data ->
+        viewModel.stampCardFilterValueChanged.observe(viewLifecycleOwner, Observer<StampCardAnalyticsData> { data ->
             trackingManager.trackHasFilteredByStampCard(AnalyticsConst.EVENT_HAS_FILTERED_BY_STAMP_CARD, data.enabled, data.numberOfRestaurants ?: 0)
         })
     }
