@@ -226,22 +226,21 @@ public class RestaurantListContent extends TakeawayContent<RestaurantListActivit
         fragment = getChildFragmentManager().findFragmentByTag("RestaurantListSearchFragment");
         if (fragment instanceof RestaurantListSearchFragment)
             restaurantListSearchFragment = (RestaurantListSearchFragment) fragment;
-        else {
-            // Listeners and the shared view pool are set only on a newly created instance.
+        else
             restaurantListSearchFragment = new RestaurantListSearchFragment();
-            // Shares the pool with the main list, so search rows can reuse restaurant row views.
-            restaurantListSearchFragment.setRecycledViewPool(recycledViewPool);
-            restaurantListSearchFragment.setOnItemSelectedListener(() -> {
-                // A search is tracked when a result is picked or the search is reset, but only in
-                // restaurant search mode.
-                trackRestaurantSearch(toolbar.getSearchQuery());
-                return null;
-            });
-            restaurantListSearchFragment.setOnResetClickListener(() -> {
-                trackRestaurantSearch(toolbar.getSearchQuery());
-                return null;
-            });
-        }
+        // Listeners and the shared view pool are set on both a restored and a new instance.
+        // Shares the pool with the main list, so search rows can reuse restaurant row views.
+        restaurantListSearchFragment.setRecycledViewPool(recycledViewPool);
+        restaurantListSearchFragment.setOnItemSelectedListener(() -> {
+            // A search is tracked when a result is picked or the search is reset, but only in
+            // restaurant search mode.
+            trackRestaurantSearch(toolbar.getSearchQuery());
+            return null;
+        });
+        restaurantListSearchFragment.setOnResetClickListener(() -> {
+            trackRestaurantSearch(toolbar.getSearchQuery());
+            return null;
+        });
 
         Fragment filterFragment = getChildFragmentManager().findFragmentByTag("RestaurantFilterFragment");
         RestaurantFilterFragment restaurantFilterFragment = filterFragment instanceof RestaurantFilterFragment
@@ -1119,7 +1118,7 @@ public class RestaurantListContent extends TakeawayContent<RestaurantListActivit
         dataset.setOrderingMode(toOrderMode);
         activity.setOrderMode(toOrderMode);
 
-        String successMessageText = TextProvider.get("takeaway", "header", successSwitchOrderModeMessage);
+        String successMessageText = successSwitchOrderModeMessage;
         bottomBar.announceForAccessibility(successMessageText);
     }
 
