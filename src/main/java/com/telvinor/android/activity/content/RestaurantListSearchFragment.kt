@@ -85,11 +85,17 @@ class RestaurantListSearchFragment : Fragment() {
         subscribeRestaurants()
     }
 
+    override fun onDestroyView() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroyView()
+    }
+
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (hidden) {
             // Locking before resetting filters keeps the reset's results from reaching the list
             // while hidden.
+            handler.removeCallbacksAndMessages(null)
             setLocked(true)
             viewModel.resetFilters()
         } else {
