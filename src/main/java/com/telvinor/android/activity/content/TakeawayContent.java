@@ -644,9 +644,9 @@ public abstract class TakeawayContent<ActivityType extends TakeawayActivity> ext
                 // marker might not exist
                 if (selectedMarker != null && selectedRestaurant != null) {
                     clusterManager.addItem(new RestaurantClusterItem(selectedRestaurant));
-                    clusterManager.removeItem(clusterItem);
                     selectedMarker.remove();
                 }
+                clusterManager.removeItem(clusterItem);
 
                 setClickedRestaurant(clusterItem.restaurant);
                 selectedRestaurant = clusterItem.restaurant;
@@ -734,7 +734,7 @@ public abstract class TakeawayContent<ActivityType extends TakeawayActivity> ext
             LatLng centerCoordinate;
             // A selected location of exactly 0,0 is treated as none.
             if (dataset.getSelectedLatitude() == 0.0 && dataset.getSelectedLongitude() == 0.0) {
-                int clusterMarkersSize = clusterManager.getClusterMarkerCollection().getMarkers().size();
+                int clusterMarkersSize = restaurants.size();
                 centerCoordinate = new LatLng(latitude / clusterMarkersSize, longitude / clusterMarkersSize);
             } else {
                 centerCoordinate = new LatLng(dataset.getSelectedLatitude(), dataset.getSelectedLongitude());
@@ -893,9 +893,9 @@ public abstract class TakeawayContent<ActivityType extends TakeawayActivity> ext
                         selectedMarker = maps.addMarker(new MarkerOptions().zIndex(100).position(
                                 new LatLng(selectedRestaurant.getAddress().getLatitude(), selectedRestaurant.getAddress().getLongitude()))
                                 .icon(bitmapDescriptorFromVector(getContext(), R.drawable.ic_restaurant_pin_selected)));
+                    } else {
+                        clusterManager.addItem(item);
                     }
-
-                    clusterManager.addItem(item);
                 }
             }
 
