@@ -45,6 +45,7 @@ class RestaurantBottomSheetFragment : Fragment() {
     private var infoFragment: RestaurantInfoFragment? = null
     private var reviewsFragment: RestaurantReviewsFragment? = null
     private var discountsFragment: RestaurantDiscountsFragment? = null
+    private var tabSelectedListener: TabLayout.OnTabSelectedListener? = null
     /**
      * Each non-null tab fragment is told it is shown only on a change to STATE_EXPANDED. Other
      * states just store the value.
@@ -103,6 +104,7 @@ class RestaurantBottomSheetFragment : Fragment() {
     }
     private fun setupRestaurantInfoTabs() {
         // Reset before decrementing so a repeated call does not count a missing tab twice.
+        val previousTabsCount = viewPagerTabsCount
         viewPagerTabsCount = 3
         val infoRestaurant = restaurant
         val activity = activity as? TakeawayActivity<*>
@@ -152,7 +154,8 @@ class RestaurantBottomSheetFragment : Fragment() {
             infoTab?.contentDescription = infoAccessibilityDescription
 
             // Reselecting the reviews tab scrolls the reviews back to the top.
-            view!!.restaurantBottomSheetTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            tabSelectedListener?.let { view!!.restaurantBottomSheetTabLayout.removeOnTabSelectedListener(it) }
+            tabSelectedListener = object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     // not listening to this one as the pageChangeListener will give us the same callback anyway
                 }
@@ -164,18 +167,19 @@ class RestaurantBottomSheetFragment : Fragment() {
                 // Only a reselect of the reviews tab does anything. Selection changes are handled
                 // by the page change listener.
                 override fun onTabReselected(tab: TabLayout.Tab?) {
-                    if (tab == reviewsTab) {
+                    if (tab != null && tab.position == getReviewsPosition(restaurant)) {
 
                         reviewsFragment?.scrollToTop()
                     }
                     // fragment scrolls to top; no specific track call
                 }
-            })
+            }
+            view!!.restaurantBottomSheetTabLayout.addOnTabSelectedListener(tabSelectedListener!!)
         }
         // ViewPager treats any limit below 1 as 1, so neighbouring pages are still kept.
         view!!.restaurantBottomSheetTabsPager.offscreenPageLimit = 0
-        // The adapter and page listener are set up only once. Later calls only change
-        // viewPagerTabsCount and the tab descriptions.
+        // The adapter and page listener are set up only once. Later calls change
+        // viewPagerTabsCount and the tab descriptions, and notify the adapter if the count changed.
         if (adapter == null) {
             adapter = RestaurantInfoViewPagerAdapter()
             view!!.restaurantBottomSheetTabsPager?.adapter = adapter
@@ -207,6 +211,8 @@ class RestaurantBottomSheetFragment : Fragment() {
                         }
                     }
             )
+        } else if (viewPagerTabsCount != previousTabsCount) {
+            adapter?.notifyDataSetChanged()
         }
     }
 
@@ -233,8 +239,10 @@ class RestaurantBottomSheetFragment : Fragment() {
             // instead.
             TAB_INDEX_0 -> if (previousPosition == 0)
                 trackRestaurantInfo()
-            TAB_INDEX_1 -> if (previousPosition == 1)
+            getReviewsPosition(restaurant) -> if (previousPosition == selectedTabPosition)
                 trackRestaurantReviews()
+            getDiscountsPosition() -> if (previousPosition == selectedTabPosition)
+                trackRestaurantDiscounts()
         }
     }
 
@@ -250,10 +258,10 @@ class RestaurantBottomSheetFragment : Fragment() {
     }
 
     /**
-     * Built with the activity's fragment manager, so the activity must be attached when the
+     * Built with this fragment's child fragment manager, so this fragment must be attached when the
      * adapter is created. Each page receives this fragment's own arguments bundle.
      */
-    inner class RestaurantInfoViewPagerAdapter : FragmentPagerAdapter(activity!!.supportFragmentManager) {
+    inner class RestaurantInfoViewPagerAdapter : FragmentPagerAdapter(childFragmentManager) {
 
         /**
          * Must match the layout used by getCount and getDiscountsPosition. Index 1 is reviews when
