@@ -511,7 +511,6 @@ class RestaurantInfoFragment : BaseAboutRestaurantFragment() {
                     helper.append(paymentText)
 
                     if (visible) {
-                        paymentText.visibility = View.GONE
                         // Width 0 together with the column weight of 1f set after addView makes
                         // the grid give every logo column an equal share of the row width.
                         val cWidth = 0
