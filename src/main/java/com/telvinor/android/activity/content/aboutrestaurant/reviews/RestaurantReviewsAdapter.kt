@@ -141,12 +141,12 @@ class RestaurantReviewsAdapter(val activity: TakeawayActivity<*>, private val ra
         }
 
         var foodRatingMessage = ""
-        // The bar shows the parsed value plus one, so a stored 3 fills four stars. The spoken
-        // description is picked from the unshifted value, and any value other than 2 to 5 uses the
+        // The bar shows the parsed value, so a stored 3 fills three stars. The spoken
+        // description is picked from the same value, and any value other than 2 to 5 uses the
         // one-star text. A missing or non-numeric quality leaves the bar untouched and the message
         // empty.
         restaurantReviewItem.quality?.toFloatOrNull()?.let {
-            holder.itemView.foodRatingBar.rating = it + 1f
+            holder.itemView.foodRatingBar.rating = it
             @StringRes val qualityDescriptionId = when (it) {
                 2f -> R.string.accessibility_review_two_stars
                 3f -> R.string.accessibility_review_three_stars
@@ -165,10 +165,10 @@ class RestaurantReviewsAdapter(val activity: TakeawayActivity<*>, private val ra
         }
 
         var deliveryRatingMessage = ""
-        // Follows the same rules as the food rating: the bar shows the value plus one, and the
-        // description comes from the raw value.
+        // Follows the same rules as the food rating: the bar shows the value, and the
+        // description comes from the same value.
         restaurantReviewItem.delivery?.toFloatOrNull()?.let {
-            holder.itemView.deliveryRatingBar.rating = it + 1f
+            holder.itemView.deliveryRatingBar.rating = it
             @StringRes val deliveryDescriptionId = when (it) {
                 2f -> R.string.accessibility_review_two_stars
                 3f -> R.string.accessibility_review_three_stars
