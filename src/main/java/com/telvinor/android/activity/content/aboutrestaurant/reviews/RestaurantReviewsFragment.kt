@@ -99,6 +99,11 @@ class RestaurantReviewsFragment : BaseAboutRestaurantFragment(), RestaurantRevie
                     initUI()
                 }
             });
+        // A page request cancelled in onPause is sent again.
+        if (loadingPage && reviewsAdapter?.loadingRatings == true) {
+            loadingPage = false
+            loadRestaurantReviews()
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -147,10 +152,14 @@ class RestaurantReviewsFragment : BaseAboutRestaurantFragment(), RestaurantRevie
                                 handleRestaurantReviewsError(result.requestError)
                             } else if (result.emergencyMessage != null) {
                                 showEmergencyMessage(EmergencyMessage(result.emergencyMessage))
+                                loadingRatingsComplete()
+                                loadingPage = false
                             } else if (result.successBody != null) {
                                 updateRestaurantReviews(result.successBody)
                             } else {
                                 TakeawayLog.log("Unexpected result of loading reviews: ${result.toString()}")
+                                loadingRatingsComplete()
+                                loadingPage = false
                             }
                             TakeawayLog.log("Menu - getRestaurantReviews() result")
                         }
@@ -282,8 +291,8 @@ class RestaurantReviewsFragment : BaseAboutRestaurantFragment(), RestaurantRevie
     private fun updateReviews(newReviews: List<RestaurantReviewItem>) {
         TakeawayLog.log("New ratings loaded")
         reviewsAdapter?.let {
-            it.notifyItemRemoved(it.itemCount - 1)
-            // Example: with itemCount 25 and 10 new reviews, position 24 is removed and 11 items
+            it.notifyItemRemoved(it.itemCount - newReviews.size - 1)
+            // Example: with itemCount 25 and 10 new reviews, position 14 is removed and 11 items
             // are inserted from position 14. Both indices are read from itemCount after
             // restaurantReviews has grown.
             it.notifyItemRangeInserted(it.itemCount - newReviews.size - 1, newReviews.size + 1)
