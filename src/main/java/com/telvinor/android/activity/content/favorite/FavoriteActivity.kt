@@ -101,7 +101,10 @@ class FavoriteActivity : AppCompatActivity() {
         super.onRestoreInstanceState(savedInstanceState)
 
         savedInstanceState?.let {
-            favoriteRecyclerView.smoothScrollToPosition(it.getInt("favorite_item_position"))
+            val position = it.getInt("favorite_item_position")
+            if (position >= 0) {
+                favoriteRecyclerView.smoothScrollToPosition(position)
+            }
         }
     }
 
