@@ -211,9 +211,14 @@ public class AccengageHelper {
             }
         });
 
-        // The inbox copy is built from the display parameters. displayText holds the percentage or
+        // The inbox copy is built from the display parameters, with the body taken from the custom
+        // parameters when they hold one. displayText holds the percentage or
         // the formatted amount from above.
-        String mixedMessageText = processText(params, displayText);
+        HashMap<String, String> textParams = new HashMap<>(params);
+        if (inAppMessage.getCustomParameters() != null && inAppMessage.getCustomParameters().get("acc.display.body") != null) {
+            textParams.put("acc.display.body", inAppMessage.getCustomParameters().get("acc.display.body"));
+        }
+        String mixedMessageText = processText(textParams, displayText);
 
         String title = params.get("title");
 
