@@ -110,11 +110,11 @@ class InboxListAdapter(
     /**
      * Skeleton placeholders cannot be swiped.
      */
-    override fun isItemSwipeable(adapterPosition: Int) = getItem(adapterPosition) is InboxMessage
+    override fun isItemSwipeable(adapterPosition: Int) = getItem(adapterPosition) !is Skeleton
 
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int, position: Int) {
         val item = getItem(position)
-        if (item is InboxMessage)
+        if (item !is Skeleton)
             // Deletion reports -1 as the position, unlike clicks.
             onItemDeleted(item, -1)
     }
