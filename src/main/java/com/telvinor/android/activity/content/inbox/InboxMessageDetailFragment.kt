@@ -194,9 +194,9 @@ class InboxMessageDetailFragment : Fragment() {
         webViewContainer!!.visibility = View.VISIBLE
         val textViewContainer = view?.findViewById<ScrollView>(R.id.textViewContainer)
         textViewContainer!!.visibility = View.GONE
-        // Each call adds another WebViewFragment to the container.
+        // Each call replaces the WebViewFragment in the container.
         childFragmentManager.beginTransaction()
-            .add(R.id.webview_container, WebViewFragment.newInstance(contentURL))
+            .replace(R.id.webview_container, WebViewFragment.newInstance(contentURL))
             .commit()
     }
 
