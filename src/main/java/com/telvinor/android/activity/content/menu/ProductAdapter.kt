@@ -182,11 +182,11 @@ class ProductAdapter @JvmOverloads constructor(
     ) {
         val sizes = productGroup.productSizes.values.toList()
 
-        // Finds the nearest item before this position that is a Category, or -1 when there is
+        // Finds the nearest item before this position that is a CategoryType, or -1 when there is
         // none. items rebuilds the whole list on each access, so every product bind costs a pass
         // over the list.
         val newPosition =
-            items.subList(0, position).indexOfLast { item -> item is Category }
+            items.subList(0, position).indexOfLast { item -> item is CategoryType }
 
         val category = if (newPosition == -1) null else getItem(newPosition) as CategoryType
 
@@ -202,7 +202,7 @@ class ProductAdapter @JvmOverloads constructor(
 
             var priceContentDescription = productName + ", "
 
-            priceContentDescription += if (price == BigDecimal.ZERO) {
+            priceContentDescription += if (price.compareTo(BigDecimal.ZERO) == 0) {
                 TextProvider.get(
                     "basket",
                     "basket",
@@ -625,7 +625,7 @@ val productDiffCallback = object : DiffUtil.ItemCallback<MenuViewType>() {
 
     // Product groups are matched by the id of their default size, and categories by their id.
     override fun areItemsTheSame(oldItem: MenuViewType, newItem: MenuViewType)
-            = (oldItem as? ProductGroup)?.getDefaultSize()?.id == (newItem as? ProductGroup)?.getDefaultSize()?.id ||
+            = (oldItem as? ProductGroup)?.getDefaultSize()?.id == (newItem as? ProductGroup)?.getDefaultSize()?.id &&
             (oldItem as? Category)?.id == (newItem as? Category)?.id
 
     // Content equality relies on the equals implementation of each MenuViewType.
