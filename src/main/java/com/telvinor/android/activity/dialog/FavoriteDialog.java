@@ -255,6 +255,7 @@ public class FavoriteDialog extends CleanedTakeawayDialog {
             // "4.6" shows 4, since the cast truncates. An unparseable grade shows 0.
             if (grade != null && grade.length() > 0 && !grade.equals("0")) {
                 holder.reviewButton.setVisibility(View.VISIBLE);
+                accessibilityRatingOut = favorite.getName();
 
                 int rating = 0;
                 try {
@@ -267,8 +268,8 @@ public class FavoriteDialog extends CleanedTakeawayDialog {
                 holder.reviewButton.setVisibility(View.INVISIBLE);
             }
 
-            // The spoken description lists the name, the no-rating phrase, the saved-postcode text
-            // with $postcode filled in, and the address.
+            // The spoken description lists the name, the no-rating phrase when no rating is shown,
+            // the saved-postcode text with $postcode filled in, and the address.
             accessibilityRatingOut = (accessibilityRatingOut + ", " + dataset.getString(R.string.takeaway_page, R.string.favorite_dialog_section, R.string.favorite_dialog_favorite_saved_postcode)).replace("$postcode", (favorite.getPostcode() == null ? "" : favorite.getPostcode())) + ", " + holder.addressText.getText().toString();
             String accessibilityRatingOutText = accessibilityRatingOut + ". " + dataset.getString(R.string.accessibility_page, R.string.accessibility_favorite_section, R.string.accessibility_favorite_cell_hint);
 
