@@ -97,7 +97,7 @@ public class LoyaltyShopWebViewDialog extends CleanedTakeawayDialog {
         loyaltyShopPointsMessage = (TakeawayTextView) findViewById(R.id.loyaltyShopPointsMessage);
         loyaltyShopPoints = (TakeawayTextView) findViewById(R.id.loyaltyShopPoints);
 
-        dialogHeaderRef.setText(activityRef.getString(R.string.takeaway_page, R.string.sidebar_section, R.string.sidebar_loyalty_shop));
+        dialogHeaderRef.setText(datasetRef.getString(R.string.takeaway_page, R.string.sidebar_section, R.string.sidebar_loyalty_shop));
 
         webView = (WebView) findViewById(ch.foodarena.android.R.id.webview);
         progressBar = (ProgressBar) findViewById(ch.foodarena.android.R.id.loading);
@@ -179,7 +179,7 @@ public class LoyaltyShopWebViewDialog extends CleanedTakeawayDialog {
 
             loyaltyShopPoints.setText(LegacyTools.getInstance().getPointsFormated(activityRef, points));
             loyaltyShopPoints.setVisibility(View.VISIBLE);
-            loyaltyShopPointsMessage.setText(activityRef.getString(R.string.takeaway_page, R.string.sidebar_section, R.string.sidebar_loyalty_points));
+            loyaltyShopPointsMessage.setText(datasetRef.getString(R.string.takeaway_page, R.string.sidebar_section, R.string.sidebar_loyalty_points));
             VectorDrawableCompat vectorDrawable = VectorDrawableCompat.create(activityRef.getResources(), R.drawable.ic_oval, null);
             loyaltyShopPoints.setCompoundDrawablesWithIntrinsicBounds(vectorDrawable, null, null, null);
         } else {
@@ -187,7 +187,7 @@ public class LoyaltyShopWebViewDialog extends CleanedTakeawayDialog {
 
             // A logged-out user sees a message and no points count.
             if (loyaltyPointsAvailable) {
-                loyaltyShopPointsMessage.setText(activityRef.getString(R.string.takeaway_page, R.string.sidebar_section, R.string.sidebar_loyalty_points_not_loggedin));
+                loyaltyShopPointsMessage.setText(datasetRef.getString(R.string.takeaway_page, R.string.sidebar_section, R.string.sidebar_loyalty_points_not_loggedin));
             } else {
                 loyaltyShopPointsMessage.setText(activityRef.getString(R.string.takeaway_page, R.string.sidebar_section, R.string.loyalty_points_not_available));
             }
