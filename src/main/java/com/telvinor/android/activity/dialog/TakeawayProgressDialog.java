@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.telvinor.android.R;
 import com.telvinor.android.activity.TakeawayActivity;
+import com.telvinor.android.common.TextProvider;
 import com.telvinor.android.ext.ContextKt;
 import com.telvinor.android.ui.widget.TakeawayButton;
 import com.telvinor.android.ui.widget.TakeawayTextView;
@@ -59,7 +60,7 @@ public class TakeawayProgressDialog extends TakeawayDialog {
 
         // Set up the buttons
         cancelButton = (TakeawayButton) layout.findViewById(R.id.progressCancel);
-        cancelButton.setText(activity.getString(R.string.takeaway_page, R.string.dialog_section, R.string.dialog_cancel));
+        cancelButton.setText(TextProvider.get(activity, R.string.takeaway_page, R.string.dialog_section, R.string.dialog_cancel));
 
         // A null listener hides the cancel button, so the user cannot cancel the progress from the
         // dialog itself.
