@@ -24,6 +24,8 @@ import com.telvinor.android.analytics.CurrentAddress
 import com.telvinor.android.common.TextProvider
 import com.telvinor.android.repositories.authentication.model.AuthenticationErrorResponse
 import kotlinx.android.synthetic.main.fragment_verification.view.*
+import java.util.Collections
+import java.util.WeakHashMap
 import javax.inject.Inject
 
 /**
@@ -32,6 +34,8 @@ import javax.inject.Inject
  */
 class LoginVerificationFragment : Fragment() {
     companion object {
+        private val initialisedViewModels: MutableSet<LoginVerificationViewModel> =
+            Collections.newSetFromMap(WeakHashMap<LoginVerificationViewModel, Boolean>())
         /**
          * Argument keys match the activity extras, and initView reads them back by the same keys.
          */
@@ -128,7 +132,7 @@ class LoginVerificationFragment : Fragment() {
                 requireView().verificationInfo.text = text
             }
             // The view model keeps its state across configuration changes, so only initialise it once
-            if (savedInstanceState == null) {
+            if (initialisedViewModels.add(viewModel)) {
                 viewModel.init(duration, email, password, currentAddress, analyticsLoginVerificationLinkType)
             }
             // The timer is started on every view creation, including after rotation, while init
