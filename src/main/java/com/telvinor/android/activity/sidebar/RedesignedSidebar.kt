@@ -310,7 +310,7 @@ class RedesignedSidebar : Fragment(), TakeawayAlertDialog.Callback {
         // is measured explicitly so a height is available even if it has not been laid out. When
         // logged out, y returns to 0.
         val translationY: Float = if (isLoggedIn()) {
-            requireView().findViewById<AutoOrientationLinearLayout>(R.id.sidebarAuthentication).measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            requireView().findViewById<AutoOrientationLinearLayout>(R.id.sidebarAuthentication).measure(View.MeasureSpec.makeMeasureSpec(requireView().width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
             requireView().findViewById<AutoOrientationLinearLayout>(R.id.sidebarAuthentication).measuredHeight * -1f
         } else {
             0f
@@ -553,9 +553,9 @@ class RedesignedSidebar : Fragment(), TakeawayAlertDialog.Callback {
                         R.string.sidebar_select_country
                 )
                 // Each country name uses the current language, falling back to "en". Names that
-                // are missing in both languages are dropped.
+                // are missing in both languages become empty so row indices match the list.
                 val values = countries.map {
-                    it.name.getMap()[language] ?: it.name.getMap()["en"]
+                    it.name.getMap()[language] ?: it.name.getMap()["en"] ?: ""
                 }
                 val array: Array<String> = values.filterNotNull().toTypedArray()
                 // `indexOf` returns -1 when the current country is not in the list.
