@@ -9,6 +9,7 @@ import java.util.LinkedList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Queues events until the container loads successfully, then pushes them to the data layer in
@@ -21,6 +22,7 @@ class GTMContainerServiceImpl(
 ) : GTMContainerService {
 
     private var containerLoaded = false
+    private val containerLoading = AtomicBoolean(true)
     private val pendingEvents = LinkedList<GoogleAnalyticsParams>()
     private val executor: ExecutorService = Executors.newSingleThreadExecutor()
 
@@ -36,6 +38,7 @@ class GTMContainerServiceImpl(
                 // On a failed or timed-out load the flag stays false, so events keep collecting in
                 // the queue.
                 containerLoaded = containerHolder.status.isSuccess
+                containerLoading.set(false)
 
                 if (containerLoaded) {
                     flushDataLayerQueue()
@@ -70,9 +73,12 @@ class GTMContainerServiceImpl(
             }
         }
 
-        // Before a successful load, events only wait in the queue; the load callback flushes them.
+        // Before a successful load, events wait in the queue and start a new load if none is
+        // running; the load callback flushes them.
         if (containerLoaded) {
             flushDataLayerQueue()
+        } else if (containerLoading.compareAndSet(false, true)) {
+            loadContainer()
         }
     }
 
