@@ -12,6 +12,6 @@ class LogcatLog : ITakeawayLog {
      * Only the throwable's message reaches Logcat, not its stack trace.
      */
     override fun onExceptionPublished(throwable: Throwable) {
-        Log.d("Takeaway", throwable.message)
+        Log.d("Takeaway", throwable.message ?: throwable.toString())
     }
 }
