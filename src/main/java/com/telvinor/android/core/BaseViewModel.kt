@@ -83,8 +83,8 @@ abstract class BaseViewModel(
         repository: IRepositoryRequest<ParamsType, ResultType>,
         args: ParamsType
     ): RequestResponse<ResultType> {
-        // onNext only records the outcome, and the continuation resumes in onCompleted. A success
-        // body wins over a recorded error.
+        // onNext only records the outcome, and the continuation resumes in onCompleted, which
+        // onError calls too. A success body wins over a recorded error.
         return suspendCoroutine { continuation ->
             repository.get(args).createSubscription(object : Observer<RequestResponse<ResultType>> {
 
@@ -104,6 +104,7 @@ abstract class BaseViewModel(
 
                 override fun onError(e: Throwable) {
                     error = RequestErrorParser.parse(e)
+                    onCompleted()
                 }
 
                 override fun onCompleted() {
