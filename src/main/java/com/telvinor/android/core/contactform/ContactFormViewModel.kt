@@ -16,6 +16,7 @@ import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
@@ -30,8 +31,15 @@ class ContactFormViewModel @Inject constructor(
      * Launched work runs on the IO dispatcher, so LiveData updates below must use postValue rather
      * than setValue.
      */
+    private val job = SupervisorJob()
+
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.IO
+        get() = Dispatchers.IO + job
+
+    override fun onCleared() {
+        job.cancel()
+        super.onCleared()
+    }
 
     val newsletterChecked: LiveData<Boolean> = MutableLiveData()
     val newsletterError: LiveData<RequestError> = MutableLiveData()
