@@ -24,7 +24,7 @@ class LegalViewModel @Inject constructor(
 
     private var initialized = false
     override fun setInitialized(initialized: Boolean) {
-        this.initialized = initialized
+        isInitialised = initialized
     }
 
     private var isInitialised = false
