@@ -226,9 +226,12 @@ class AddressSearchViewModel @Inject constructor(
         // Run the conversion from the selected nominatim to a proper restaurant list location
         mediator(selectedRestaurantListLocation).addSource(selectedLocation) { selectedNominatim ->
             launch {
-                // Observers of this value clear the query and hide the screen, so a null
-                // conversion result also closes it.
-                mutable(selectedRestaurantListLocation).postValue(getRestaurantListLocation(selectedNominatim))
+                // Observers of this value clear the query and hide the screen, so a failed
+                // conversion is not posted; a cleared selection still posts null.
+                val location = getRestaurantListLocation(selectedNominatim)
+                if (location != null || selectedNominatim == null) {
+                    mutable(selectedRestaurantListLocation).postValue(location)
+                }
             }
         }
 
