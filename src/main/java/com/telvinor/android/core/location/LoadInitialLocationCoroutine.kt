@@ -39,7 +39,7 @@ internal suspend fun AddressSearchViewModel.loadInitialLocationCoroutine(useLoca
                             isUserLocationSuccess = true
                             mutable(selectedLocation).postValue(
                                 UserLocationNominatim(
-                                    reverseGeocodeResult.country ?: country.isoCode,
+                                    iso,
                                     result,
                                     reverseGeocodeResult
                                 )
