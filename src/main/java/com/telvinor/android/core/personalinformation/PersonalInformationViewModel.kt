@@ -18,6 +18,7 @@ import javax.inject.Inject
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
@@ -31,8 +32,9 @@ class PersonalInformationViewModel @Inject constructor(
      * Every launched request runs on Dispatchers.IO, so LiveData here is updated with postValue,
      * never by setting value.
      */
+    private val job = SupervisorJob()
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.IO
+        get() = Dispatchers.IO + job
     lateinit var userEmail: String
     private var loggedInEmail: String? = null
     private var loggedOffEmail: String? = null
@@ -105,5 +107,10 @@ class PersonalInformationViewModel @Inject constructor(
             is Result.Success -> applicationTypeResult.mutable().postValue(responseResult.value)
             else -> applicationTypeResult.mutable().postValue(ApplicationType.OTHER)
         }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        job.cancel()
     }
 }
