@@ -269,7 +269,6 @@ fun RestaurantListItem.toCard(
 
                 // Zero or negative delivery costs are not read out; only positive costs are.
                 if (minimumDeliveryCosts.compareTo(BigDecimal.ZERO) > 0) {
-                    desc.append(", ")
                     desc.append(
                         TextProvider.get("accessibility", "restaurant_list", "delivery_costs")
                             .replace("\$costs", costsText)
@@ -287,7 +286,6 @@ fun RestaurantListItem.toCard(
                                 minDeliveryCosts
                         )
                     )
-                    desc.append(", ")
                     desc.append(
                         TextProvider.get("accessibility", "restaurant_list", "minimum_order_amount")
                             .replace("\$costs", minDeliveryCosts)
