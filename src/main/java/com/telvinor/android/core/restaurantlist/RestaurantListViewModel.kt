@@ -111,7 +111,7 @@ class RestaurantListViewModel @Inject constructor(
 
     /**
      * This drives the final sort in filterRestaurants, separately from the SortingTransformation
-     * entry. Only setFilterValue and resetFilters change it.
+     * entry. Only setFilterValue, resetFilters and setOrderMode change it.
      */
     private var currentFilterSortingValue: SortingValue = DEFAULT_SORTING_DELIVERY
 
@@ -761,6 +761,7 @@ class RestaurantListViewModel @Inject constructor(
     fun setOrderMode(orderMode: OrderMode) {
         if (this.orderMode != orderMode) {
             this.orderMode = orderMode
+            currentFilterSortingValue = getDefaultSortingValue()
             initFilters()
             filteredRestaurants.mutable().postValue(filterRestaurants())
             updateFilterCounters()
