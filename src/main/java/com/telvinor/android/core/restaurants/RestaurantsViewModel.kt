@@ -118,7 +118,9 @@ class RestaurantsViewModel @Inject constructor(
 
     @MainThread
     override fun resetFilters() {
-        // Re-runs the pipeline with the stored filter values; it does not clear them.
+        // Clears the cuisine filter and sorting value, then re-runs the pipeline.
+        this.cuisineFilter.mutable().value = null
+        this.sortingValue.mutable().value = null
         applyFilters()
     }
 
