@@ -57,12 +57,12 @@ class MigrationLocationHistory constructor(
                 type = "postalcode"
             }
             // A slot needs both a country and an address. The country name must also equal a
-            // COUNTRIES_MAP value, because first throws when nothing matches, which ends the loop
-            // for the remaining slots.
+            // COUNTRIES_MAP value; a slot whose name matches none is skipped and stays in shared
+            // preferences, and the loop goes on with the remaining slots.
             if (!nominatim.country.isNullOrEmpty() && !nominatim.formattedAddress.isNullOrEmpty()) {
                 //Resolve the ISO code from the stored country name
                 val isoCode =
-                    Country.COUNTRIES_MAP.entries.first { it.value == nominatim.country }.key
+                    Country.COUNTRIES_MAP.entries.firstOrNull { it.value == nominatim.country }?.key ?: continue
                 val historyNominatim = createAddressHistoryNominatim(
                     isoCode,
                     nominatim.postalcode,
