@@ -177,6 +177,8 @@ public class Product implements Serializable {
             return false;
         if (photourl != null ? !photourl.equals(p2.photourl) : p2.photourl != null)
             return false;
+        if (productTimes != null ? !productTimes.equals(p2.productTimes) : p2.productTimes != null)
+            return false;
         if (sizesList != null ? !sizesList.equals(p2.sizesList) : p2.sizesList != null)
             return false;
         if (selectedSize != null ? !selectedSize.equals(p2.selectedSize) : p2.selectedSize != null)
