@@ -142,9 +142,10 @@ class FirebaseCloudMessagingService : LeanplumPushFirebaseMessagingService() {
         Prefs.FoodTracker.messageTime.save(java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH).format(time))
 
         sendNotification(remoteMessage.data)
-        // Action is the package name plus ".foodtracker"; only receivers registered for that
-        // action get the update.
+        // Action is the package name plus ".foodtracker"; only receivers in this app registered
+        // for that action get the update.
         val foodTrackerIntent = Intent((packageName ?: "") + ".foodtracker")
+        foodTrackerIntent.setPackage(packageName)
         foodTrackerIntent.putExtra(PROPERTY_MESSAGE_CONTENT_TEXT, contentText)
         foodTrackerIntent.putExtra(PROPERTY_MESSAGE_ID, messageId)
         foodTrackerIntent.putExtra(PROPERTY_MESSAGE_ORDER_ID, orderId)
@@ -257,7 +258,7 @@ class FirebaseCloudMessagingService : LeanplumPushFirebaseMessagingService() {
         return PendingIntent.getActivity(this,
                 (System.currentTimeMillis() / 1000).toInt(),
                 intent,
-                PendingIntent.FLAG_CANCEL_CURRENT)
+                PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     private fun getOrderIntent(orderId : String): PendingIntent {
@@ -268,7 +269,7 @@ class FirebaseCloudMessagingService : LeanplumPushFirebaseMessagingService() {
         return PendingIntent.getActivity(this,
                 (System.currentTimeMillis() / 1000).toInt(),
                 intent,
-                PendingIntent.FLAG_CANCEL_CURRENT)
+                PendingIntent.FLAG_UPDATE_CURRENT)
     }
 
     private fun getGenericNotificationBuilder(extras: Map<String, String>): NotificationCompat.Builder {
