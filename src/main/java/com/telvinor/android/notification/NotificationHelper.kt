@@ -85,7 +85,7 @@ class NotificationHelper {
             val messageId = extras.getLong(PROPERTY_MESSAGE_ID)
             val date = extras.getLong(PROPERTY_MESSAGE_DATE)
             val message = extras.getString(PROPERTY_MESSAGE_TEXT)
-            val orderId = extras.getString(PROPERTY_MESSAGE_ORDER_ID)
+            val orderId = extras.getString(PROPERTY_MESSAGE_ORDER_ID) ?: ""
 
             // A null or blank message saves nothing and notifies no listener.
             if (message == null || message.isBlank()) {
