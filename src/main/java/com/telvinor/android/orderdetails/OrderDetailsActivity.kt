@@ -48,6 +48,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.android.synthetic.main.activity_order_details.*
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -185,8 +186,10 @@ abstract class OrderDetailsActivity : AppCompatActivity(), TakeawayListPickerDia
     /**
      * Coroutines launched from this scope run on Dispatchers.Default, not the main thread.
      */
+    private val job = Job()
+
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Default
+        get() = Dispatchers.Default + job
 
     abstract var viewModelFactory: ViewModelProvider.Factory
 
@@ -310,7 +313,9 @@ abstract class OrderDetailsActivity : AppCompatActivity(), TakeawayListPickerDia
             orderDetailsFoodTrackerWebView.settings.javaScriptEnabled = true
             orderDetailsFoodTrackerWebView.webViewClient = object : WebViewClient() {
                 override fun onReceivedHttpError(view: WebView?, request: WebResourceRequest?, errorResponse: WebResourceResponse?) {
-                    setFoodTrackerErrorEnabled(true)
+                    if (request?.isForMainFrame == true) {
+                        setFoodTrackerErrorEnabled(true)
+                    }
                 }
 
                 override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
@@ -522,7 +527,19 @@ abstract class OrderDetailsActivity : AppCompatActivity(), TakeawayListPickerDia
             this,
             Observer { tippingAvailability ->
                 if (tippingAvailability.enabled) {
+                    val wasVisible = tipTheDriverContainer.visibility == View.VISIBLE
                     tipTheDriverContainer.visibility = View.VISIBLE
+                    val tippingData = viewModel.tippingData.value
+                    if (!wasVisible && tippingData != null) {
+                        tipDriverFragment?.init(
+                            TipDriverArguments.OrderBased(
+                                tippingData.orderId,
+                                tippingData.orderTotal,
+                                tippingPaymentReturnUrl
+                            ),
+                            tippingData.orderNumber
+                        )
+                    }
 
                     // hasTipped is nullable. Only an explicit true marks the driver as tipped.
                     if (tippingAvailability.hasTipped == true) {
@@ -722,6 +739,7 @@ abstract class OrderDetailsActivity : AppCompatActivity(), TakeawayListPickerDia
 
     override fun onDestroy() {
         super.onDestroy()
+        job.cancel()
         TakeawayLog.log("Order details: onDestroy")
     }
 
