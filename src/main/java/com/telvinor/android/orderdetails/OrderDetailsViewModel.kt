@@ -81,8 +81,8 @@ class OrderDetailsViewModel @Inject constructor(
             restaurantDetails.mutable().value = RestaurantDetails(args.restaurantId, args.restaurantName, args.restaurantLogoUrl)
         }
 
-        // The order content is shown only when every price part is present. orderNumber, voucher
-        // and takeawayPay are checked here but not by isMissingArguments.
+        // The order content is shown only when every price part is present. The same fields are
+        // checked by isMissingArguments, so a missing one triggers a fetch.
         if (args.orderNumber != null &&
             args.products != null &&
             args.deliveryCost != null &&
@@ -241,7 +241,7 @@ class OrderDetailsViewModel @Inject constructor(
                 // successful refresh. Availability must succeed before the subtotal is requested.
                 val isTippingAvailable = updateTippingAvailability(args.orderId)
                 if (isTippingAvailable) {
-                    updateTippingData(TippingArguments(args.orderId, orderDetails.products, args.discount, args.orderNumber))
+                    updateTippingData(TippingArguments(args.orderId, orderDetails.products, orderDetails.discount, orderDetails.orderNumber))
                 }
 
                 if (customerSupportData.value == null) {
@@ -287,8 +287,8 @@ class OrderDetailsViewModel @Inject constructor(
     }
 
     /**
-     * The food tracker URLs count only when the tracker is enabled. Reorder fields, voucher and
-     * takeawayPay are not checked, so their absence alone never triggers a fetch.
+     * The food tracker URLs count only when the tracker is enabled. Reorder fields are not
+     * checked, so their absence alone never triggers a fetch.
      */
     private fun OrderDetailsArguments.isMissingArguments() =
         restaurantId == null ||
@@ -298,6 +298,8 @@ class OrderDetailsViewModel @Inject constructor(
             totalPrice == null ||
             deliveryCost == null ||
             discount == null ||
+            takeawayPay == null ||
+            voucher == null ||
             transactionCost == null ||
             products == null ||
             paymentMethodReference == null ||
