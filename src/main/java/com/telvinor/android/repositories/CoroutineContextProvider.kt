@@ -17,5 +17,5 @@ open class CoroutineContextProvider {
     /**
      * The coroutine context in which to run long lasting IO coroutines.
      */
-    open val IO: CoroutineContext = Dispatchers.Default
+    open val IO: CoroutineContext = Dispatchers.IO
 }
