@@ -15,6 +15,8 @@ import com.telvinor.android.repositories.shared.request.result.RequestResult
 
 import javax.inject.Inject
 
+import kotlinx.coroutines.CancellationException
+
 import retrofit2.Response
 import retrofit2.Retrofit
 
@@ -43,11 +45,13 @@ class AuthenticationDataSource @Inject constructor(val requestHelper: RequestHel
                 .getRetrofitAuthentication(params)
         val api = retrofitInstance.create(ApiRequestManager::class.java)
         val deferred = api.deferred
-        // Any failure while awaiting or processing, converter exceptions included, is logged and
+        // Any failure other than cancellation while awaiting or processing, converter exceptions included, is logged and
         // becomes a response with the parsed error code and no result.
         try {
             val response = deferred.await()
             return processWsResponse(response)
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (throwable: Throwable) {
             TakeawayLog.log(throwable)
             val requestError = RequestErrorParser.parse(throwable)
