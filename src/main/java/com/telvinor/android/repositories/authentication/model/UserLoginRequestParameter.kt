@@ -25,7 +25,7 @@ data class UserLoginRequestParameter(
     override fun getParameters() =
         buildString {
             append("UserLoginRequestParameter(")
-            append("$userName}, ")
+            append("$userName, ")
             append("${credentials != null}, ")
             append(country?.countryInternalCode)
             append(", ")
