@@ -106,7 +106,7 @@ public open class Cart(val id: String) : ICart {
     override fun decrementProductById(id: String): Boolean {
         val product = products[id]
         // Decrementing never removes the entry; it stays in products until removed by id.
-        if (product != null && product.amount >= 0) {
+        if (product != null && product.amount > 0) {
             product.amount -= 1
             return true
         }
