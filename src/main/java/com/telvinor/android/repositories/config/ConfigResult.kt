@@ -22,14 +22,14 @@ class ConfigResult : RequestResult() {
      * inline.
      */
     @field:ElementList(entry = "cd", inline = true, required = false)
-    internal lateinit var countries: List<CountryResult>
+    internal var countries: List<CountryResult> = ArrayList()
 
     /**
      * Cuisine categories ("ct") are wrapped in a "cs" element; only their sub-cuisines are used
      * when resolving country cuisines.
      */
     @field:ElementList(entry = "ct", name = "cs", required = false)
-    internal lateinit var categories: List<CuisineResult>
+    internal var categories: List<CuisineResult> = ArrayList()
 
     /**
      * Builds one Country per usable entry. An entry is dropped when it has no app variant, its
