@@ -81,6 +81,7 @@ data class Country(
         const val CURRENCYCODE_DE = "EUR"
         const val CURRENCYCODE_BE = "EUR"
         const val CURRENCYCODE_UK = "GBP"
+        const val CURRENCYCODE_PL = "PLN"
         const val CURRENCYCODE_AT = "EUR"
         const val CURRENCYCODE_CH = "CHF"
         const val CURRENCYCODE_LU = "EUR"
@@ -113,11 +114,13 @@ data class Country(
     }
 
     fun getCurrencyCode(): String {
-        // Only the internal codes listed here resolve. Any other code, including COUNTRYCODE_UK,
-        // COUNTRYCODE_FR and COUNTRYCODE_PL, throws IllegalStateException.
+        // Only the internal codes listed here resolve. Any other code throws
+        // IllegalStateException.
         return when (countryInternalCode) {
             // All euro countries share CURRENCYCODE_NL, whose value is "EUR".
-            COUNTRYCODE_NL, COUNTRYCODE_DE, COUNTRYCODE_BE, COUNTRYCODE_AT, COUNTRYCODE_LU, COUNTRYCODE_PT -> CURRENCYCODE_NL
+            COUNTRYCODE_NL, COUNTRYCODE_DE, COUNTRYCODE_BE, COUNTRYCODE_AT, COUNTRYCODE_LU, COUNTRYCODE_PT, COUNTRYCODE_FR -> CURRENCYCODE_NL
+            COUNTRYCODE_UK -> CURRENCYCODE_UK
+            COUNTRYCODE_PL -> CURRENCYCODE_PL
             COUNTRYCODE_CH -> CURRENCYCODE_CH
             COUNTRYCODE_BG -> CURRENCYCODE_BG
             COUNTRYCODE_RO -> CURRENCYCODE_RO
