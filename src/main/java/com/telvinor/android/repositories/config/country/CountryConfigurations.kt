@@ -11,6 +11,7 @@ const val CURRENCY_CODE_BG = "BGN"
 const val CURRENCY_CODE_CH = "CHF"
 const val CURRENCY_CODE_UK = "GBP"
 const val CURRENCY_CODE_RO = "RON"
+const val CURRENCY_CODE_PL = "PLN"
 
 /**
  * Keys are internal country codes, not ISO codes; only "8", "184" and "45" return true.
@@ -190,6 +191,8 @@ val Country.currencyCode: String
             "45" -> CURRENCY_CODE_BG
             "6" -> CURRENCY_CODE_CH
             "184" -> CURRENCY_CODE_RO
+            "4" -> CURRENCY_CODE_UK
+            "180" -> CURRENCY_CODE_PL
             else -> CURRENCY_CODE_EU
         }
 
