@@ -19,17 +19,20 @@ abstract class TakeawayDatabase : RoomDatabase() {
     abstract fun requestCacheDao(): RequestCacheDao
 
     companion object {
+        @Volatile
         private var INSTANCE: TakeawayDatabase? = null
 
         fun getInstance(context: Context): TakeawayDatabase {
             if (INSTANCE == null) {
                 synchronized(TakeawayDatabase::class) {
-                    // The application context is used so the database never keeps a shorter-lived
-                    // context alive.
-                    INSTANCE = Room.databaseBuilder(
-                        context.applicationContext,
-                        TakeawayDatabase::class.java, "thuisbezorgd.db"
-                    ).fallbackToDestructiveMigration().build()
+                    if (INSTANCE == null) {
+                        // The application context is used so the database never keeps a shorter-lived
+                        // context alive.
+                        INSTANCE = Room.databaseBuilder(
+                            context.applicationContext,
+                            TakeawayDatabase::class.java, "thuisbezorgd.db"
+                        ).fallbackToDestructiveMigration().build()
+                    }
                 }
             }
             return INSTANCE!!
