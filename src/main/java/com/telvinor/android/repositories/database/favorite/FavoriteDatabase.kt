@@ -15,6 +15,7 @@ abstract class FavoriteDatabase : RoomDatabase() {
 
     companion object {
 
+        @Volatile
         private var INSTANCE: FavoriteDatabase? = null
 
         @JvmStatic
@@ -27,7 +28,7 @@ abstract class FavoriteDatabase : RoomDatabase() {
             if (INSTANCE == null) {
                 synchronized(FavoriteDatabase::class) {
                     // The application context keeps the singleton from holding on to an activity.
-                    INSTANCE = Room.databaseBuilder(
+                    if (INSTANCE == null) INSTANCE = Room.databaseBuilder(
                         context.applicationContext,
                         FavoriteDatabase::class.java,
                         name
