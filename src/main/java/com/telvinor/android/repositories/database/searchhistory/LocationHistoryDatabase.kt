@@ -15,6 +15,7 @@ abstract class LocationHistoryDatabase : RoomDatabase() {
 
     companion object {
 
+        @Volatile
         private var INSTANCE: LocationHistoryDatabase? = null
 
         @JvmStatic
@@ -58,7 +59,7 @@ abstract class LocationHistoryDatabase : RoomDatabase() {
 
             if (INSTANCE == null) {
                 synchronized(LocationHistoryDatabase::class) {
-                    INSTANCE = Room.databaseBuilder(
+                    if (INSTANCE == null) INSTANCE = Room.databaseBuilder(
                         context.applicationContext,
                         LocationHistoryDatabase::class.java,
                         name
