@@ -28,6 +28,6 @@ class DeliveryCostRange : Serializable {
      * changes to the class.
      */
     companion object {
-        private const val serialVersionUID = -1
+        private const val serialVersionUID = -1L
     }
 }
