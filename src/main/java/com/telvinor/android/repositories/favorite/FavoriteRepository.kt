@@ -1,6 +1,5 @@
 package com.telvinor.android.repositories.favorite
 
-import androidx.annotation.UiThread
 import androidx.annotation.WorkerThread
 import com.telvinor.android.repositories.database.favorite.FavoriteDatabase
 import com.telvinor.android.repositories.favorite.model.NewFavorite
@@ -22,10 +21,10 @@ interface FavoriteRepository {
     suspend fun remove(id: String)
 
     /**
-     * Unlike the other blocking variants, this one is annotated for the UI thread rather than a
-     * worker thread.
+     * Like the other blocking variants, this one is annotated for a worker thread rather than the
+     * UI thread.
      */
-    @UiThread
+    @WorkerThread
     @Deprecated(message = "Only for use from legacy Java code")
     fun removeBlocking(id: String)
 
