@@ -8,12 +8,12 @@ import org.simpleframework.xml.Root
  */
 @Root(name = "bk", strict = false)
 class Bank {
-    @field:Element(name = "ii")
+    @field:Element(name = "ii", required = false)
     var id: String? = null
 
-    @field:Element(name = "in")
+    @field:Element(name = "in", required = false)
     var name: String? = null
 
-    @field:Element(name = "mw")
+    @field:Element(name = "mw", required = false)
     var hasMobileWebsite: Int? = null
 }
