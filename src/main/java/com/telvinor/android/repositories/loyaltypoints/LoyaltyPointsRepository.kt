@@ -40,7 +40,7 @@ class LoyaltyPointsRepository(private val dataSource: LoyaltyPointsRemoteDataSou
     // Only a success body is cached, for 60 s: stored at 1_000 it serves until 61_000. Failures
     // keep any older entry.
     requestResponse.successBody?.let {
-      expirationDates[args] = System.currentTimeMillis() + VALUE_EXPIRATION_MILLIS
+      expirationDates[args] = currentTime + VALUE_EXPIRATION_MILLIS
       cache[args] = it
     }
     return requestResponse
