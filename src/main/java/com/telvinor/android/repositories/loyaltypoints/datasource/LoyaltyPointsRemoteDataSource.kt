@@ -11,6 +11,7 @@ import com.telvinor.android.repositories.shared.request.RequestHelper
 import com.telvinor.android.repositories.shared.request.result.RequestResult
 
 import retrofit2.Response
+import kotlin.coroutines.cancellation.CancellationException
 
 class LoyaltyPointsRemoteDataSource(private val requestHelper: RequestHelper) :
   DataSourceAbstract, CoroutineDataSource<LoyaltyPointsRequestParameters, LoyaltyPointsResult> {
@@ -28,8 +29,10 @@ class LoyaltyPointsRemoteDataSource(private val requestHelper: RequestHelper) :
     return try {
       val result = retrofit.create(ApiRequestManager::class.java).deferred
       processWsResponse(params, result.await())
+    } catch (ex: CancellationException) {
+      throw ex
     } catch (ex: Throwable) {
-      // Any failure while calling the endpoint is turned into an error response
+      // Any other failure while calling the endpoint is turned into an error response
       RequestResponse<LoyaltyPointsResult>(
         statusCode = -1,
         requestError = RequestErrorParser.parse(ex)
