@@ -55,6 +55,7 @@ data class Menu(
         val list: MutableList<MenuViewType> = ArrayList()
         val categoriesList = getCategoriesList(orderMode)
         if (categoriesList.size == 0) return list
+        if (categoriesList[0] is PopularCategory) categoriesList.removeAt(0)
         for (categoryType in categoriesList) {
             list.add(categoryType)
             list.addAll(getProductGroups(categoryType.productIds, orderMode))
