@@ -72,9 +72,9 @@ class MenuList(menuObjectList: List<Any>) : ArrayList<Any>(menuObjectList) {
         }
         val result = mutableListOf<Any>()
         for (item in this) {
-            // Only the name is lower-cased, so a query with upper-case letters does not match;
+            // Both the name and the query are lower-cased, so matching ignores case;
             // categories never match.
-            val addToList = (item as? ProductGroup)?.name?.toLowerCase()?.contains(query) ?: false
+            val addToList = (item as? ProductGroup)?.name?.toLowerCase()?.contains(query.toLowerCase()) ?: false
             if (addToList) {
                 result.add(item)
             }
