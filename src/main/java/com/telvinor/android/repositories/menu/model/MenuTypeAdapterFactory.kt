@@ -245,8 +245,8 @@ class MenuTypeAdapterFactory : CustomizedTypeAdapterFactory<Menu>(Menu::class.ja
             val plasticBag: PlasticBag = gson.fromJson(plasticBagData, PlasticBag::class.java)
             plasticBagsJson[plasticBag.id] = plasticBag
         }
-        // first() throws NoSuchElementException when there are no auto-added products.
-        source.plasticBag = plasticBagsJson.values.first()
+        // The plastic bag is left unset when there are no auto-added products.
+        plasticBagsJson.values.firstOrNull()?.let { source.plasticBag = it }
     }
 
     /**
