@@ -74,7 +74,7 @@ data class CombinationDiscount(
                         var product = cartProduct
                         if (cartProduct.getSizeId() == productsClone[0].getSizeId()) {
                             allAdded = true
-                            product = remainingProducts[0]
+                            if (productsClone[0] in remainingProducts) product = productsClone[0]
                         }
 
                         possibleCombinations.add(product)
