@@ -50,7 +50,7 @@ class DiscountLegacy {
     var productIds: ArrayList<String>? = null
 
     val productIdGroups: ArrayList<ArrayList<String>>?
-        get() = hackProductIdGroups()
+        get() = if (productIds == null) null else hackProductIdGroups()
 
     fun getId(): String {
         // Separators are dropped, so ids that differ only in grouping collide. For example,
@@ -61,8 +61,8 @@ class DiscountLegacy {
     // Splits the product ids into groups, using blank ids as separators
     fun hackProductIdGroups(): ArrayList<ArrayList<String>> {
 
-        // A missing "kg" element throws here, so productIdGroups and getId throw as well instead
-        // of returning null.
+        // A missing "kg" element throws here; productIdGroups checks for it first and returns
+        // null instead.
         val productIds = productIds ?: throw NullPointerException()
         var result = ArrayList<ArrayList<String>>()
         var list = ArrayList<String>()
