@@ -17,9 +17,9 @@ class MenuLegacy : RequestResult() {
     // Read from the parsed container; the setter only keeps a local value.
     var categories: ArrayList<CategoryLegacy>? = null
         get() {
-            // Throws NullPointerException when the "cs" element was missing, because container is
-            // optional in the XML. The null checks in the getters below cannot catch this.
-            return container!!.categories
+            // Gives null when the "cs" element was missing, because container is
+            // optional in the XML. The getters below check for null.
+            return container?.categories
         }
 
     /**
@@ -32,7 +32,7 @@ class MenuLegacy : RequestResult() {
     var discounts: ArrayList<DiscountLegacy>? = null
         get() {
             // Returns the "ak" list (all discounts), not the "ks" list (current discounts).
-            return container!!.allDiscounts
+            return container?.allDiscounts
         }
 
     /**
