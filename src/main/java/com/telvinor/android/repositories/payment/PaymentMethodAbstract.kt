@@ -51,7 +51,7 @@ open class PaymentMethodAbstract(val id: Int, val transactionFixed: BigDecimal, 
     }
 
     companion object {
-        private const val serialVersionUID: Int = -1
+        private const val serialVersionUID: Long = -1L
     }
 
 }
