@@ -24,4 +24,6 @@ class PersonalInformation : RequestResult() {
     override fun equals(other: Any?): Boolean =
         other is PersonalInformation && newsletter == other.newsletter
 
+    override fun hashCode(): Int = newsletter?.hashCode() ?: 0
+
 }
