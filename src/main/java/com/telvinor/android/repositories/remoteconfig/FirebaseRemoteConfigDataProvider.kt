@@ -6,6 +6,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue
 import com.telvinor.android.repositories.R
 import kotlinx.coroutines.tasks.await
+import kotlin.coroutines.cancellation.CancellationException
 
 class FirebaseRemoteConfigDataProvider(
     private val remoteConfig: FirebaseRemoteConfig,
@@ -31,13 +32,17 @@ class FirebaseRemoteConfigDataProvider(
     }
 
     private suspend fun fetch() {
-        remoteConfig.fetch().addOnCompleteListener { task ->
-            if (task.isSuccessful) {
-                // Only set after a successful fetch; otherwise it stays false and the next read
-                // fetches again.
-                isConfigActivated = remoteConfig.activate().isSuccessful
-            }
-        }.await()
+        try {
+            remoteConfig.fetch().await()
+            remoteConfig.activate().await()
+            // Only set after a successful fetch; otherwise it stays false and the next read
+            // fetches again.
+            isConfigActivated = true
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            // Reads fall back to the current values or the XML defaults.
+        }
     }
 
     suspend fun getString(key: String): String = getData(key).asString()
