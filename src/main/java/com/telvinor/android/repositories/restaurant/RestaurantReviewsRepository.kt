@@ -103,5 +103,5 @@ class RestaurantReviewsRepository(
 
     // Key of a restaurant's review page in the in-memory cache
     internal fun getCacheId(restaurantId: String, pageNr: String) =
-    restaurantId + pageNr
+    "${restaurantId.length}:$restaurantId$pageNr"
 }
