@@ -5,7 +5,7 @@ import java.io.Serializable
 
 class LegalInfo : Serializable, MenuViewType {
     companion object {
-        private const val serialVersionUID = -1
+        private const val serialVersionUID = -1L
     }
 
     /**
