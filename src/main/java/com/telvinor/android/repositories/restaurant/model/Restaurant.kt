@@ -291,7 +291,7 @@ data class Restaurant(val id: String,
     }
 
     companion object {
-        private const val serialVersionUID: Int = -1
+        private const val serialVersionUID: Long = -1L
 
         private const val PREPARATION_TIME_DELIVERY = 45
         private const val PREPARATION_TIME_PICKUP = 15
