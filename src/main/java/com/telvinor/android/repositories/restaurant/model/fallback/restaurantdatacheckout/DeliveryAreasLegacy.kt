@@ -17,13 +17,13 @@ class DeliveryAreasLegacy {
     class PolygonLegacy {
 
         @field:Element(name = "pl", required = false)
-        lateinit var polygonString: String
+        var polygonString: String? = null
 
         @field:Element(name = "pma", required = false)
         var minAmount: BigDecimal = BigDecimal.ZERO
 
         @field:ElementList(entry = "pco", inline = true, required = false)
-        lateinit var ranges: List<DeliveryCostRangeLegacy>
+        var ranges: List<DeliveryCostRangeLegacy>? = null
     }
 
     @field:Element(name = "pc", required = false)
@@ -61,7 +61,7 @@ class DeliveryAreasLegacy {
     var minAmount: BigDecimal = BigDecimal.ZERO
 
     @field:ElementList(entry = "co", inline = true, required = false)
-    lateinit var _ranges: List<DeliveryCostRangeLegacy>
+    var _ranges: List<DeliveryCostRangeLegacy> = ArrayList()
     /**
      * Converted anew on each read; nothing is cached.
      */
