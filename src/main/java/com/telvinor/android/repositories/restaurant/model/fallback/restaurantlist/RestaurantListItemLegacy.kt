@@ -122,13 +122,14 @@ class RestaurantListItemLegacy {
     var isPromoted: Boolean = false
         get() = _isPromoted == 1
 
-    // Appends the ids of the parsed payment methods to the stored list.
+    // Returns a copy of the stored list with the ids of the parsed payment methods appended.
     var paymentMethods: MutableList<Int> = ArrayList()
         get() {
+            val list = ArrayList<Int>(field)
             for (payment in _paymentMethods) {
-                field.add(payment.id)
+                list.add(payment.id)
             }
-            return field
+            return list
         }
 
     var hasFoodTracker: Boolean = false
