@@ -87,7 +87,7 @@ public class RequestHelper extends AbstractRequestHelper {
         String deliveryFilterInt = deliveryFilter ? "1" : "0";
         final FormBody.Builder formParameters = new FormBody.Builder()
                 .add("var0", StringKt.md5("getrestaurants"
-                        + filter + countryCode + lat + lon + language + "0" + deliveryFilterInt + getPassword()))
+                        + filter + countryCode + (lat != null ? lat.toString() : "") + (lon != null ? lon.toString() : "") + language + "0" + deliveryFilterInt + getPassword()))
                 .add("var1", "getrestaurants")
                 .add("var2", filter)
                 .add("var3", countryCode)
