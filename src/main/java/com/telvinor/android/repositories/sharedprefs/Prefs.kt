@@ -27,7 +27,7 @@ object Prefs {
      * so tests can set it.
      */
     @VisibleForTesting
-    var VERSION = 4
+    var VERSION = 5
     private lateinit var context: Context
 
     fun init(context: Context) {
@@ -53,8 +53,10 @@ object Prefs {
                 migrate(context.applicationContext, version, VERSION)
             }
             // Runs after migration on purpose: step 0 reads the old provider's data, so clearing
-            // it first would lose everything step 0 is meant to copy.
-            clearProviderData()
+            // it first would lose everything step 0 is meant to copy. It waits until step 0 is done.
+            if (Internal.version.clearCache().get() >= 1) {
+                clearProviderData()
+            }
         }
     }
 
