@@ -15,6 +15,7 @@ import com.telvinor.android.repositories.shared.request.result.RequestResult
 import com.telvinor.android.repositories.tipping.paymentstatus.parameters.TippingPaymentStatusParameters
 import com.telvinor.android.repositories.tipping.paymentstatus.result.TippingPaymentStatusResult
 
+import java.util.concurrent.CancellationException
 import javax.inject.Inject
 
 import retrofit2.Response
@@ -28,11 +29,13 @@ class TippingPaymentStatusDataSource @Inject constructor(
         val deferred = requestHelper.getTippingPaymentStatus(parameters)
             .create(ApiRequestManager::class.java)
             .getDeferred()
-        // Any Throwable from await is logged and returned as code -1 with a parsed error, never
-        // rethrown.
+        // Cancellation is rethrown. Any other Throwable from await is logged and returned as
+        // code -1 with a parsed error.
         return try {
             val wsResponse = deferred.await()
             processWsResponse(wsResponse)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             TakeawayLog.log(e)
             RequestResponse(-1, requestError = RequestErrorParser.parse(e))
