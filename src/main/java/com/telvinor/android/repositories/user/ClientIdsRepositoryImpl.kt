@@ -46,7 +46,7 @@ internal class ClientIdsRepositoryImpl(
         // A null id or no active country makes this a no-op, so an existing id is never cleared
         // through this call.
         if (country != null && id != null) {
-            cache[country] = id
+            if (id.isNotEmpty()) cache[country] = id else cache.remove(country)
             Prefs.Backup.setClientId(country.countryInternalCode, id)
             requestBackup()
         }
