@@ -41,7 +41,7 @@ class UserRepositoryImpl(val dispatchers: CoroutineContextProvider) : UserReposi
         // Memory is set first so reads see the new user at once; the storage write follows later
         // on io.
         setUser(user)
-        persistUser(user)
+        persistUser()
     }
 
     override fun updateName(firstName: String?, lastName: String?) = update(user.copy(
@@ -76,18 +76,22 @@ class UserRepositoryImpl(val dispatchers: CoroutineContextProvider) : UserReposi
         setUser(loadedUser)
     }
 
-    private fun persistUser(user: User): Job = launch {
-        val transaction = Prefs.UserInfo.prefs.edit()
-        Prefs.UserInfo.id.set(user.id, transaction)
-        Prefs.UserInfo.firstName.set(user.firstName, transaction)
-        Prefs.UserInfo.lastName.set(user.lastName, transaction)
-        Prefs.UserInfo.email.set(user.email, transaction)
-        Prefs.UserInfo.username.set(user.userName, transaction)
-        Prefs.UserInfo.token.set(user.token, transaction)
-        Prefs.UserInfo.socialToken.set(user.socialToken, transaction)
-        // Stored as its numeric id; loadUser maps it back through find.
-        Prefs.UserInfo.socialType.set(user.socialType.id, transaction)
-        transaction.apply()
+    private fun persistUser(): Job = launch {
+        // Writes run one at a time and store the newest user in memory, so the last write holds it.
+        synchronized(this@UserRepositoryImpl) {
+            val latest = currentUser
+            val transaction = Prefs.UserInfo.prefs.edit()
+            Prefs.UserInfo.id.set(latest.id, transaction)
+            Prefs.UserInfo.firstName.set(latest.firstName, transaction)
+            Prefs.UserInfo.lastName.set(latest.lastName, transaction)
+            Prefs.UserInfo.email.set(latest.email, transaction)
+            Prefs.UserInfo.username.set(latest.userName, transaction)
+            Prefs.UserInfo.token.set(latest.token, transaction)
+            Prefs.UserInfo.socialToken.set(latest.socialToken, transaction)
+            // Stored as its numeric id; loadUser maps it back through find.
+            Prefs.UserInfo.socialType.set(latest.socialType.id, transaction)
+            transaction.apply()
+        }
     }
 
 }
