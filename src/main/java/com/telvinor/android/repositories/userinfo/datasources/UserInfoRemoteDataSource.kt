@@ -14,6 +14,7 @@ import com.telvinor.android.repositories.userinfo.fallback.TakeawayPayAllowanceC
 import com.telvinor.android.repositories.userinfo.fallback.UserInfoConverter
 import com.telvinor.android.repositories.userinfo.models.UserInfo
 import retrofit2.Response
+import java.util.concurrent.CancellationException
 
 /**
  * The UserInfoRemoteDataSource is responsible For Converts the [Response] object to a [RequestResponse]
@@ -41,8 +42,10 @@ class UserInfoRemoteDataSource @JvmOverloads constructor(
         return try {
             val responseTask = retrofit.create(ApiRequestManager::class.java).deferred
             tracedRequest(responseTask)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
-                // Any Throwable from building or running the call becomes a response with code -1
+                // Any other Throwable from building or running the call becomes a response with code -1
                 // and a parsed error instead of propagating.
                 RequestResponse(-1, requestError = RequestErrorParser.parse(e))
         }
