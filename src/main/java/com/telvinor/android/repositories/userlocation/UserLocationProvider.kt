@@ -127,7 +127,7 @@ class UserLocationProvider(private val context: Context) : LiveData<UserLocation
                         locationSettingsTask.getResult(ApiException::class.java)
                         if (hasPermissions()) {
                             fusedLocationProviderClient.lastLocation.addOnCompleteListener {
-                                val cachedLocation = it.result
+                                val cachedLocation = if (it.isSuccessful) it.result else null
                                 if (cachedLocation != null && !cachedLocation.isExpired()) {
                                     lastSuccessfulLocation = cachedLocation
                                     val lastKnownLocation = UserLocationSuccess(cachedLocation)
