@@ -54,10 +54,12 @@ class VoucherLegacy : RequestResult() {
     var initialCredit: BigDecimal = BigDecimal.ZERO
 
     /**
-     * Uses the day-month-year pattern with 24-hour time in the device's default time zone; text
-     * that does not match makes parse throw ParseException.
+     * Uses the day-month-year pattern with 24-hour time in the device's default time zone; empty
+     * text gives the current time, and other text that does not match makes parse throw
+     * ParseException.
      */
     private fun parseTime(time: String): Calendar {
+        if (time.isEmpty()) return Calendar.getInstance()
         val date =
             SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH).parse(time)
         return Calendar.getInstance().apply {
