@@ -117,6 +117,8 @@ public abstract class RequestHelper {
                         }
                         parser.getError().setErrorCode("-2");
                         TakeawayLog.log(e);
+                    } finally {
+                        connection.disconnect();
                     }
                     // Reached after success and after every caught exception, so the handler gets
                     // one callback per sent request.
