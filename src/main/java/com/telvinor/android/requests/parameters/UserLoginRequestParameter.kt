@@ -16,6 +16,6 @@ data class UserLoginRequestParameter(
     override fun getParameters(): String {
         // Credentials appear only as set or unset, and password is left out; a null country prints
         // "null" twice.
-        return "UserLoginRequestParameter($userName}, ${credentials != null}, ${country?.countryInternalCode}, $clientId, ${country?.sitecode})"
+        return "UserLoginRequestParameter($userName, ${credentials != null}, ${country?.countryInternalCode}, $clientId, ${country?.sitecode})"
     }
 }
