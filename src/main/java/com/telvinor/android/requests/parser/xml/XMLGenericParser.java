@@ -264,10 +264,10 @@ public abstract class XMLGenericParser extends DefaultHandler {
         }
 
         String value = buffer.toString();
-        if(this.ok){
-            // The emergency block is read only while the subclass's ok flag is on, and only for
-            // text processOkTag did not consume.
-            if(!processOkTag(value)){
+        if(this.ok || ns){
+            // The emergency block is read while ns is open, and only for text processOkTag did
+            // not consume when the subclass's ok flag is on.
+            if(!(this.ok && processOkTag(value))){
                 if(ns) {
                     if (ex) {
                         emergency_message.setEmergencyExit(value.equals(TRUE));
