@@ -397,9 +397,9 @@ abstract class TipDriverFragment : Fragment() {
      * @param tippingAvailability containing tipping availability and already made tip amount
      **/
     fun setUserHasTipped(tippingAvailability: GetTippingAvailability.TippingAvailability) {
-        // Both a non-null hasTipped and a non-null amount are required; otherwise the view is left
+        // Both a true hasTipped and a non-null amount are required; otherwise the view is left
         // as it is.
-        if (tippingAvailability.hasTipped != null) {
+        if (tippingAvailability.hasTipped == true) {
             val amount = tippingAvailability.amount
             if (amount != null) {
                 requireView().findViewById<PostTipView>(R.id.postTipView).tipAmount = (
