@@ -23,6 +23,6 @@ fun Activity.showKeyboard(focusedView: View) {
     val inputMethodManager = getSystemService(Context.INPUT_METHOD_SERVICE)
 
     if (inputMethodManager is InputMethodManager) {
-        inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
+        inputMethodManager.showSoftInput(focusedView, InputMethodManager.SHOW_IMPLICIT)
     }
 }
