@@ -55,7 +55,7 @@ object ChromeCustomTabsTools {
             }
 
             // Lists every package able to handle the URL, used only in the log message.
-            val browserList = Intent.parseUri(url, Intent.URI_INTENT_SCHEME).let { parsed ->
+            val browserList = (try { Intent.parseUri(url, Intent.URI_INTENT_SCHEME) } catch (ignored: URISyntaxException) { null })?.let { parsed ->
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // From API 23, MATCH_ALL turns off the system's result filtering, so all
                     // handlers are listed.
@@ -63,7 +63,7 @@ object ChromeCustomTabsTools {
                 } else {
                     context.packageManager.queryIntentActivities(parsed, 0)
                 }
-            }.joinToString(", ") { browser -> browser.activityInfo.packageName }
+            }?.joinToString(", ") { browser -> browser.activityInfo.packageName }.orEmpty()
             TakeawayLog.log("Attempted to open custom tabs without having a supported activity. ${if (packageName != null) "Preferred package: $packageName" else ""}Available browsers: $browserList")
             TakeawayLog.log(e)
         }
