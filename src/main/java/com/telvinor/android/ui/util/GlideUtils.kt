@@ -13,6 +13,7 @@ import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.signature.ObjectKey
 import com.google.firebase.perf.network.FirebasePerfUrlConnection
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLConnection
 import kotlinx.coroutines.Dispatchers
@@ -42,7 +43,11 @@ suspend fun Activity.loadImageWithCacheSignature(
     // Last-Modified becomes the cache signature, so a changed server file gets a new cache key;
     // without the header the signature is constant and caching is per URL.
     val connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as URLConnection?
-    val signature = connection?.headerFields?.get("Last-Modified")?.firstOrNull() ?: ""
+    val signature = try {
+        connection?.headerFields?.get("Last-Modified")?.firstOrNull() ?: ""
+    } finally {
+        (connection as? HttpURLConnection)?.disconnect()
+    }
 
     withContext(Dispatchers.Main) {
         if (isValidForGlide()) {
