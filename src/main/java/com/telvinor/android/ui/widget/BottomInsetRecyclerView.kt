@@ -11,16 +11,20 @@ class BottomInsetRecyclerView : RecyclerView {
     constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
     constructor(context: Context) : this(context, null, 0)
 
+    private val basePaddingLeft = paddingLeft
+    private val basePaddingRight = paddingRight
+    private val basePaddingBottom = paddingBottom
+
     /**
-     * Left, right and bottom system-window insets are added to the existing padding, and top is
+     * Left, right and bottom system-window insets are added to the padding the view was created with, and top is
      * left alone. The same insets are returned unconsumed.
      */
     override fun onApplyWindowInsets(insets: WindowInsets): WindowInsets {
         setPadding(
-            paddingLeft + insets.systemWindowInsetLeft,
+            basePaddingLeft + insets.systemWindowInsetLeft,
             paddingTop,
-            paddingRight + insets.systemWindowInsetRight,
-            paddingBottom + insets.systemWindowInsetBottom
+            basePaddingRight + insets.systemWindowInsetRight,
+            basePaddingBottom + insets.systemWindowInsetBottom
         )
         return insets
     }
