@@ -31,8 +31,8 @@ class OrderSummaryView @JvmOverloads constructor(
     }
 
     /**
-     * Sets given [name] and updates view accordingly. Changes are applied with crossfade animation when [name] is
-     * not blank.
+     * Sets given [name] and updates view accordingly. Changes are applied with crossfade animation when [animate] is
+     * true and [name] is not blank.
      */
     fun setRestaurantName(name: String?, animate: Boolean = true) {
         // The visibility flag is read back from the view after setTextOrHide, not from name, so
@@ -41,9 +41,9 @@ class OrderSummaryView @JvmOverloads constructor(
         restaurantName.setTextOrHide(name)
         val isNameVisible = !restaurantName.text.isNullOrBlank()
 
-        // Only a non-blank name crossfades. A null or blank name snaps both alphas at once, so the
-        // skeleton reappears with no delay.
-        if (isNameValid) {
+        // Only a non-blank name crossfades, and only when animate is true. Otherwise both alphas
+        // snap at once, so the skeleton or name appears with no delay.
+        if (isNameValid && animate) {
             restaurantName.animate().alpha(if (isNameVisible) 1f else 0f).setInterpolator(DecelerateInterpolator())
                 .setDuration(ANIMATION_DURATION).start()
             // The skeleton's alpha is always the opposite of the name's, so exactly one of the two
