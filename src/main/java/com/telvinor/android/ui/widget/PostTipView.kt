@@ -88,7 +88,7 @@ class PostTipView @JvmOverloads constructor(
                 val boldSpan = StyleSpan(Typeface.BOLD)
                 val start = description.indexOf(it)
                 val end = start + it.length
-                setSpan(boldSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                if (start >= 0) setSpan(boldSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
             setDescriptionVisible(true)
             setDescription(styledMessage)
