@@ -8,6 +8,7 @@ import android.util.AttributeSet
 import androidx.annotation.DrawableRes
 import androidx.appcompat.widget.AppCompatButton
 
+import com.airbnb.lottie.Cancellable
 import com.airbnb.lottie.LottieComposition
 import com.airbnb.lottie.LottieDrawable
 import com.airbnb.lottie.OnCompositionLoadedListener
@@ -24,6 +25,7 @@ class TakeawayButton @JvmOverloads constructor(context: Context, attrs: Attribut
     AppCompatButton(context, attrs, defStyleAttr) {
 
     private var textCache: CharSequence? = null
+    private var compositionLoading: Cancellable? = null
     var isLoading: Boolean = false
         set(value) {
             // Only the false-to-true change starts loading; setting true again while already
@@ -31,7 +33,7 @@ class TakeawayButton @JvmOverloads constructor(context: Context, attrs: Attribut
             if (!field && value) {
                 // The composition loads asynchronously, so the text is hidden only once the
                 // callback runs.
-                LottieComposition.Factory.fromAssetFileName(
+                compositionLoading = LottieComposition.Factory.fromAssetFileName(
                     context,
                     if (isDarkButton) "loading_white.json" else "loading_black.json",
                     OnCompositionLoadedListener { composition ->
@@ -51,6 +53,8 @@ class TakeawayButton @JvmOverloads constructor(context: Context, attrs: Attribut
                     }
                 )
             } else if (field && !value) {
+                compositionLoading?.cancel()
+                (compoundDrawables[1] as? LottieDrawable)?.cancelAnimation()
                 setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                 textCache?.let { text = it }
                 isClickable = true
