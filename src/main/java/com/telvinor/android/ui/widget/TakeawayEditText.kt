@@ -8,6 +8,7 @@ import android.text.InputFilter
 import android.text.TextWatcher
 import android.util.AttributeSet
 import android.util.SparseArray
+import android.view.AbsSavedState
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -172,7 +173,7 @@ class TakeawayEditText : FrameLayout {
 
     override fun onSaveInstanceState(): Parcelable? {
         // Get the superclass' state
-        val superState = super.onSaveInstanceState()
+        val superState = super.onSaveInstanceState() ?: AbsSavedState.EMPTY_STATE
 
         // Create our state and set the extra instance state information
         val savedState = TakeawayEditTextSavedState(superState).also {
