@@ -149,7 +149,7 @@ class TakeawayEmptyStateView @JvmOverloads constructor(
 
     fun setVisible(visible: Boolean, fade: Boolean = true) {
         // Cancelling first stops an earlier fade's listener from acting after this call.
-        if (fade) animate().cancel()
+        animate().cancel()
 
         if (visible) {
             if (fade) {
