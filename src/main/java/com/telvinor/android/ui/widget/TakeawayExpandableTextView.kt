@@ -36,6 +36,7 @@ class TakeawayExpandableTextView @JvmOverloads constructor(
     private lateinit var expandText: String
     private lateinit var collapseText: String
     private var isTextViewExpanded: Boolean = false
+    private var isExpandAnimating: Boolean = false
     @ColorInt
     private var ellipsisColor: Int = 0
     @FontRes
@@ -174,7 +175,7 @@ class TakeawayExpandableTextView @JvmOverloads constructor(
         // expandText "… More" (6 chars), only values over 111 chars get the expand label. Shorter
         // values are shown in full with no click handling. expandText is lateinit, so
         // setExpandCollapseTexts must run before any non-blank setText.
-        if (value.length > context.resources.getInteger(R.integer.max_chars_expandable_text_view) + expandText.length + 5) {
+        if (value.length > collapsedViewMaxChars + expandText.length + 5) {
             setCollapsedText(value)
             setExtendedText(value)
         } else {
@@ -209,7 +210,7 @@ class TakeawayExpandableTextView @JvmOverloads constructor(
         // Cannot overrun: the check in setText guarantees value is longer than the limit used
         // here.
         findViewById<TakeawayTextView>(R.id.textViewCollapsed).text = displayText
-            .append(value.substring(0, context.resources.getInteger(R.integer.max_chars_expandable_text_view)))
+            .append(value.substring(0, collapsedViewMaxChars))
             .append(expandTextSpannable)
 
         findViewById<TakeawayTextView>(R.id.textViewCollapsed).setOnClickListener {
@@ -245,7 +246,8 @@ class TakeawayExpandableTextView @JvmOverloads constructor(
     }
 
     private fun expand() {
-        if (isTextViewExpanded) return
+        if (isTextViewExpanded || isExpandAnimating) return
+        isExpandAnimating = true
         findViewById<TakeawayTextView>(R.id.textViewExpanded).visibility = VISIBLE
         // Measured at the current width with unbounded height to find the expanded text's full
         // height before it is shown.
@@ -270,6 +272,7 @@ class TakeawayExpandableTextView @JvmOverloads constructor(
             override fun onAnimationEnd(animator: Animator) {
                 findViewById<TakeawayTextView>(R.id.textViewCollapsed).visibility = GONE
                 isTextViewExpanded = true
+                isExpandAnimating = false
                 expandCollapseListener?.invoke(isTextViewExpanded)
             }
 
