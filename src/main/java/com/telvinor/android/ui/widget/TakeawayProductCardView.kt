@@ -121,6 +121,10 @@ class TakeawayProductCardView @JvmOverloads constructor(
                     .into(findViewById(R.id.productImage))
                 findViewById<AppCompatImageView>(R.id.productImage).isVisible = true
             }
+            else -> {
+                findViewById<AppCompatImageView>(R.id.productImage).setImageDrawable(null)
+                findViewById<AppCompatImageView>(R.id.productImage).isVisible = false
+            }
         }
     }
 
