@@ -176,21 +176,23 @@ class TakeawayProductSideDishContainerView @JvmOverloads constructor(
         // reach the container.
         job?.cancel()
         job = launch {
-            sideDishViews.clear()
+            val newSideDishViews = mutableListOf<TakeawayProductSideDishItemView>()
             size.sideDishes.forEach { sideDish ->
                 FrameLayout.inflate(context, R.layout.product_sidedish_view, null).also { view ->
                     (view as TakeawayProductSideDishItemView).also {
                         bindSideDish(view, sideDish)
                     }
-                    sideDishViews.add(view)
+                    newSideDishViews.add(view)
                 }
             }
             withContext(Dispatchers.Main) {
+                sideDishViews = newSideDishViews
                 if (findViewById<LinearLayout>(R.id.sideDishItemsContainer).childCount != 0)
                     findViewById<LinearLayout>(R.id.sideDishItemsContainer).removeAllViews()
                 sideDishViews.forEach {
                     findViewById<LinearLayout>(R.id.sideDishItemsContainer).addView(it)
                 }
+                updatePrice()
                 // Called only after the new views are attached. Callers can rely on the
                 // container's children belonging to this size.
                 callback?.invoke()
