@@ -63,6 +63,8 @@ class TakeawayProductSideDishItemView @JvmOverloads constructor(context: Context
         // The choice rows are rebuilt from scratch, so the old rows are removed before new ones
         // are added.
         if (findViewById<LinearLayout>(R.id.sidedishChoiceContainer).childCount != 0) findViewById<LinearLayout>(R.id.sidedishChoiceContainer).removeAllViews()
+        findViewById<LinearLayout>(R.id.sidedishChoiceMoreContainer).removeAllViews()
+        selectedSideDishSpinnerItemIndex = 0
 
         sideDish?.choices?.let {
             when (sideDish!!.type) {
