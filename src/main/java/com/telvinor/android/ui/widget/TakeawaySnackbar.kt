@@ -29,9 +29,10 @@ fun Snackbar.setType(type: SnackbarType): Snackbar {
     }
     snackBarTextView.gravity = Gravity.CENTER_VERTICAL
     this.setActionTextColor(ContextCompat.getColor(context, type.actionColor))
-    // The margins are added to the current ones, so each setType call on the same snackbar widens
-    // them by another smallMargin.
-    context.resources.getDimensionPixelSize(R.dimen.small_margin).let { smallMargin ->
+    // The margins are added to the current ones once per snackbar; later setType calls on the same
+    // snackbar keep them as they are.
+    if (view.getTag(R.dimen.small_margin) == null) context.resources.getDimensionPixelSize(R.dimen.small_margin).let { smallMargin ->
+        view.setTag(R.dimen.small_margin, smallMargin)
         (view.layoutParams as ViewGroup.MarginLayoutParams).also { lp ->
             lp.setMargins(
                 lp.leftMargin + smallMargin,
