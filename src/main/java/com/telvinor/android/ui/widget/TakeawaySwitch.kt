@@ -7,6 +7,7 @@ import android.content.res.TypedArray
 import android.os.Parcel
 import android.os.Parcelable
 import android.util.AttributeSet
+import android.view.AbsSavedState
 import android.view.HapticFeedbackConstants
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -157,6 +158,9 @@ class TakeawaySwitch @JvmOverloads constructor(
                             State.STATE_2 -> 1 + (slideFactor / measuredWidth)
                         }
                     }
+                    MotionEvent.ACTION_CANCEL -> {
+                        animateToCurrentState()
+                    }
                     MotionEvent.ACTION_UP -> {
                         val slideFactor = motion.rawX - downX
                         val thresholdReached = when (state) {
@@ -233,21 +237,22 @@ class TakeawaySwitch @JvmOverloads constructor(
     }
 
     override fun onSaveInstanceState(): Parcelable? {
-        val savedState = SavedState(super.onSaveInstanceState())
+        val savedState = SavedState(super.onSaveInstanceState() ?: AbsSavedState.EMPTY_STATE)
         savedState.switchState = state
         return savedState
     }
 
     /**
      * The listener is notified on restore because ignoreListener stays false. A missing saved
-     * state falls back to STATE_1, and the slider is then put straight at the end position.
+     * state falls back to STATE_1, and the slider is put straight at the end position.
      */
     override fun onRestoreInstanceState(state: Parcelable?) = if (state is SavedState) {
-        setState(state.switchState ?: State.STATE_1)
-        fraction = when (this.state) {
+        val restoredState = state.switchState ?: State.STATE_1
+        fraction = when (restoredState) {
             State.STATE_1 -> 0f
             State.STATE_2 -> 1f
         }
+        setState(restoredState)
         super.onRestoreInstanceState(state.superState)
     } else {
         super.onRestoreInstanceState(state)
