@@ -61,7 +61,7 @@ class TipView @JvmOverloads constructor(context: Context, attributeSet: Attribut
 	var onPaymentSpinnerClickListener: (() -> Unit)? = null
 	var onBankSpinnerClickListener: (() -> Unit)? = null
 	var currentTipPercentage: Int
-		get() = items.takeIf { it.isNotEmpty() }?.get(currentTipIndex) ?: 0
+		get() = items.getOrNull(currentTipIndex) ?: 0
 		set(value) {
 			// Throws IllegalStateException for a value not in items; with duplicates, the first
 			// match's index is used.
