@@ -23,11 +23,9 @@ data class Choice(
             BigDecimal(parcel.readString()),
             parcel.readByte() != 0.toByte(),
             parcel.readString(),
-            parcel.readByte() != 0.toByte()
-    ) {
-        // the written content description is skipped and not restored
-        parcel.readString()
-    }
+            parcel.readByte() != 0.toByte(),
+            parcel.readString()
+    )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(id)
