@@ -20,7 +20,7 @@ object FAQHint {
     fun showFaqHintForNewUser(context: Context, countryIso: String) {
         try {
             for (faq in validCountries) {
-                if ("ch.foodarena.android" == faq.packageName && countryIso.equals(faq.countryIso)) {
+                if (context.packageName == faq.packageName && countryIso.equals(faq.countryIso)) {
                     // The hint is shown at most once, because the flag is saved before the toast
                     // is displayed.
                     if (Prefs.App.faqHintShown.get()) {
