@@ -11,6 +11,7 @@ import com.telvinor.android.common.isValidUrl
 import com.telvinor.android.ui.util.isValidForGlide
 import android.graphics.drawable.Drawable
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.net.URL
 
 @JvmOverloads
@@ -24,11 +25,15 @@ fun ImageView.loadImageWithCustomCacheSignature(
         object : Thread() {
             override fun run() {
                 try {
-                    // An IOException ends the thread silently, without calling the listener.
+                    // An IOException ends the thread and is reported to the listener as a failure.
                     val conn = URL(imageURL).openConnection()
                     // Last-Modified becomes the cache signature, so Glide reloads the image when
                     // the server copy changes. A missing header gives an empty signature.
-                    val lastModified = conn?.headerFields?.get("Last-Modified")?.get(0) ?: ""
+                    val lastModified = try {
+                        conn?.headerFields?.get("Last-Modified")?.get(0) ?: ""
+                    } finally {
+                        (conn as? HttpURLConnection)?.disconnect()
+                    }
                     if (activity.isValidForGlide()) {
                         activity.runOnUiThread {
                             // the activity may have become invalid while the header was fetched
@@ -66,6 +71,13 @@ fun ImageView.loadImageWithCustomCacheSignature(
                         }
                     }
                 } catch (e: IOException) {
+                    if (activity.isValidForGlide()) {
+                        activity.runOnUiThread {
+                            if (activity.isValidForGlide()) {
+                                listener?.invoke(GlideException("Failed to fetch image headers", e))
+                            }
+                        }
+                    }
                 }
             }
         }.start()
