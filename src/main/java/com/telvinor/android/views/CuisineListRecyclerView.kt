@@ -14,16 +14,21 @@ class CuisineListRecyclerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : RecyclerView(context, attrs, defStyle) {
 
+    private val basePaddingLeft = paddingLeft
+    private val basePaddingTop = paddingTop
+    private val basePaddingRight = paddingRight
+    private val basePaddingBottom = paddingBottom
+
     /**
-     * Each call adds the system window insets to whatever padding is currently set, e.g. padding
+     * Each call adds the system window insets to the padding set at creation, e.g. padding
      * 16 with a 24 status bar gives top 40.
      */
     override fun onApplyWindowInsets(insets: WindowInsets): WindowInsets {
         setPadding(
-            paddingLeft + insets.systemWindowInsetLeft,
-            paddingTop + insets.systemWindowInsetTop,
-            paddingRight + insets.systemWindowInsetRight,
-            paddingBottom + insets.systemWindowInsetBottom
+            basePaddingLeft + insets.systemWindowInsetLeft,
+            basePaddingTop + insets.systemWindowInsetTop,
+            basePaddingRight + insets.systemWindowInsetRight,
+            basePaddingBottom + insets.systemWindowInsetBottom
         )
         // The insets are returned unconsumed, so they stay available to other views.
         return insets
