@@ -64,7 +64,8 @@ public class TakeawayEditText extends LinearLayout{
 		// the tablet check or the dimension lookup throws.
 		try {
 			editText.setTypeface(ResourcesCompat.getFont(getContext(), R.font.takeaway_sans_regular));
-			textSize = ContextKt.isTablet(context) ? getResources().getDimensionPixelSize(R.dimen.medium_tablet) : getResources().getDimensionPixelSize(R.dimen.text_medium);
+			isTablet = ContextKt.isTablet(context);
+			textSize = isTablet ? getResources().getDimensionPixelSize(R.dimen.medium_tablet) : getResources().getDimensionPixelSize(R.dimen.text_medium);
 		} catch (Exception e) {
 			editText.setTypeface(ResourcesCompat.getFont(getContext(), R.font.takeaway_sans_regular));
 			textSize = getResources().getDimensionPixelSize(R.dimen.text_medium);
