@@ -15,6 +15,7 @@ public class ReceiverJobService extends JobService {
     @Override
     public boolean onStartJob(JobParameters params) {
         isWorking = true;
+        jobCancelled = false;
 
         String action = params.getExtras().getString("action");
         AppWidgetManager mgr = AppWidgetManager.getInstance(getBaseContext());
@@ -39,9 +40,9 @@ public class ReceiverJobService extends JobService {
                         jobHandler.handleDelete(getBaseContext(), params, appWidgetIds);
                     }
                 }
-                isWorking = false;
             }
         }
+        isWorking = false;
 
         jobFinished(params, isWorking);
         return isWorking;
