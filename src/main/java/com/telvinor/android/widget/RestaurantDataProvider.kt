@@ -85,6 +85,7 @@ class RestaurantDataProvider : ContentProvider() {
 
     private fun fromCurrentCountry(it: NewFavorite) = it.country == currentCountryCode
 
+    @Synchronized
     override fun insert(uri: Uri, values: ContentValues?): Uri? = runBlocking {
         values ?: return@runBlocking null
 
@@ -103,6 +104,7 @@ class RestaurantDataProvider : ContentProvider() {
         return@runBlocking null
     }
 
+    @Synchronized
     override fun delete(uri: Uri, selection: String?, data: Array<String>): Int {
         // data[0] is the restaurant id. Only the in-memory list changes, not the database. Returns
         // the number of entries removed, e.g. 3 before and 2 after gives 1.
