@@ -44,9 +44,11 @@ public class RestaurantWidgetProvider extends AppWidgetProvider {
     private static RestaurantDataProviderObserver sDataObserver;
 
     public RestaurantWidgetProvider() {
-        sWorkerThread = new HandlerThread("RestaurantWidgetProvider-worker");
-        sWorkerThread.start();
-        sWorkerQueue = new Handler(sWorkerThread.getLooper());
+        if (sWorkerThread == null) {
+            sWorkerThread = new HandlerThread("RestaurantWidgetProvider-worker");
+            sWorkerThread.start();
+            sWorkerQueue = new Handler(sWorkerThread.getLooper());
+        }
 
         jobHandler = new JobHandler();
     }
@@ -61,7 +63,7 @@ public class RestaurantWidgetProvider extends AppWidgetProvider {
     }
 
     public static Integer getWidgetLayout(int appWidgetId) {
-        return widgetTypes.get(appWidgetId);
+        return widgetTypes.indexOfKey(appWidgetId) >= 0 ? widgetTypes.get(appWidgetId) : null;
     }
 
     public void onReceive(Context context, Intent intent) {
@@ -117,6 +119,10 @@ public class RestaurantWidgetProvider extends AppWidgetProvider {
     public void onDisabled(Context context) {
         Intent widgetIntent = new Intent(context, ReceiverJobService.class);
         context.stopService(widgetIntent);
+        if (sDataObserver != null) {
+            context.getContentResolver().unregisterContentObserver(sDataObserver);
+            sDataObserver = null;
+        }
     }
 
     public static boolean isTablet(Context context) {
