@@ -157,16 +157,25 @@ public class StackRemoteViewsFactory implements RemoteViewsService.RemoteViewsFa
             if (responseCode == HttpURLConnection.HTTP_MOVED_PERM) {
                 String decodedUrlString = httpURLConnection.getHeaderField("Location");
                 if (decodedUrlString != null) {
+                    httpURLConnection.disconnect();
                     URL decodedUrl = new URL(decodedUrlString);
                     connection = (URLConnection) FirebasePerfUrlConnection.instrument(decodedUrl.openConnection());
                     httpURLConnection = (HttpURLConnection) connection;
                 }
 
-                InputStream input = httpURLConnection.getInputStream();
-                bitmap = BitmapFactory.decodeStream(input);
+                try (InputStream input = httpURLConnection.getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(input);
+                } finally {
+                    httpURLConnection.disconnect();
+                }
             } else if (responseCode == HttpURLConnection.HTTP_OK) {
-                InputStream input = httpURLConnection.getInputStream();
-                bitmap = BitmapFactory.decodeStream(input);
+                try (InputStream input = httpURLConnection.getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(input);
+                } finally {
+                    httpURLConnection.disconnect();
+                }
+            } else {
+                httpURLConnection.disconnect();
             }
         } catch (MalformedURLException e) {
             TakeawayLog.log(e);
@@ -187,7 +196,7 @@ public class StackRemoteViewsFactory implements RemoteViewsService.RemoteViewsFa
                 rv.setViewVisibility(R.id.emptyView, View.GONE);
             }
 
-            AppWidgetManager.getInstance(mContext).updateAppWidget(widgetId, rv);
+            AppWidgetManager.getInstance(mContext).partiallyUpdateAppWidget(widgetId, rv);
         }
     }
 
