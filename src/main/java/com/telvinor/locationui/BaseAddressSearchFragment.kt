@@ -143,18 +143,18 @@ open class BaseAddressSearchFragment : Fragment(), TakeawayAlertDialog.Callback 
         // Updates arriving within DEBOUNCE_DURATION collapse into one list submission. For
         // example, typing four characters 100 ms apart gives a single update 250 ms after the last
         // one.
-        viewModel.autocompleteResult.debounce(DEBOUNCE_DURATION).observe(this, Observer {
+        viewModel.autocompleteResult.debounce(DEBOUNCE_DURATION).observe(viewLifecycleOwner, Observer {
             adapter.submitList(it)
         })
-        viewModel.selectedRestaurantListLocation.observe(this, Observer { restaurantListLocation ->
+        viewModel.selectedRestaurantListLocation.observe(viewLifecycleOwner, Observer { restaurantListLocation ->
             adapter.selectedAddress = restaurantListLocation?.formattedAddress
         })
-        viewModel.ambiguousAddressOptions.observe(this, Observer { options ->
+        viewModel.ambiguousAddressOptions.observe(viewLifecycleOwner, Observer { options ->
             createAmbiguousAddressPicker(requireContext(), options ?: return@Observer) {
                 viewModel.submit(it)
             }.show()
         })
-        viewModel.houseNumberRequired.observe(this, Observer { userAddress ->
+        viewModel.houseNumberRequired.observe(viewLifecycleOwner, Observer { userAddress ->
             if (userAddress.isNullOrEmpty().not()) {
                 createHouseNumberRequiredDialog(requireContext()) {
                     // Clearing the value stops the dialog from reappearing when LiveData
@@ -164,7 +164,7 @@ open class BaseAddressSearchFragment : Fragment(), TakeawayAlertDialog.Callback 
                 }.show()
             }
         })
-        viewModel.requestError.observe(this, Observer { requestError ->
+        viewModel.requestError.observe(viewLifecycleOwner, Observer { requestError ->
             if (requestError != null) {
                 handleRequestError(requestError)
             }
