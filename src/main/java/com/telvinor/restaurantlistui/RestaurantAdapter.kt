@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.telvinor.android.common.TextProvider
 import com.telvinor.android.core.restaurantlist.RestaurantListCard
 import com.telvinor.android.repositories.enums.OrderMode
@@ -46,11 +47,12 @@ class RestaurantAdapter(private val onClick: (Int, RestaurantListCard.Restaurant
 
             is RestaurantListCard.Restaurant -> with(holder.itemView) {
                 val restaurantCard = findViewById<TakeawayRestaurantCardView>(R.id.restaurantCard)
-                // position is captured at bind time. clickable is read when the click happens, so
-                // toggling it affects rows that are already bound.
+                // The position and clickable are read when the click happens, so moves and
+                // toggling it affect rows that are already bound.
                 restaurantCard.setOnClickListener {
-                    if (clickable) {
-                        onClick(position, card)
+                    val currentPosition = holder.adapterPosition
+                    if (clickable && currentPosition != RecyclerView.NO_POSITION) {
+                        onClick(currentPosition, card)
                     }
                 }
                 restaurantCard.bindRestaurant(card)
