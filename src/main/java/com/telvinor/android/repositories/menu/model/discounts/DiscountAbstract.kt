@@ -42,8 +42,8 @@ abstract class DiscountAbstract(
             movPrice = product.getMovPrice(orderMode, isAdditionIncluded)
         }
 
-        // equals also compares scale, so only a zero of scale 0 skips calculateDiscount.
-        return if (movPrice == BigDecimal.ZERO) movPrice else calculateDiscount(movPrice)
+        // compareTo ignores scale, so a zero such as 0.00 also skips calculateDiscount.
+        return if (movPrice.compareTo(BigDecimal.ZERO) == 0) movPrice else calculateDiscount(movPrice)
     }
 
     override fun isSizeValid(sizeId: String, index: Int): Boolean {
