@@ -202,7 +202,7 @@ class BasketViewModel @Inject constructor(
                     basket.paymentMethodId ?: 0).max(ZERO)
 
                 newBasketListItems.add(BasketListItem.Info.Subtotal(cartSubtotal))
-                if (plasticBagCosts != ZERO) {
+                if (plasticBagCosts.compareTo(ZERO) != 0) {
                     menu.plasticBag?.name?.let {
                         newBasketListItems.add(BasketListItem.Info.PlasticBag(plasticBagCosts, it))
                     }
