@@ -124,7 +124,7 @@ class BasketViewModel @Inject constructor(
                 val subTotal = CartTools.calculateCartTotal(basket, orderMode, true)
                 // The value checked against the minimum order is the discounted subtotal, floored
                 // at zero. For example, a subtotal of 10 with 12 in discounts gives 0, not -2.
-                val movSubTotal = subTotal.minus(totalDiscount).max(ZERO)
+                val movSubTotal = subTotal.minus(CartTools.calculateAllDiscounts(basket, menu.getDiscounts(serverTime), null, orderMode, menu.plasticBag, true)).max(ZERO)
                 val plasticBagCosts = CartTools.calculatePlasticBagCosts(basket.getSize(), orderMode, menu.plasticBag, cartSubtotal)
                 val deliveryCostRange = if (orderMode == OrderMode.DELIVERY) {
                     // The delivery cost range is picked by the subtotal after discounts, not
