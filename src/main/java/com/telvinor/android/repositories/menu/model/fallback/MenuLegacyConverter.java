@@ -306,29 +306,35 @@ public class MenuLegacyConverter {
         }
     }
 
+    private ArrayList<ArrayList<String>> getProductIdGroups(DiscountLegacy discount) {
+        // A discount without a "kg" element has no product groups.
+        ArrayList<ArrayList<String>> groups = discount.getProductIdGroups();
+        return groups != null ? groups : new ArrayList<>();
+    }
+
     private ProductDiscount convertProductDiscount(DiscountLegacy discount) {
         return new ProductDiscount(discount.getId(), discount.getName(), discount.getDescription(), discount.getCalculationType(),
                 getAmountForCalculationType(discount), discount.getCalculateAdditions() == 1, discount.getOrderMode(),
-                HeadacheUtil.getCalendarByWS(discount.getWeekday()), discount.getProductIdGroups());
+                HeadacheUtil.getCalendarByWS(discount.getWeekday()), getProductIdGroups(discount));
     }
 
     private NthDiscount convertNthDiscount(DiscountLegacy discount) {
         return new NthDiscount(discount.getId(), discount.getName(), discount.getDescription(), discount.getCalculationType(),
                 getAmountForCalculationType(discount), discount.getCalculateAdditions() == 1, discount.getOrderMode(),
-                HeadacheUtil.getCalendarByWS(discount.getWeekday()), discount.getProductIdGroups(), discount.getProductNumber(),
+                HeadacheUtil.getCalendarByWS(discount.getWeekday()), getProductIdGroups(discount), discount.getProductNumber(),
                 discount.getRepeat() == 1);
     }
 
     private CombinationDiscount convertCombinationDiscount(DiscountLegacy discount) {
         return new CombinationDiscount(discount.getId(), discount.getName(), discount.getDescription(), discount.getCalculationType(),
                 getAmountForCalculationType(discount), discount.getCalculateAdditions() == 1, discount.getOrderMode(),
-                HeadacheUtil.getCalendarByWS(discount.getWeekday()), discount.getProductIdGroups());
+                HeadacheUtil.getCalendarByWS(discount.getWeekday()), getProductIdGroups(discount));
     }
 
     private OrderDiscount convertOrderDiscount(DiscountLegacy discount) {
         return new OrderDiscount(discount.getId(), discount.getName(), discount.getDescription(), discount.getCalculationType(),
                 getAmountForCalculationType(discount), discount.getCalculateAdditions() == 1, discount.getOrderMode(),
-                HeadacheUtil.getCalendarByWS(discount.getWeekday()), discount.getProductIdGroups(), discount.getMinimumAmount());
+                HeadacheUtil.getCalendarByWS(discount.getWeekday()), getProductIdGroups(discount), discount.getMinimumAmount());
     }
 
     private PlasticBag convertAutoAddProducts(PlasticBagLegacy plasticBagLegacy) {
