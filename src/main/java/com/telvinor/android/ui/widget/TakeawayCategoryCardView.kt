@@ -42,13 +42,15 @@ class TakeawayCategoryCardView @JvmOverloads constructor(context: Context, attrs
             findViewById<AppCompatImageView>(R.id.categoryImage).setImageDrawable(null)
             findViewById<AppCompatImageView>(R.id.categoryImage).visibility = View.GONE
         } else {
-            // Only http and https URLs are loaded; any other non-blank value leaves the image and
-            // its visibility as they were.
+            // Only http and https URLs are loaded; any other value is cleared and hidden as well.
             if (imageUrl.startsWith("http://") || imageUrl.startsWith("https://")) {
                 Glide.with(context)
                     .load(imageUrl)
                     .into(findViewById<AppCompatImageView>(R.id.categoryImage))
                 findViewById<AppCompatImageView>(R.id.categoryImage).visibility = View.VISIBLE
+            } else {
+                findViewById<AppCompatImageView>(R.id.categoryImage).setImageDrawable(null)
+                findViewById<AppCompatImageView>(R.id.categoryImage).visibility = View.GONE
             }
         }
     }
