@@ -3051,7 +3051,7 @@ public class ContactFormActivity extends TakeawayActivity<ContactFormContent> im
                 analyticsTakeawayPayNumberStatusMapper.map(isTakeawayPayNumberValid, content.getTakeawayPayNumber())
 		);
 
-		if (!tkPayValueBigDecimal.equals(BigDecimal.ZERO)) {
+		if (tkPayValueBigDecimal.compareTo(BigDecimal.ZERO) != 0) {
 			trackingManager.trackUsedTakeawayPay(
 					AnalyticsConst.INSTANCE.getEVENT_USED_TAKEAWAY_PAY(),
 					analyticsPaymentMethodConverter.convert(content.getSelectedPaymentMethod()),
