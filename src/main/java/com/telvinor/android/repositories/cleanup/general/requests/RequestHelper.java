@@ -77,7 +77,7 @@ public class RequestHelper extends AbstractRequestHelper {
         if (language == null) language = Locale.getDefault().getLanguage();
 
         String keepDeliveryFees = searchAll ? "1" : "0";
-        String hashString = "getrestaurants" + zipcode + countryCode + latitude + longitude + language + "0" + keepDeliveryFees + getPassword();
+        String hashString = "getrestaurants" + zipcode + countryCode + (latitude != null ? latitude.toString() : "") + (longitude != null ? longitude.toString() : "") + language + "0" + keepDeliveryFees + getPassword();
         FormBody.Builder formBuilder = new FormBody.Builder()
                 .add("var0", Tools.md5(hashString))
                 .add("var1", "getrestaurants")
