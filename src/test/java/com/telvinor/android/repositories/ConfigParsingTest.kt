@@ -37,4 +37,13 @@ class ConfigParsingTest {
         assertEquals(listOf("DE", "CH"), countries.map { it.isoCode })
         assertEquals("Schweiz", countries[1].name.getMap()["de"])
     }
+
+    @Test
+    fun countriesWithoutCuisineCategoriesStillLoad() {
+        val xml = File("stubs/data/countries.xml").readText().replace(Regex("<cs>.*</cs>", RegexOption.DOT_MATCHES_ALL), "")
+        val config = TakeawayConfiguration("35", "Foodarena", false, "de", true, "1.0", "test", "ch.foodarena.android")
+        val countries = (parse(xml) as ConfigResult).resolve(config)
+        assertEquals(listOf("DE", "CH", "NL"), countries.map { it.isoCode })
+        assertEquals(emptyList<Any>(), countries.flatMap { it.cuisines })
+    }
 }
