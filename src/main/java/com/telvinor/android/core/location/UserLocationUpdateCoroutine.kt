@@ -1,6 +1,8 @@
 package com.telvinor.android.core.location
 
+import com.telvinor.android.byIso
 import com.telvinor.android.repositories.config.country.Country
+import com.telvinor.android.repositories.config.country.getMacroState
 import com.telvinor.android.repositories.googleplaces.model.ReverseGeocodeResult
 import com.telvinor.android.repositories.location.model.UserLocationNominatim
 import com.telvinor.android.repositories.service.RequestResponse
@@ -15,11 +17,13 @@ internal class UserLocationUpdateCoroutine(
 
     operator fun invoke() {
         result.successBody?.let {
-            // The geocoder's country takes precedence; the given country's ISO code is used only
-            // when the result has none.
+            // The geocoder's country, as the supported code it matches (LI gives CH), takes
+            // precedence; the given country's ISO code is used only when the result has none.
             model.mutable(model.userLocationNominatim).value =
                 UserLocationNominatim(
-                    countryIso = it.country ?: country.isoCode,
+                    countryIso = it.country?.let { geocoded ->
+                        model.countryList?.byIso(country.getMacroState(geocoded.toUpperCase()))?.isoCode ?: geocoded
+                    } ?: country.isoCode,
                     locationResult = update,
                     address = it
                 )
