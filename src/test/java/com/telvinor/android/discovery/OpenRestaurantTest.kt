@@ -205,6 +205,19 @@ class OpenRestaurantTest {
     }
 
     @Test
+    fun r14EmptyFavouritesSurviveARotation() {
+        AppHarness.prepare()
+        val list = AppHarness.follow(AppHarness.start(), RestaurantListActivity::class.java)!!
+        list.openDrawer()
+        AppHarness.runUntil(1000) { false }
+        list.findViewById<View>(R.id.sidebarFavorites).let { (it.findViewById<View>(R.id.sidebarItem) ?: it).performClick() }
+        val favorites = Robolectric.buildActivity(FavoriteActivity::class.java, shadowOf(list).nextStartedActivity).setup()
+        assertTrue(AppHarness.runUntil { favorites.get().findViewById<View>(R.id.favoriteEmptyState).visibility == View.VISIBLE })
+        favorites.recreate()
+        assertTrue(AppHarness.runUntil { favorites.get().findViewById<View>(R.id.favoriteEmptyState).visibility == View.VISIBLE })
+    }
+
+    @Test
     fun r13DeepLinkAndReorderIntentsOpenTheRestaurant() {
         AppHarness.prepare()
         // a launcher hands Splash the link; Splash forwards it once the countries are loaded
