@@ -1932,7 +1932,7 @@ public class ContactFormContent extends TakeawayContent<ContactFormActivity> imp
 
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
 
-        transaction.add(ch.foodarena.android.R.id.smallMapsContainer, smallMapFragment);
+        transaction.replace(ch.foodarena.android.R.id.smallMapsContainer, smallMapFragment);
         transaction.commit();
 
         // The overlay sits above the preview and takes the tap that opens the full map.
