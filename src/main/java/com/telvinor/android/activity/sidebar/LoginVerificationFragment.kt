@@ -78,7 +78,7 @@ class LoginVerificationFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initView(savedInstanceState)
-        viewModel.viewState.observe(this, Observer { currentViewState ->
+        viewModel.viewState.observe(viewLifecycleOwner, Observer { currentViewState ->
             when (currentViewState) {
                 // Any state other than expired or invalid, including null, falls back to the valid
                 // view.
@@ -89,7 +89,7 @@ class LoginVerificationFragment : Fragment() {
             }
         })
         // A successful login ends the whole host activity, not just this fragment.
-        viewModel.loginResponse.observe(this, Observer { userLoginData ->
+        viewModel.loginResponse.observe(viewLifecycleOwner, Observer { userLoginData ->
             requireActivity().also { activity ->
                 val result = Intent().apply {
                     putExtra("user_info", userLoginData.user)
@@ -98,7 +98,7 @@ class LoginVerificationFragment : Fragment() {
                 activity.finish()
             }
         })
-        viewModel.authenticationError.observe(this, Observer {
+        viewModel.authenticationError.observe(viewLifecycleOwner, Observer {
             requireView().signInButton.isLoading = false
             // Only a generic failure unlocks the code field and the resend button. Other errors
             // only stop the sign-in spinner.
