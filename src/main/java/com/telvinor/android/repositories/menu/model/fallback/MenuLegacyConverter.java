@@ -66,6 +66,10 @@ public class MenuLegacyConverter {
 
     private LinkedHashMap<String, Category> convertCategories(ArrayList<CategoryLegacy> categoriesLegacy) throws ParseException {
         LinkedHashMap<String, Category> categories = new LinkedHashMap<>();
+        // A null category list (no "cs" element) yields an empty map rather than failing.
+        if (categoriesLegacy == null) {
+            return categories;
+        }
         for (CategoryLegacy category : categoriesLegacy) {
             // Availability is built even for categories that are then dropped for having a null
             // id.
