@@ -183,6 +183,22 @@ class MenuJobsTest {
         assertTrue(run { shows(sheet, "10% off above 60.00") && shows(sheet, "Margherita Monday price") })
     }
 
+    /** M8, M9: the info tab names the payment methods under their logos; a review's bars show its own scores (Laura: food 4, delivery 3). */
+    @Test
+    fun aboutRestaurantPaymentNamesAndReviewStars() {
+        val menu = AppHarness.openMenu()
+        menu.findViewById<View>(R.id.menuHeaderRestaurantInfoButton)!!.performClick()
+        val sheet = menu.findViewById<View>(R.id.menuCardRestaurantBottomSheetHolder)!!
+        assertTrue(run { shows(sheet, "Delivery times") })
+        assertTrue(AppHarness.texts(sheet).toString(), AppHarness.texts(sheet).containsAll(listOf("Payment methods", "Cash", "Credit card", "Voucher")))
+        menu.findViewById<TabLayout>(R.id.restaurantBottomSheetTabLayout)!!.getTabAt(1)!!.select()
+        val reviews = menu.findViewById<RecyclerView>(R.id.fragmentRestaurantReviewsRecyclerView)!!
+        assertTrue(run { shows(reviews, "Laura") })
+        val laura = reviews.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals(4f, laura.findViewById<android.widget.RatingBar>(R.id.foodRatingBar).rating)
+        assertEquals(3f, laura.findViewById<android.widget.RatingBar>(R.id.deliveryRatingBar).rating)
+    }
+
     @Test
     fun reorderRebuildsCartAndReportsMissing() {
         // Margherita 40 cm with ham and wholegrain crust, a carbonara, and a product the menu no longer has
