@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 
 import com.telvinor.android.Dataset
+import com.telvinor.android.LegacyTools
 import com.telvinor.android.activity.content.inbox.model.TakeawayMessage
 import com.telvinor.android.activity.content.inbox.repository.TakeawayInboxDataSource
 import com.telvinor.android.activity.orderdetails.OrderDetailsActivityImpl
@@ -307,6 +308,8 @@ abstract class BaseActivity : AppCompatActivity(), NotificationHelper.Notificati
                     }
                 }
             }
+
+            TakeawayActivity.DIALOG_CALLBACK_IMPORT_ORDERS -> LegacyTools.getInstance().importOrders()
         }
     }
 
