@@ -122,8 +122,8 @@ public class LoyaltyShopWebViewDialog extends CleanedTakeawayDialog {
         final AppCompatImageButton button = (AppCompatImageButton) findViewById(R.id.dialogCloseButton);
         if (cancelable) {
             button.setOnClickListener(v -> close());
-            button.setContentDescription(activityRef.getString(R.string.accessibility_page, R.string.accessibility_general_section, R.string.accessibility_general_close_button) + ". " +
-                    activityRef.getString(R.string.accessibility_page, R.string.accessibility_general_section, R.string.accessibility_general_close_hint));
+            button.setContentDescription(datasetRef.getString(R.string.accessibility_page, R.string.accessibility_general_section, R.string.accessibility_general_close_button) + ". " +
+                    datasetRef.getString(R.string.accessibility_page, R.string.accessibility_general_section, R.string.accessibility_general_close_hint));
         } else {
             // A non-cancelable dialog hides its close button and also ignores back presses and
             // outside touches.
@@ -132,8 +132,8 @@ public class LoyaltyShopWebViewDialog extends CleanedTakeawayDialog {
             setCanceledOnTouchOutside(false);
             setCancelable(false);
         }
-        button.setContentDescription(activityRef.getString(R.string.accessibility_page, R.string.accessibility_general_section, R.string.accessibility_general_close_button) + ", " +
-                activityRef.getString(R.string.accessibility_page, R.string.accessibility_general_section, R.string.accessibility_general_close_hint));
+        button.setContentDescription(datasetRef.getString(R.string.accessibility_page, R.string.accessibility_general_section, R.string.accessibility_general_close_button) + ", " +
+                datasetRef.getString(R.string.accessibility_page, R.string.accessibility_general_section, R.string.accessibility_general_close_hint));
     }
 
     @Override
@@ -189,7 +189,7 @@ public class LoyaltyShopWebViewDialog extends CleanedTakeawayDialog {
             if (loyaltyPointsAvailable) {
                 loyaltyShopPointsMessage.setText(datasetRef.getString(R.string.takeaway_page, R.string.sidebar_section, R.string.sidebar_loyalty_points_not_loggedin));
             } else {
-                loyaltyShopPointsMessage.setText(activityRef.getString(R.string.takeaway_page, R.string.sidebar_section, R.string.loyalty_points_not_available));
+                loyaltyShopPointsMessage.setText(datasetRef.getString(R.string.takeaway_page, R.string.sidebar_section, R.string.loyalty_points_not_available));
             }
         }
     }
