@@ -242,7 +242,7 @@ public abstract class CleanedTakeawayDialog extends Dialog {
      */
     @CallSuper
     protected void initFieldAccessibility() {
-        dialogCloseButton.setContentDescription(activity.getString(R.string.accessibility_page, R.string.accessibility_general_section, R.string.accessibility_general_close_button) + ". " +
-                activity.getString(R.string.accessibility_page, R.string.accessibility_general_section, R.string.accessibility_general_close_hint));
+        dialogCloseButton.setContentDescription(dataset.getString(R.string.accessibility_page, R.string.accessibility_general_section, R.string.accessibility_general_close_button) + ". " +
+                dataset.getString(R.string.accessibility_page, R.string.accessibility_general_section, R.string.accessibility_general_close_hint));
     }
 }
