@@ -7,6 +7,7 @@ import com.telvinor.android.repositories.shared.request.result.RequestResult
 import kotlinx.coroutines.Deferred
 import retrofit2.Response
 import java.text.ParseException
+import kotlinx.coroutines.CancellationException
 
 interface TraceableDataSource<T> {
 
@@ -16,8 +17,8 @@ interface TraceableDataSource<T> {
     fun processWsResponse(response: Response<RequestResult>): RequestResponse<T>
 
     /**
-     * Any throwable from awaiting, parsing or tracing becomes a status -1 response, so callers
-     * never see an exception.
+     * Any throwable but a cancellation from awaiting, parsing or tracing becomes a status -1 response, so callers
+     * see no other exception.
      */
     suspend fun tracedRequest(result: Deferred<Response<RequestResult>>): RequestResponse<T> {
         val trace = FirebaseHttpTrace(traceKey)
@@ -30,6 +31,8 @@ interface TraceableDataSource<T> {
             // Parsing is recorded separately, after the response is received.
             trace.responseParsed()
             return processWsResponse
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (throwable: Throwable) {
             trace.requestFailed()
             // Failed requests are reported with status code -1 and the parsed error
