@@ -12,6 +12,7 @@ import com.telvinor.android.repositories.service.requests.RequestErrorParser
 import com.telvinor.android.repositories.shared.request.RequestHelper
 import com.telvinor.android.repositories.shared.request.result.RequestResult
 import retrofit2.Response
+import kotlinx.coroutines.CancellationException
 
 @Deprecated("Use UserInfoRemoteDataSource")
 class UserAddressRemoteDataSource(private val requestHelper: RequestHelper) : DataSourceAbstract,
@@ -28,12 +29,14 @@ class UserAddressRemoteDataSource(private val requestHelper: RequestHelper) : Da
             params.siteCode
         )
 
-        // Any failure while creating or awaiting the call comes back as code -1 instead of being
+        // Any failure but a cancellation while creating or awaiting the call comes back as code -1 instead of being
         // thrown.
         return try {
             val deferred = retrofit.create(ApiRequestManager::class.java).deferred
             val response = deferred.await()
             processWsResponse(response)
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (t: Throwable) {
             RequestResponse(
                 statusCode = -1,
