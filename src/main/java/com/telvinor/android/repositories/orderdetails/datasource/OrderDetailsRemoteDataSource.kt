@@ -12,10 +12,11 @@ import com.telvinor.android.repositories.shared.request.RequestHelper
 import com.telvinor.android.repositories.shared.request.result.RequestResult
 
 import retrofit2.Response
+import kotlinx.coroutines.CancellationException
 
 /**
- * Fetches order details over the network; every outcome, including failures, is returned as a
- * RequestResponse rather than thrown.
+ * Fetches order details over the network; every outcome but a cancellation, including failures, is
+ * returned as a RequestResponse rather than thrown.
  */
 class OrderDetailsRemoteDataSource(private val requestHelper: RequestHelper) : DataSourceAbstract, CoroutineDataSource<OrderDetailsRequestParameters, OrderDetails> {
 
@@ -33,10 +34,12 @@ class OrderDetailsRemoteDataSource(private val requestHelper: RequestHelper) : D
             .create(ApiRequestManager::class.java)
             .deferred
 
-        // Any error while awaiting the call becomes a response with code -1 and a parsed request
+        // Any error but a cancellation while awaiting the call becomes a response with code -1 and a parsed request
         // error.
         return try {
             processWsResponse(params, response.await())
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (e: Throwable) {
             TakeawayLog.log(e)
             RequestResponse(statusCode = -1, requestError = RequestErrorParser.parse(e))
