@@ -9,6 +9,7 @@ import com.telvinor.android.repositories.service.requests.RequestErrorParser
 import com.telvinor.android.repositories.shared.request.RequestHelper
 import com.telvinor.android.repositories.shared.request.result.RequestResult
 import retrofit2.Response
+import kotlinx.coroutines.CancellationException
 
 class PersonalInformationDataSource(private val requestHelper: RequestHelper) : DataSourceAbstract,
         CoroutineDataSource<PersonalInformationParameters, PersonalInformation> {
@@ -24,9 +25,11 @@ class PersonalInformationDataSource(private val requestHelper: RequestHelper) : 
                 params.language.iso)
         val result = retrofit.create(ApiRequestManager::class.java).getDeferred()
         return try {
-            // Any failure from the call or from processing, including a null body, becomes status
+            // Any failure but a cancellation from the call or from processing, including a null body, becomes status
             // -1 with a parsed error.
             result.await().processWsResponse()
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (exception: Throwable) {
             RequestResponse(statusCode = -1, requestError = RequestErrorParser.parse(exception))
         }
