@@ -12,6 +12,7 @@ import com.telvinor.android.repositories.tipping.model.TippingPaymentMethodDataM
 import kotlinx.coroutines.Deferred
 import retrofit2.Response
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 
 class RemoteTippingPaymentDataSource
 @Inject
@@ -22,7 +23,7 @@ constructor(private val requestHelper: FastlyRequestHelper) :
         val manager = requestHelper
             .getRetrofitTippingPaymentMethods()
             .create(FastlyRequestManager::class.java)
-        // Any throwable from the request or from processing becomes status -1 with a parsed error,
+        // Any throwable but a cancellation from the request or from processing becomes status -1 with a parsed error,
         // so nothing propagates to the caller.
         return try {
             // lastModifiedDate is not declared on the parameters class and comes from its
@@ -33,6 +34,8 @@ constructor(private val requestHelper: FastlyRequestHelper) :
                     params.countryCode
                 )
             processResult(pendingResult.await())
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (throwable: Throwable) {
             RequestResponse(
                 statusCode = -1,
