@@ -18,6 +18,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Deferred
 
 import retrofit2.Response
+import kotlinx.coroutines.CancellationException
 
 class TippingPlacePaymentDataSource @Inject constructor(
     val requestHelper: RequestHelper
@@ -37,6 +38,8 @@ class TippingPlacePaymentDataSource @Inject constructor(
 
         return try {
             processWsResponse(job.await())
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (t: Throwable) {
             TakeawayLog.log(t)
             RequestResponse(
