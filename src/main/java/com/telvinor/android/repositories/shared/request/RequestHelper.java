@@ -416,10 +416,10 @@ public class RequestHelper extends AbstractRequestHelper {
     }
 
     public String getCountryCode() {
-        if (Country.COUNTRIES_MAP.get(getTakeawayConfiguration().getCountryCode().toLowerCase()) != null) {
-            return Country.COUNTRIES_MAP.get(getTakeawayConfiguration().getCountryCode().toLowerCase());
-        } else if (Country.COUNTRIES_MAP.get(getTakeawayConfiguration().getCountryCode().toUpperCase()) != null) {
-            return Country.COUNTRIES_MAP.get(getTakeawayConfiguration().getCountryCode().toUpperCase());
+        if (Country.COUNTRIES_MAP.get(getTakeawayConfiguration().getCountryCode().toLowerCase(Locale.ENGLISH)) != null) {
+            return Country.COUNTRIES_MAP.get(getTakeawayConfiguration().getCountryCode().toLowerCase(Locale.ENGLISH));
+        } else if (Country.COUNTRIES_MAP.get(getTakeawayConfiguration().getCountryCode().toUpperCase(Locale.ENGLISH)) != null) {
+            return Country.COUNTRIES_MAP.get(getTakeawayConfiguration().getCountryCode().toUpperCase(Locale.ENGLISH));
         } else {
             return "1";
         }
@@ -427,9 +427,9 @@ public class RequestHelper extends AbstractRequestHelper {
 
     private String getCountryIsoCode() {
         if (currentCountryIsoCode == null || currentCountryIsoCode.isEmpty()) {
-            return getTakeawayConfiguration().getCountryCode().toLowerCase();
+            return getTakeawayConfiguration().getCountryCode().toLowerCase(Locale.ENGLISH);
         } else {
-            return currentCountryIsoCode.toLowerCase();
+            return currentCountryIsoCode.toLowerCase(Locale.ENGLISH);
         }
     }
 }
