@@ -65,7 +65,7 @@ internal class CountryRepositoryImpl(
         // Before the countries are loaded, an ISO change is dropped. Matching ignores case.
         val countriesValue = countries ?: return
         val country = countriesValue.firstOrNull {
-            it.isoCode.toLowerCase() == countryIso.toLowerCase()
+            it.isoCode.equals(countryIso, ignoreCase = true)
         }
         if (country != null) {
             changeCountry(country)
