@@ -215,6 +215,22 @@ class AccountJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(again).resultCode)
     }
 
+    /** A12 with A13: a guest order under the address is offered once the password links the Google sign-in, and joins the history. */
+    @Test
+    fun guestOrdersAreImportedAfterSocialSignIn() {
+        val email = email()
+        val v = Array(34) { "" }
+        v[0] = "placeorder"; v[4] = "Bahnhofstrasse 1"; v[6] = "8001"; v[7] = "Zürich"; v[8] = "0441112233"; v[9] = email
+        v[14] = "1001"; v[15] = "1201;1201"; v[18] = "6"; v[19] = "C77"; v[20] = "0"; v[29] = "0"; v[32] = "47.3779"; v[33] = "8.5403"
+        AppHarness.ws(*v)
+        googleSignInOfPasswordAccount(email)
+        answer(passwordDialog(), "secret123")
+        dialogShowing("1 order")!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val token = AppHarness.tag(AppHarness.ws("userauth", email, "secret123", "6", "", "", "0", "", "", ""), "tk")!!
+        Account.run { AppHarness.tag(AppHarness.ws("getorderhistory", email, token, "6", "0", "21", "0"), "ct") == "1" }
+        assertEquals("1", AppHarness.tag(AppHarness.ws("getorderhistory", email, token, "6", "0", "21", "0"), "ct"))
+    }
+
     /** A12: a wrong password in the dialog is refused with the login-failed text and asks again. */
     @Test
     fun socialSignInWrongPasswordAsksAgain() {
