@@ -158,6 +158,31 @@ class InboxWidgetTest {
     }
 
     @Test
+    fun accengageVoucherBodyIsKeptInTheInbox() {
+        val list = list()
+        val frame = FrameLayout(list).also { (list.findViewById<View>(android.R.id.content) as FrameLayout).addView(it) }
+        val params = hashMapOf("title" to "5 off", "percentage" to "5", "voucherText1" to "Your voucher", "voucherText2" to "for the next order",
+            "valid" to "Valid until Sunday", "inboxHint" to "Kept in your inbox", "voucher" to "SAVE5", "disclaimer" to "Once per customer")
+        A4S.get(list).inAppInflatedCallback.onResult(InApp(params, hashMapOf("acc.display.body" to "A present"), frame))
+        val inbox = Robolectric.buildActivity(InboxActivity::class.java).setup().get()
+        assertTrue(shows(inbox, "5 off"))
+        AppHarness.click(inbox.window.decorView, "5 off")
+        assertTrue(runUntil { inbox.findViewById<TextView>(R.id.messageTextView)?.text?.startsWith("A present") == true })
+    }
+
+    @Test
+    fun widgetKeepsItsTitleWhenTheLauncherLoadsTheRows() {
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        widgets.setAlwaysRecreateViewsDuringUpdate(true) // a launcher replaces the whole widget on a full update
+        val widgetId = widgets.createWidget(RestaurantWidgetProvider::class.java, R.layout.widget)
+        addFavourite(AppHarness.openMenu("1001"))
+        runJobs()
+        IRemoteViewsFactory.Stub.asInterface(Robolectric.setupService(RestaurantWidgetService::class.java)
+            .onBind(Intent(app, RestaurantWidgetService::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId))).onDataSetChanged()
+        assertTrue(texts(widgets.getViewFor(widgetId)).containsAll(listOf("Favourites", "Foodarena.ch")))
+    }
+
+    @Test
     fun widgetListsFavouritesAndOpensTheRestaurant() {
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
         val widgetId = widgets.createWidget(RestaurantWidgetProvider::class.java, R.layout.widget)
