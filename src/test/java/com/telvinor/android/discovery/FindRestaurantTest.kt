@@ -11,10 +11,12 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.TextView
 import com.telvinor.android.AppHarness
+import com.telvinor.android.Dataset
 import com.telvinor.android.R
 import com.telvinor.android.TestDataset
 import com.telvinor.android.activity.MenuCardActivity
 import com.telvinor.android.activity.RestaurantListActivity
+import com.telvinor.android.repositories.enums.OrderMode
 import com.telvinor.android.ui.adapter.SkeletonAdapter
 import com.telvinor.android.ui.activity.ListPickerActivity
 import org.junit.Assert.assertEquals
@@ -154,6 +156,15 @@ class FindRestaurantTest {
             sortBy(list, label)
             assertTrue(label, AppHarness.runUntil { names(list) == order })
         }
+    }
+
+    /** R7, R10: switched to pickup, the list is sorted by distance, the pickup default (Food Court is the nearer). */
+    @Test
+    fun pickupListIsSortedByDistance() {
+        val list = wiedikon()
+        list.findViewById<View>(R.id.bottomBarOrderModeSwitch).performClick()
+        assertTrue(AppHarness.runUntil { Dataset.instance().orderMode == OrderMode.PICKUP })
+        assertTrue(AppHarness.runUntil { names(list) == listOf("Food Court", "Pizzeria Roma") })
     }
 
     /** R8: a cuisine in the bar filters the list; "Show more" opens the popup, searched for "tur", whose pick filters too. */
