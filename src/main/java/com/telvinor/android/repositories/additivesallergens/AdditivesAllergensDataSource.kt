@@ -9,12 +9,13 @@ import com.telvinor.android.repositories.service.requests.RequestErrorParser
 import com.telvinor.android.repositories.shared.request.result.RequestResult
 
 import retrofit2.Response
+import kotlinx.coroutines.CancellationException
 
 class AdditivesAllergensDataSource(val requestHelper: FastlyRequestHelper) :
     CoroutineDataSource<AdditivesAllergensRequestParameters, AdditivesAllergensResult>, DataSourceAbstract {
 
     /**
-     * Chooses the endpoint by parameter subtype. Any Throwable, including one from await, becomes
+     * Chooses the endpoint by parameter subtype. Any Throwable but a cancellation, including one from await, becomes
      * a response with status -1 and a parsed error.
      */
     override suspend fun request(params: AdditivesAllergensRequestParameters): RequestResponse<AdditivesAllergensResult> {
@@ -34,6 +35,8 @@ class AdditivesAllergensDataSource(val requestHelper: FastlyRequestHelper) :
                 )
             }
             processWsResponse(call.await())
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (exception: Throwable) {
             val error = RequestErrorParser.parse(exception)
             // -1 marks that no HTTP status was received.
