@@ -9,6 +9,7 @@ import com.telvinor.android.repositories.service.requests.RequestErrorParser
 import com.telvinor.android.repositories.shared.request.result.RequestResult
 
 import retrofit2.Response
+import kotlinx.coroutines.CancellationException
 
 /**
  * Remote data source for loading the config data
@@ -28,8 +29,10 @@ class ConfigRemoteDataSource(
     override suspend fun request(params: ConfigParameters): RequestResponse<ConfigResult> = try {
         val manager = requestHelper.getCountriesRequest().create(FastlyRequestManager::class.java)
         manager.getCountriesData(params.lastModifiedDate, params.language.iso).await().processWsResponse()
+    } catch (cancellation: CancellationException) {
+        throw cancellation
     } catch (throwable: Throwable) {
-        // Any failure, including a body that cannot be cast, is reported as code -1 with a parsed
+        // Any failure but a cancellation, including a body that cannot be cast, is reported as code -1 with a parsed
         // error rather than thrown.
         RequestResponse(statusCode = -1, requestError = RequestErrorParser.parse(throwable))
     }
