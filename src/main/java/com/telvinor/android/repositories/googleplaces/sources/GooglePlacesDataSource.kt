@@ -16,6 +16,7 @@ import com.telvinor.android.repositories.service.requests.RequestErrorParser
 import kotlinx.coroutines.Deferred
 
 import retrofit2.Response
+import kotlinx.coroutines.CancellationException
 
 class GooglePlacesDataSource(
     googleRequestHelper: GoogleRequestHelper
@@ -41,6 +42,8 @@ class GooglePlacesDataSource(
                 language = params.languageCode
             )
         )
+    } catch (cancellation: CancellationException) {
+        throw cancellation
     } catch (error: Throwable) {
         // -1 is not an HTTP status; it marks a failure where no response came back, such as a
         // network or parsing error.
@@ -55,6 +58,8 @@ class GooglePlacesDataSource(
                 language = params.languageCode
             )
         )
+    } catch (cancellation: CancellationException) {
+        throw cancellation
     } catch (error: Throwable) {
         RequestResponse(-1, requestError = RequestErrorParser.parse(error))
     }
@@ -67,6 +72,8 @@ class GooglePlacesDataSource(
                 language = params.languageCode
             )
         )
+    } catch (cancellation: CancellationException) {
+        throw cancellation
     } catch (error: Throwable) {
         RequestResponse(-1, requestError = RequestErrorParser.parse(error))
     }
@@ -81,6 +88,8 @@ class GooglePlacesDataSource(
                 language = params.languageCode
             )
         )
+    } catch (cancellation: CancellationException) {
+        throw cancellation
     } catch (error: Throwable) {
         RequestResponse(-1, requestError = RequestErrorParser.parse(error))
     }
