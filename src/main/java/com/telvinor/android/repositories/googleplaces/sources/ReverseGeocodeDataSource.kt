@@ -14,6 +14,7 @@ import com.telvinor.android.repositories.shared.request.error.EmergencyMessageLe
 import com.telvinor.android.repositories.shared.request.error.RequestErrorLegacy
 import com.telvinor.android.repositories.shared.request.result.RequestResult
 import retrofit2.Response
+import kotlinx.coroutines.CancellationException
 
 class ReverseGeocodeDataSource(private val requestHelper: RequestHelper) : DataSourceAbstract,
         CoroutineDataSource<ReverseGeocodeParams, WSReverseGeocodeResult> {
@@ -25,11 +26,13 @@ class ReverseGeocodeDataSource(private val requestHelper: RequestHelper) : DataS
             params.countryInternalCode
         )
         val api = retrofit.create(ApiRequestManager::class.java)
-        // Any throwable from the call or from processing becomes a -1 status with the parsed
+        // Any throwable but a cancellation from the call or from processing becomes a -1 status with the parsed
         // error. That includes the cast failing on a null body.
         return try {
             val result = api.deferred.await()
             processWsResponse(result)
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (error: Throwable) {
             RequestResponse(
                 statusCode = -1,
