@@ -9,6 +9,7 @@ import com.telvinor.android.repositories.service.fastly.FastlyRequestManager
 import com.telvinor.android.repositories.service.requests.RequestErrorParser
 import com.telvinor.android.repositories.shared.request.result.RequestResult
 import retrofit2.Response
+import kotlinx.coroutines.CancellationException
 
 class ImpressumDataSource(val requestHelper: FastlyRequestHelper) : CoroutineDataSource<ImpressumRequestParameters, ImpressumResult>, DataSourceAbstract {
 
@@ -18,6 +19,8 @@ class ImpressumDataSource(val requestHelper: FastlyRequestHelper) : CoroutineDat
 
         return try {
             this.processWsResponse(impressumRequestManager.getRestaurantImpressum(params.lastModifiedDate, params.restaurantId).await())
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (exception: Throwable) {
             RequestResponse(
                 statusCode = -1,
