@@ -10,11 +10,12 @@ import com.telvinor.android.repositories.service.fastly.FastlyRequestManager
 import com.telvinor.android.repositories.service.requests.RequestErrorParser
 import com.telvinor.android.repositories.shared.request.result.RequestResult
 import retrofit2.Response
+import kotlinx.coroutines.CancellationException
 
 class RestaurantRemoteDataSource (val requestHelper: FastlyRequestHelper) : DataSourceAbstract, CoroutineDataSource<RestaurantParameters, RestaurantResponse> {
 
     /**
-     * Never throws. Any Throwable from the call or from processing becomes a response with code -1
+     * Throws only a cancellation. Any other Throwable from the call or from processing becomes a response with code -1
      * and a parsed error.
      */
     override suspend fun request (params: RestaurantParameters): RequestResponse<RestaurantResponse> {
@@ -26,6 +27,8 @@ class RestaurantRemoteDataSource (val requestHelper: FastlyRequestHelper) : Data
                 params.language.iso
             ).await()
             return processWsResponse(requestResult);
+        } catch (cancellation: CancellationException) {
+            throw cancellation
         } catch (exception : Throwable) {
             RequestResponse(-1, null, null, RequestErrorParser.parse(exception), null, null)
         }
