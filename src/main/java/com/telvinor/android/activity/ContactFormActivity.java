@@ -39,6 +39,7 @@ import com.telvinor.android.activity.content.AnalyticsVoucherTypeConverter;
 import com.telvinor.android.activity.content.ContactFormContent;
 import com.telvinor.android.activity.dialog.PasswordDialog;
 import com.telvinor.android.activity.sidebar.LoginActivity;
+import com.telvinor.android.activity.sidebar.RedesignedSidebar;
 import com.telvinor.android.analytics.AnalyticsLoginVerificationLinkType;
 import com.telvinor.android.analytics.AnalyticsScreenName;
 import com.telvinor.android.analytics.CurrentAddress;
@@ -445,13 +446,13 @@ public class ContactFormActivity extends TakeawayActivity<ContactFormContent> im
 				break;
 
 			}
-			case 8014:
+			case RedesignedSidebar.REQUEST_CODE_LOGIN:
 
 				if (resultCode == Activity.RESULT_OK) {
 
 					LegacyTools.getInstance().loginUserSuccessful(this, dataset, configRepository.getCountry().getValue());
 
-				} else if (resultCode == 9001) {
+				} else if (resultCode == RedesignedSidebar.RESULT_CODE_OPEN_LOGIN) {
 
 						// Result code 9001 opens the login screen again with the e-mail it
 						// returned.
@@ -463,7 +464,7 @@ public class ContactFormActivity extends TakeawayActivity<ContactFormContent> im
 
 						this.startActivityForResult(
 								LoginActivity.starterIntent(this, data.getStringExtra("prefilled_email"), screenName, AnalyticsLoginVerificationLinkType.CHECKOUT),
-								8014);
+								RedesignedSidebar.REQUEST_CODE_LOGIN);
 
 					}
 				break;

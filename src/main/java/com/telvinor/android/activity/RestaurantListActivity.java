@@ -60,6 +60,7 @@ import com.telvinor.android.ui.dialog.AlertDialogExtensionsKt;
 import com.telvinor.android.ui.dialog.TakeawayAlertDialog;
 import com.telvinor.android.ui.widget.TranslatableText;
 import com.telvinor.android.util.FAQHint;
+import com.telvinor.locationui.BaseAddressSearchFragment;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -125,12 +126,12 @@ public class RestaurantListActivity extends TakeawayActivity<RestaurantListConte
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		switch (requestCode) {
-			case 667:
+			case BaseAddressSearchFragment.REQUEST_CODE_LOCATION_PERMISSION:
 				if (content != null) {
 					content.onRequestPermissionsResult(requestCode, permissions, grantResults);
 				}
 				break;
-			case 107:
+			case CALLBACK_LOCATION_PERMISSION:
 				// An interrupted permission request delivers empty result arrays, so only a
 				// non-empty result is read, and only its first entry.
 				if (grantResults.length > 0 && content != null) {

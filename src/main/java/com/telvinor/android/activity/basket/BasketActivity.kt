@@ -252,7 +252,7 @@ class BasketActivity : BaseActivity() {
             REQUEST_CODE_SWITCH_TO_DELIVERY -> {
                 // Only result code 69 applies the switch. Any other result leaves the order mode
                 // and basket as they are.
-                if (resultCode == 69) {
+                if (resultCode == SwitchOrderModeActivity.RESULT_SWITCH_OK) {
                     // Keep the pickup basket so the switch can be undone
                     val restorableBasket = viewModel.basket
                     viewModel.setOrderMode(OrderMode.DELIVERY)

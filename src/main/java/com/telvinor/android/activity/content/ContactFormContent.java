@@ -41,6 +41,7 @@ import com.telvinor.android.CartTools;
 import com.telvinor.android.R;
 import com.telvinor.android.TakeawayApplication;
 import com.telvinor.android.activity.ContactFormActivity;
+import com.telvinor.android.activity.TakeawayActivity;
 import com.telvinor.android.activity.map.MapActivityImpl;
 import com.telvinor.android.activity.map.MapFragmentImpl;
 import com.telvinor.android.activity.payments.GeneratePaymentMethodList;
@@ -1957,7 +1958,7 @@ public class ContactFormContent extends TakeawayContent<ContactFormActivity> imp
 
         // Started from the fragment, so the result with code 108 returns to this fragment's
         // onActivityResult.
-        startActivityForResult(intent, 108);
+        startActivityForResult(intent, TakeawayActivity.CALLBACK_MAP_ACTIVITY);
     }
 
     @Override

@@ -39,6 +39,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.telvinor.android.R;
 import com.telvinor.android.TakeawayApplication;
 import com.telvinor.android.activity.RestaurantListActivity;
+import com.telvinor.android.activity.TakeawayActivity;
 import com.telvinor.android.activity.dialog.CountrySelectDialog;
 import com.telvinor.android.analytics.CurrentAddress;
 import com.telvinor.android.analytics.TrackingManager;
@@ -411,9 +412,8 @@ public class RestaurantListContent extends TakeawayContent<RestaurantListActivit
                         activity.showTakeawayDialog(new CountrySelectDialog(activity), null)
                 );
 
-        // 107: location permission request code
         addressSearchViewModel.getLocationPermissionRequired()
-                .observe(activity, (unit) -> activity.requestPermissions(107));
+                .observe(activity, (unit) -> activity.requestPermissions(TakeawayActivity.CALLBACK_LOCATION_PERMISSION));
 
         addressSearchViewModel.getCountryChanges()
                 .observe(activity, (country) -> activity.getSidebar().setup());

@@ -63,6 +63,7 @@ import com.telvinor.android.ui.widget.sidebar.SidebarGroup
 import com.telvinor.android.ui.widget.sidebar.SidebarItem
 import com.telvinor.android.ui.widget.sidebar.SidebarSubItem
 import com.telvinor.android.util.getLanguageIcon
+import com.telvinor.orderhistory.OrderHistoryActivity
 
 import javax.inject.Inject
 
@@ -811,7 +812,7 @@ class RedesignedSidebar : Fragment(), TakeawayAlertDialog.Callback {
             }
             REQUEST_CODE_ORDER_HISTORY -> {
                 // The order history screen returns result code 9003 to request a logout.
-                if (resultCode == 9003) {
+                if (resultCode == OrderHistoryActivity.RESULT_CODE_AUTH_ERROR) {
                     LegacyTools.getInstance().logoutUser(activity, dataset)
                 }
             }
