@@ -21,7 +21,7 @@ import kotlinx.coroutines.CancellationException
 class OrderDetailsRemoteDataSource(private val requestHelper: RequestHelper) : DataSourceAbstract, CoroutineDataSource<OrderDetailsRequestParameters, OrderDetails> {
 
     override suspend fun request(params: OrderDetailsRequestParameters): RequestResponse<OrderDetails> {
-        // The helper's parameter names are misleading: this sends var2 order id, var3 e-mail,
+        // This sends var2 order id, var3 e-mail,
         // var4 token or client id, var5 country code, var6 sitecode and var7 1 for a guest.
         val response = requestHelper.getRetrofitOrderDetailsInstance(
             params.country.countryInternalCode,

@@ -100,11 +100,11 @@ public class RequestHelper extends AbstractRequestHelper {
         return createRetrofitInstance(getUrlXml(), getWsInterceptor(formParameters), new GenericXMLParserFactory(RestaurantListResult.class));
     }
 
-    public Retrofit getRetrofitBanksInstance(final String deliveryFilter) {
+    public Retrofit getRetrofitBanksInstance(final String restaurantId) {
         final FormBody.Builder formParameters = new FormBody.Builder()
-                .add("var0", StringKt.md5("getidealmobielbanks" + deliveryFilter + getPassword()))
+                .add("var0", StringKt.md5("getidealmobielbanks" + restaurantId + getPassword()))
                 .add("var1", "getidealmobielbanks")
-                .add("var2", deliveryFilter);
+                .add("var2", restaurantId);
 
         return createRetrofitInstance(getUrlXml(), getWsInterceptor(formParameters), new GenericXMLParserFactory(IdealBanksResult.class));
     }
@@ -197,45 +197,45 @@ public class RequestHelper extends AbstractRequestHelper {
                 new GenericXMLParserFactory(UserLoginRequestResult.class));
     }
 
-    public Retrofit getRetrofitOrderHistoryInstance(String email, String countryCode, String id, String currentTimestamp, String language, boolean deliveryFilter) {
-        String photoFilterInt = deliveryFilter ? "1" : "0";
+    public Retrofit getRetrofitOrderHistoryInstance(String email, String tokenOrClientId, String countryCode, String page, String siteCode, boolean useCustomerId) {
+        String useCustomerIdInt = useCustomerId ? "1" : "0";
 
         final FormBody.Builder formParameters = new FormBody.Builder()
-                .add("var0", StringKt.md5("getorderhistory" + email + countryCode + id + currentTimestamp + language + photoFilterInt + getPassword()))
+                .add("var0", StringKt.md5("getorderhistory" + email + tokenOrClientId + countryCode + page + siteCode + useCustomerIdInt + getPassword()))
                 .add("var1", "getorderhistory")
                 .add("var2", email)
-                .add("var3", countryCode)
-                .add("var4", id)
-                .add("var5", currentTimestamp)
-                .add("var6", language)
-                .add("var7", photoFilterInt);
+                .add("var3", tokenOrClientId)
+                .add("var4", countryCode)
+                .add("var5", page)
+                .add("var6", siteCode)
+                .add("var7", useCustomerIdInt);
 
         return createRetrofitInstance(getUrlXml(), getWsInterceptor(formParameters), new GenericXMLParserFactory(OrderHistoryPageResult.class));
     }
 
-    public Retrofit getRetrofitOrderDetailsInstance(String language, String id, String email, String username, String downloadPhotoInvoice, boolean lowResolution) {
-        String photoFilterInt = lowResolution ? "1" : "0";
+    public Retrofit getRetrofitOrderDetailsInstance(String countryCode, String orderId, String email, String tokenOrClientId, String siteCode, boolean useCustomerId) {
+        String useCustomerIdInt = useCustomerId ? "1" : "0";
 
         final FormBody.Builder formParameters = new FormBody.Builder()
-                .add("var0", StringKt.md5("getorderdetails" + id + email + username + language + downloadPhotoInvoice + photoFilterInt + getPassword()))
+                .add("var0", StringKt.md5("getorderdetails" + orderId + email + tokenOrClientId + countryCode + siteCode + useCustomerIdInt + getPassword()))
                 .add("var1", "getorderdetails")
-                .add("var2", id)
+                .add("var2", orderId)
                 .add("var3", email)
-                .add("var4", username)
-                .add("var5", language)
-                .add("var6", downloadPhotoInvoice)
-                .add("var7", photoFilterInt);
+                .add("var4", tokenOrClientId)
+                .add("var5", countryCode)
+                .add("var6", siteCode)
+                .add("var7", useCustomerIdInt);
 
         return createRetrofitInstance(getUrlXml(), getWsInterceptor(formParameters), new GenericXMLParserFactory(OrderDetailsResult.class));
     }
 
-    public Retrofit getRetrofitLegalUrlsInstanceWS(String code, String email) {
+    public Retrofit getRetrofitLegalUrlsInstanceWS(String countryCode, String languageCode) {
 
         final FormBody.Builder formParameters = new FormBody.Builder()
-                .add("var0", StringKt.md5("geturls" + code + email + getPassword()))
+                .add("var0", StringKt.md5("geturls" + countryCode + languageCode + getPassword()))
                 .add("var1", "geturls")
-                .add("var2", code)
-                .add("var3", email);
+                .add("var2", countryCode)
+                .add("var3", languageCode);
 
         return createRetrofitInstance(getUrlXml(), getWsInterceptor(formParameters), new GenericXMLParserFactory(LegalUrls.class));
     }
@@ -244,69 +244,69 @@ public class RequestHelper extends AbstractRequestHelper {
         return createRetrofitInstance("http://webservicetool.dev.example/", getInterceptor(), GsonConverterFactory.create(new Gson()));
     }
 
-    public Retrofit getRetrofitPersonalInformationInstanceWS(String email, String referenceNumber, String accessToken, String clientId, int age, String iso) {
+    public Retrofit getRetrofitPersonalInformationInstanceWS(String email, String loggedIn, String preferences, String countryCode, int siteCode, String languageIso) {
 
         final FormBody.Builder formParameters = new FormBody.Builder()
-                .add("var0", StringKt.md5("preferences" + email + referenceNumber + accessToken + clientId + age + iso + getPassword()))
+                .add("var0", StringKt.md5("preferences" + email + loggedIn + preferences + countryCode + siteCode + languageIso + getPassword()))
                 .add("var1", "preferences")
                 .add("var2", email)
-                .add("var3", referenceNumber)
-                .add("var4", accessToken)
-                .add("var5", clientId)
-                .add("var6", Integer.toString(age))
-                .add("var7", iso);
+                .add("var3", loggedIn)
+                .add("var4", preferences)
+                .add("var5", countryCode)
+                .add("var6", Integer.toString(siteCode))
+                .add("var7", languageIso);
 
         return createRetrofitInstance(getUrlXml(), getWsInterceptor(formParameters), new GenericXMLParserFactory(PersonalInformation.class));
     }
 
-    public Retrofit getRetrofitLoyaltyPoints(String email, String countryCode, String userId, String lang, String age) {
+    public Retrofit getRetrofitLoyaltyPoints(String email, String token, String countryCode, String siteCode, String languageIso) {
 
         final FormBody.Builder formParameters = new FormBody.Builder()
-                .add("var0", StringKt.md5("loyaltypoints" + userId + email + countryCode + lang + age + getPassword()))
+                .add("var0", StringKt.md5("loyaltypoints" + countryCode + email + token + siteCode + languageIso + getPassword()))
                 .add("var1", "loyaltypoints")
-                .add("var2", userId)
+                .add("var2", countryCode)
                 .add("var3", email)
-                .add("var4", countryCode)
-                .add("var5", lang)
-                .add("var6", age);
+                .add("var4", token)
+                .add("var5", siteCode)
+                .add("var6", languageIso);
 
         return createRetrofitInstance(getUrlXml(), getWsInterceptor(formParameters), new GenericXMLParserFactory(LoyaltyPointsResult.class));
     }
 
-    public Retrofit getRetrofitReverseGeocode(double lat, double lon, String lang) {
+    public Retrofit getRetrofitReverseGeocode(double lat, double lon, String countryCode) {
 
         final FormBody.Builder formParameters = new FormBody.Builder()
-                .add("var0", StringKt.md5("getdatafromgeolocation" + lat + lon + lang + getPassword()))
+                .add("var0", StringKt.md5("getdatafromgeolocation" + lat + lon + countryCode + getPassword()))
                 .add("var1", "getdatafromgeolocation")
                 .add("var2", Double.toString(lat))
                 .add("var3", Double.toString(lon))
-                .add("var4", lang);
+                .add("var4", countryCode);
 
         return createRetrofitInstance(getUrlXml(), getWsInterceptor(formParameters), new GenericXMLParserFactory(WSReverseGeocodeResult.class));
     }
 
-    public Retrofit getRetrofitAddressList(String referenceNumber, String accessToken, String clientId, Integer age) {
+    public Retrofit getRetrofitAddressList(String emailAddress, String password, String countryCode, Integer siteCode) {
 
         final FormBody.Builder formParameters = new FormBody.Builder()
-                .add("var0", StringKt.md5("getaddresslist" + referenceNumber + accessToken + clientId + age + getPassword()))
+                .add("var0", StringKt.md5("getaddresslist" + emailAddress + password + countryCode + siteCode + getPassword()))
                 .add("var1", "getaddresslist")
-                .add("var2", referenceNumber)
-                .add("var3", accessToken)
-                .add("var4", clientId)
-                .add("var5", age.toString());
+                .add("var2", emailAddress)
+                .add("var3", password)
+                .add("var4", countryCode)
+                .add("var5", siteCode.toString());
 
         return createRetrofitInstance(getUrlXml(), getWsInterceptor(formParameters), new GenericXMLParserFactory(UserInfoLegacy.class));
     }
 
-    public Retrofit getRetrofitUserInfo(String referenceNumber, String accessToken, String clientId, Integer age) {
+    public Retrofit getRetrofitUserInfo(String emailAddress, String token, String countryCode, Integer siteCode) {
 
         final FormBody.Builder formParameters = new FormBody.Builder()
-                .add("var0", StringKt.md5("getuserinfo" + referenceNumber + accessToken + clientId + age + getPassword()))
+                .add("var0", StringKt.md5("getuserinfo" + emailAddress + token + countryCode + siteCode + getPassword()))
                 .add("var1", "getuserinfo")
-                .add("var2", referenceNumber)
-                .add("var3", accessToken)
-                .add("var4", clientId)
-                .add("var5", age.toString());
+                .add("var2", emailAddress)
+                .add("var3", token)
+                .add("var4", countryCode)
+                .add("var5", siteCode.toString());
 
         return createRetrofitInstance(getUrlXml(), getWsInterceptor(formParameters), new GenericXMLParserFactory(UserInfoLegacy.class));
     }
@@ -324,18 +324,18 @@ public class RequestHelper extends AbstractRequestHelper {
         return createRetrofitInstance(getUrlXml(), getWsInterceptor(formParameters), new GenericXMLParserFactory(TippingPaymentStatusResult.class));
     }
 
-    public Retrofit getRetrofitCheckVoucher(String filterId, String email, String clientId, String lang, String referenceNumber, String language) {
+    public Retrofit getRetrofitCheckVoucher(String voucherCode, String siteCode, String restaurantId, String emailAddress, String customerId, String productIds) {
 
         // the last parameter is sent but not part of the signature
         final FormBody.Builder formParameters = new FormBody.Builder()
-                .add("var0", StringKt.md5("checkvoucher" + filterId + email + clientId + lang + referenceNumber + getPassword()))
+                .add("var0", StringKt.md5("checkvoucher" + voucherCode + siteCode + restaurantId + emailAddress + customerId + getPassword()))
                 .add("var1", "checkvoucher")
-                .add("var2", filterId)
-                .add("var3", email)
-                .add("var4", clientId)
-                .add("var5", lang)
-                .add("var6", referenceNumber)
-                .add("var7", language);
+                .add("var2", voucherCode)
+                .add("var3", siteCode)
+                .add("var4", restaurantId)
+                .add("var5", emailAddress)
+                .add("var6", customerId)
+                .add("var7", productIds);
 
         return createRetrofitInstance(getUrlXml(), getWsInterceptor(formParameters), new GenericXMLParserFactory(VoucherLegacy.class));
     }
