@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** S1, R1, R2: the launcher screen loads the countries and opens the restaurant list, which shows the restaurants of a searched address. */
+/** The launcher screen loads the countries and opens the restaurant list, which shows the restaurants of a searched address. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = TestDataset::class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -32,7 +32,7 @@ class AppStartTest {
         assertTrue(splash.isFinishing)
         // the default country (R.string.defaultCountryLocal) was chosen and stored
         assertEquals("6", Prefs.App.preferredCountryCode.get(""))
-        // R1/R2: the list screen asks for an address; typing one and picking the suggestion loads its restaurants
+        // The list screen asks for an address; typing one and picking the suggestion loads its restaurants
         val list = Robolectric.buildActivity(RestaurantListActivity::class.java, next).setup().get()
         AppHarness.runUntil(2000) { false }
         list.findViewById<View>(R.id.restaurantListLocationButton).performClick()

@@ -15,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** S2: the start when the server can't be reached. */
+/** The start when the server can't be reached. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestDataset::class)
 class SplashErrorsTest {

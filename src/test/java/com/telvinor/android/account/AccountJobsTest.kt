@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
 
-/** A6, A7, A12-A14: forced logout, Facebook sign-in, re-entering the password, importing guest orders, personal information and newsletter. */
+/** Forced logout, Facebook sign-in, re-entering the password, importing guest orders, personal information and newsletter. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestDataset::class, qualifiers = "w360dp-h640dp-xhdpi")
 class AccountJobsTest {
@@ -76,7 +76,7 @@ class AccountJobsTest {
     private fun newsletter(email: String, loggedIn: Boolean) =
         AppHarness.tag(AppHarness.ws("preferences", email, if (loggedIn) "1" else "0", "{}", "6", "21", "en"), "nl")
 
-    /** A6: after a password reset from outside the app, the next loyalty-points request with the old token logs the user out. */
+    /** After a password reset from outside the app, the next loyalty-points request with the old token logs the user out. */
     @Test
     fun invalidTokenLogsOut() {
         val email = email()
@@ -90,7 +90,7 @@ class AccountJobsTest {
         assertTrue(AppHarness.texts(dialogShowing("Anmeldung fehlgeschlagen")!!.window!!.decorView).contains("Sie wurden abgemeldet. Bitte melden Sie sich erneut an."))
     }
 
-    /** A13: a guest order under the same e-mail is offered after sign-in and joins the account's history. */
+    /** A guest order under the same e-mail is offered after sign-in and joins the account's history. */
     @Test
     fun guestOrdersAreImportedAfterSignIn() {
         val email = email()
@@ -111,7 +111,7 @@ class AccountJobsTest {
         assertTrue(AppHarness.texts(history.window.decorView).contains("Pizzeria Roma"))
     }
 
-    /** A14: signed in, the switch shows the account's newsletter state and saves each change at once. */
+    /** Signed in, the switch shows the account's newsletter state and saves each change at once. */
     @Test
     fun newsletterSwitchSavesForSignedInUser() {
         val email = email()
@@ -127,7 +127,7 @@ class AccountJobsTest {
         assertEquals("1", newsletter(email, true))
     }
 
-    /** A14 as a guest: any e-mail address, the switch, then Save; an invalid address keeps Save off. */
+    /** As a guest: any e-mail address, the switch, then Save; an invalid address keeps Save off. */
     @Test
     fun newsletterForGuestNeedsValidEmailAndSave() {
         val list = Account.openSidebar()
@@ -164,7 +164,7 @@ class AccountJobsTest {
         return Intent().putExtra("com.facebook.LoginFragment:Result", result)
     }
 
-    /** A7: the Facebook button starts Facebook's login; its answer for the Facebook user linked to Anna's account signs her in. */
+    /** The Facebook button starts Facebook's login; its answer for the Facebook user linked to Anna's account signs her in. */
     @Test
     fun facebookSignIn() {
         val list = Account.openSidebar()
@@ -199,7 +199,7 @@ class AccountJobsTest {
         dialog.findViewById<View>(R.id.confirmButton).performClick()
     }
 
-    /** A12: Google sign-in for an address that has a password account asks once for its password, signs in again and links. */
+    /** Google sign-in for an address that has a password account asks once for its password, signs in again and links. */
     @Test
     fun socialSignInAsksPasswordOnceThenLinks() {
         val email = email()
@@ -215,7 +215,7 @@ class AccountJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(again).resultCode)
     }
 
-    /** A12 with A13: a guest order under the address is offered once the password links the Google sign-in, and joins the history. */
+    /** A guest order under the address is offered once the password links the Google sign-in, and joins the history. */
     @Test
     fun guestOrdersAreImportedAfterSocialSignIn() {
         val email = email()
@@ -231,7 +231,7 @@ class AccountJobsTest {
         assertEquals("1", AppHarness.tag(AppHarness.ws("getorderhistory", email, token, "6", "0", "21", "0"), "ct"))
     }
 
-    /** A12: a wrong password in the dialog is refused with the login-failed text and asks again. */
+    /** A wrong password in the dialog is refused with the login-failed text and asks again. */
     @Test
     fun socialSignInWrongPasswordAsksAgain() {
         googleSignInOfPasswordAccount(email())

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** A15: the legal pages, opened from the sidebar. */
+/** The legal pages, opened from the sidebar. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestDataset::class, qualifiers = "w360dp-h640dp-xhdpi")
 class InfoTest {

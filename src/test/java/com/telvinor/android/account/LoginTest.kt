@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
-/** A7-A11: signing in and the account screens around it. */
+/** Signing in and the account screens around it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestDataset::class, qualifiers = "w360dp-h640dp-xhdpi")
 class LoginTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import androidx.appcompat.app.AlertDialog
 import java.net.URL
 
-/** A16-A18: order history, order details and tipping the courier, for orders placed on the server. */
+/** Order history, order details and tipping the courier, for orders placed on the server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestDataset::class, qualifiers = "w360dp-h640dp-xhdpi")
 class OrdersTest {
@@ -166,7 +166,7 @@ class OrdersTest {
         controller.restart().resume()
     }
 
-    /** A18: a tip is placed (pay by link), the browser comes back, the status is polled until the server reports it paid. */
+    /** A tip is placed (pay by link), the browser comes back, the status is polled until the server reports it paid. */
     @Test
     fun tipIsPaidByLinkAndPolled() {
         val (_, controller) = openDetails()

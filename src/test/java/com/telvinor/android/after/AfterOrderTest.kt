@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** After the order: a delivered push (A21). */
+/** After the order: a delivered push. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestDataset::class, qualifiers = "w360dp-h640dp-xhdpi")
 class AfterOrderTest {

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Inbox (A19), Accengage voucher (A20), favourites widget (A22), launcher shortcuts (A23), food-tracker popup (A24). */
+/** Inbox, Accengage voucher, favourites widget, launcher shortcuts, food-tracker popup. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestDataset::class, qualifiers = "w360dp-h640dp-xhdpi")
 class InboxWidgetTest {

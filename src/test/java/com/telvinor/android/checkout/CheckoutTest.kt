@@ -39,7 +39,7 @@ internal fun guestDetails(form: ContactFormActivity) {
     type(form, R.id.phoneEdittext, "0441112233")
 }
 
-/** Checkout, payment and success (C1-C11), from a cart filled on Pizzeria Roma's menu for 8001 Zürich. */
+/** Checkout, payment and success, from a cart filled on Pizzeria Roma's menu for 8001 Zürich. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestDataset::class, qualifiers = "w360dp-h640dp-xhdpi")
 class CheckoutTest {
@@ -75,7 +75,7 @@ class CheckoutTest {
 
     private fun texts(form: ContactFormActivity) = AppHarness.texts(form.window.decorView)
 
-    /** C1, C4, C9: the form shows the cart total and its labels, is filled, cash is kept, the order is placed and the success page shows the server's number. */
+    /** The form shows the cart total and its labels, is filled, cash is kept, the order is placed and the success page shows the server's number. */
     @Test
     fun cashOrderReachesSuccessPage() {
         val form = checkout("1201", "1201", "1201", "1201")
@@ -93,7 +93,7 @@ class CheckoutTest {
         assertEquals("66.78", AppHarness.tag(AppHarness.ws("getorderdetails", number.substringAfter(": "), "dora@example.com"), "tt"))
     }
 
-    /** C2: an unknown code is refused and leaves the cart without voucher; SUMMER2020 is refused as expired; WELCOME5 (minimum 20.00) is redeemed for 22.00 and named on the form. */
+    /** An unknown code is refused and leaves the cart without voucher; SUMMER2020 is refused as expired; WELCOME5 (minimum 20.00) is redeemed for 22.00 and named on the form. */
     @Test
     fun voucherInvalidThenValid() {
         val form = checkout("1201", "1302")

@@ -42,7 +42,7 @@ class PlayServicesDataset : TestDataset() {
     override fun checkPlayServices() = true
 }
 
-/** Online payment (C3, C5-C8, C10, C11): 2 x Spaghetti Carbonara from Pizzeria Roma (1001) to 8001 Zürich, checked out from the basket. */
+/** Online payment: 2 x Spaghetti Carbonara from Pizzeria Roma (1001) to 8001 Zürich, checked out from the basket. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = TestDataset::class, qualifiers = "w360dp-h640dp-xhdpi")
 class PaymentTest {
@@ -134,7 +134,7 @@ class PaymentTest {
         return followController(form, ReservePaymentActivity::class.java)!!
     }
 
-    /** C5, C7, C8: credit card; reserveorder; the payment page opens with the close warning; the return link; pending, then paid: success. */
+    /** Credit card; reserveorder; the payment page opens with the close warning; the return link; pending, then paid: success. */
     @Test
     fun creditCardOrderPaysOnThePageAndReturns() {
         val reserve = reservedCardOrder()
@@ -151,7 +151,7 @@ class PaymentTest {
         assertTrue(number, Regex("Order number: TA\\d+").matches(number))
     }
 
-    /** C8: expired, cancelled and failed payments each show their message. */
+    /** Expired, cancelled and failed payments each show their message. */
     @Test
     fun expiredCancelledFailedPaymentsShowTheirMessages() {
         val reserve = reservedCardOrder()
@@ -177,7 +177,7 @@ class PaymentTest {
         return form
     }
 
-    /** C3: saved credit card details are offered; switching them off asks, then deletes them on the server. */
+    /** Saved credit card details are offered; switching them off asks, then deletes them on the server. */
     @Test
     fun savedCardDetailsAreOfferedAndDeleted() {
         val form = storedDetailsOn("Credit card")
@@ -198,7 +198,7 @@ class PaymentTest {
         inDialog<View>(R.id.confirmButton)!!.performClick()
     }
 
-    /** C10: secured saved PayPal details need the password again: the right one reserves the order; a wrong one signs the user out. */
+    /** Secured saved PayPal details need the password again: the right one reserves the order; a wrong one signs the user out. */
     @Test
     fun securedPayPalAsksForThePassword() {
         val form = storedDetailsOn("PayPal")
@@ -215,7 +215,7 @@ class PaymentTest {
     private fun userRepository() = TakeawayApplication::class.java.getDeclaredMethod("getUserRepository").apply { isAccessible = true }
         .invoke(TakeawayApplication.instance) as UserRepository
 
-    /** C11: a signed-in user's name, saved address and phone, and TakeawayPay allowance fill the checkout; the server bills the allowance too. */
+    /** A signed-in user's name, saved address and phone, and TakeawayPay allowance fill the checkout; the server bills the allowance too. */
     @Test
     fun signedInUserInfoFillsTheCheckout() {
         AppHarness.prepare()
@@ -234,7 +234,7 @@ class PaymentTest {
         assertEquals("12.50", AppHarness.tag(AppHarness.ws("getorderdetails", id, "anna@example.com"), "tp"))
     }
 
-    /** C6: Google Pay is ready; the sheet hands back a token; the order is reserved and the status polled with it; paid: success. */
+    /** Google Pay is ready; the sheet hands back a token; the order is reserved and the status polled with it; paid: success. */
     @Test
     @Config(application = PlayServicesDataset::class)
     fun googlePaySheetPaysTheOrder() {
@@ -252,7 +252,7 @@ class PaymentTest {
         assertTrue(later(10) { AppHarness.follow(finish!!, SuccessActivity::class.java) != null })
     }
 
-    /** C6: Google Pay not ready: the form asks to set it up and the order button opens Google Pay's store page. */
+    /** Google Pay not ready: the form asks to set it up and the order button opens Google Pay's store page. */
     @Test
     @Config(application = PlayServicesDataset::class)
     fun googlePayNotReadyOpensItsStorePage() {

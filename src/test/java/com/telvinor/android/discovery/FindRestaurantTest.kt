@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
-/** R5-R9: finding a restaurant on the list screen. */
+/** Finding a restaurant on the list screen. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = TestDataset::class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -77,7 +77,7 @@ class FindRestaurantTest {
 
     private fun shows(list: RestaurantListActivity, text: String) = AppHarness.texts(list.findViewById(R.id.listView)).any { it.contains(text) }
 
-    /** R5: postcode 8000 spans three delivery areas; the picked one (8003) decides the list and its costs. */
+    /** Postcode 8000 spans three delivery areas; the picked one (8003) decides the list and its costs. */
     @Test
     fun subAreaPickerLoadsTheListOfThePickedArea() {
         val list = search("8000", "8000")
@@ -122,7 +122,7 @@ class FindRestaurantTest {
         return v?.performClick() ?: false
     }
 
-    /** R7: sorted by distance; then only delivery costs below 2.50; then reset: best match and both restaurants again. */
+    /** Sorted by distance; then only delivery costs below 2.50; then reset: best match and both restaurants again. */
     @Test
     fun filterSortAndReset() {
         val list = wiedikon()
@@ -146,7 +146,7 @@ class FindRestaurantTest {
         assertTrue(AppHarness.runUntil { names(list) == listOf("Pizzeria Roma", "Food Court") })
     }
 
-    /** R7: the other comparators: names A to Z, rating high to low (Roma 8, Food Court 7), delivery time low to high (25 before 35 minutes). */
+    /** The other comparators: names A to Z, rating high to low (Roma 8, Food Court 7), delivery time low to high (25 before 35 minutes). */
     @Test
     fun sortOptionsOrderTheList() {
         val list = wiedikon()
@@ -158,7 +158,7 @@ class FindRestaurantTest {
         }
     }
 
-    /** R7, R10: switched to pickup, the list is sorted by distance, the pickup default (Food Court is the nearer). */
+    /** Switched to pickup, the list is sorted by distance, the pickup default (Food Court is the nearer). */
     @Test
     fun pickupListIsSortedByDistance() {
         val list = wiedikon()
@@ -167,7 +167,7 @@ class FindRestaurantTest {
         assertTrue(AppHarness.runUntil { names(list) == listOf("Food Court", "Pizzeria Roma") })
     }
 
-    /** R8: a cuisine in the bar filters the list; "Show more" opens the popup, searched for "tur", whose pick filters too. */
+    /** A cuisine in the bar filters the list; "Show more" opens the popup, searched for "tur", whose pick filters too. */
     @Test
     fun cuisineBarAndSearchablePopup() {
         val list = wiedikon()
@@ -188,7 +188,7 @@ class FindRestaurantTest {
         assertTrue(AppHarness.texts(bar).contains("Turkish"))
     }
 
-    /** R9: the search button; a name nothing matches shows the no-result view; "roma" shows Pizzeria Roma, whose tap opens its menu. */
+    /** The search button; a name nothing matches shows the no-result view; "roma" shows Pizzeria Roma, whose tap opens its menu. */
     @Test
     fun searchByNameOpensTheMenu() {
         val list = wiedikon()
@@ -246,7 +246,7 @@ class FindRestaurantTest {
         assertTrue(AppHarness.click(search, suggestion))
     }
 
-    /** R6: Hauptstrasse 5 is in two Berlin postcodes; the picker offers both and the picked one is searched. */
+    /** Hauptstrasse 5 is in two Berlin postcodes; the picker offers both and the picked one is searched. */
     @Test
     fun ambiguousAddressOffersBothPostcodes() = inGermany { list ->
         pick(list, "Hauptstrasse 5", "Hauptstrasse 5, Berlin")
@@ -256,7 +256,7 @@ class FindRestaurantTest {
         assertTrue(AppHarness.runUntil { AppHarness.texts(list.findViewById(R.id.listView)).contains("Burger Haus") })
     }
 
-    /** R6: a whole street has no postcode: the app asks for the house number, closes the search and, reopened, has the street in it with the cursor after the street. */
+    /** A whole street has no postcode: the app asks for the house number, closes the search and, reopened, has the street in it with the cursor after the street. */
     @Test
     fun missingHouseNumberIsAskedFor() = inGermany { list ->
         pick(list, "Torstrasse", "Torstrasse, Berlin")

@@ -80,7 +80,7 @@ import com.telvinor.android.activity.content.favorite.FavoriteActivity
 import com.telvinor.android.ui.util.SwipeableItemTouchHelper
 import java.util.Locale
 
-/** R10-R16: open a restaurant from the list, its search, the map, intents and favourites; the order-mode switch; the country picker; the route map. */
+/** Open a restaurant from the list, its search, the map, intents and favourites; the order-mode switch; the country picker; the route map. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = TestDataset::class, qualifiers = "w360dp-h640dp-xhdpi", shadows = [DeviceGeocoder::class])
@@ -112,7 +112,7 @@ class OpenRestaurantTest {
         .let { shadowOf(from).nextStartedActivity }?.takeIf { it.component?.className == MenuCardActivity::class.java.name }
 
     @Test
-    fun r12OpensTheMenuFromACardAndFromASearchResult() {
+    fun opensTheMenuFromACardAndFromASearchResult() {
         // Sushi Kyoto delivers to a polygon around the Langstrasse
         val list = listFor("Langstrasse 100", "Langstrasse 100, 8004", "Sushi Kyoto")
         assertTrue(AppHarness.click(list.findViewById(R.id.listView), "Sushi Kyoto"))
@@ -143,7 +143,7 @@ class OpenRestaurantTest {
     }
 
     @Test
-    fun r10SwitchingToPickupOffersToDropTheDeliveryOnlyProducts() {
+    fun switchingToPickupOffersToDropTheDeliveryOnlyProducts() {
         val (list, menu) = menuFromList()
         AppHarness.click(menu.window.decorView, "Spaghetti Carbonara")
         // the lasagne (delivery only) through the menu's search
@@ -174,7 +174,7 @@ class OpenRestaurantTest {
     }
 
     @Test
-    fun r14FavouritesGroupedSwipeDeleteUndoAndTapOpensTheRestaurant() {
+    fun favouritesGroupedSwipeDeleteUndoAndTapOpensTheRestaurant() {
         // Food Court's menu, opened from its card at Birmensdorferstrasse 55, marks it a favourite
         val (list, menu) = menuFromList("Birmensdorferstrasse 55", "Food Court", "Cheeseburger")
         menu.findViewById<View>(R.id.menuHeaderRestaurantFavouriteButton).performClick()
@@ -205,7 +205,7 @@ class OpenRestaurantTest {
     }
 
     @Test
-    fun r14EmptyFavouritesSurviveARotation() {
+    fun emptyFavouritesSurviveARotation() {
         AppHarness.prepare()
         val list = AppHarness.follow(AppHarness.start(), RestaurantListActivity::class.java)!!
         list.openDrawer()
@@ -218,7 +218,7 @@ class OpenRestaurantTest {
     }
 
     @Test
-    fun r13DeepLinkAndReorderIntentsOpenTheRestaurant() {
+    fun deepLinkAndReorderIntentsOpenTheRestaurant() {
         AppHarness.prepare()
         // a launcher hands Splash the link; Splash forwards it once the countries are loaded
         val link = Intent(RuntimeEnvironment.getApplication(), RestaurantListActivity::class.java).setData(Uri.parse("https://www.example.ch/menu?id=1001&zip=8001"))
@@ -256,7 +256,7 @@ class OpenRestaurantTest {
 
     @Test
     @Config(shadows = [PlayServicesHost::class, MapsHost::class, MapsInitializerHost::class])
-    fun r11MapShowsThePinsAndAPinsCardOpensTheMenu() {
+    fun mapShowsThePinsAndAPinsCardOpensTheMenu() {
         DeviceMap.reset()
         val list = listFor()
         list.findViewById<View>(R.id.bottomBarMapViewButton).performClick()
@@ -272,7 +272,7 @@ class OpenRestaurantTest {
 
     @Test
     @Config(shadows = [PlayServicesHost::class, MapsHost::class, MapsInitializerHost::class])
-    fun r16RouteMapShowsThePlaceAndTheRouteOrOnlyThePlace() {
+    fun routeMapShowsThePlaceAndTheRouteOrOnlyThePlace() {
         DeviceMap.reset()
         AppHarness.prepare()
         AppHarness.start()
@@ -293,7 +293,7 @@ class OpenRestaurantTest {
 
     @Test
     @Config(shadows = [LocationSettingsHost::class, DeviceLocationHost::class])
-    fun r15AnAddressInAnUnsupportedCountryAsksForTheCountry() {
+    fun anAddressInAnUnsupportedCountryAsksForTheCountry() {
         // the device stands in Vienna; the app serves Switzerland, Germany and the Netherlands
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         AppHarness.prepare()

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** M12: the basket of restaurant 1001 (minimum order 20.00, delivery 4.90 below 40.00, bag 0.20). */
+/** The basket of restaurant 1001 (minimum order 20.00, delivery 4.90 below 40.00, bag 0.20). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = TestDataset::class, qualifiers = "w360dp-h640dp-xhdpi")

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.TimeUnit
 
-/** M3-M11, M13-M15: the menu of restaurant 1001 (delivers to 8001) and the screens it opens. */
+/** The menu of restaurant 1001 (delivers to 8001) and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = TestDataset::class, qualifiers = "w360dp-h640dp-xhdpi")
@@ -164,13 +164,13 @@ class MenuJobsTest {
         val menu = AppHarness.openMenu()
         menu.findViewById<View>(R.id.menuHeaderRestaurantInfoButton)!!.performClick()
         val sheet = menu.findViewById<View>(R.id.menuCardRestaurantBottomSheetHolder)!!
-        // M8 info: delivery times, minimum order, delivery costs, colophon
+        // Info: delivery times, minimum order, delivery costs, colophon
         assertTrue(run { shows(sheet, "Delivery times") && shows(sheet, "Pizzeria Roma GmbH") })
         assertTrue(AppHarness.texts(sheet).toString(), AppHarness.texts(sheet).containsAll(listOf("Today", "Tomorrow", "Minimum order", "CHF 20.00", "Delivery costs", "CHF 4.90", "Free")))
         assertTrue(shows(sheet, "to CHF 40.00"))
         assertTrue(shows(sheet, "Legal representative: Marco Rossi. E-mail: info@pizzeria-roma.example. Registration number: CHE-101.234.567. VAT number: CHE-101.234.567 MWST."))
         val tabs = menu.findViewById<TabLayout>(R.id.restaurantBottomSheetTabLayout)!!
-        // M9 reviews, paged by 10: the last of 14 comes with the second page
+        // Reviews, paged by 10: the last of 14 comes with the second page
         tabs.getTabAt(1)!!.select()
         val reviews = menu.findViewById<RecyclerView>(R.id.fragmentRestaurantReviewsRecyclerView)!!
         assertTrue(run { shows(reviews, "Laura") })
@@ -178,12 +178,12 @@ class MenuJobsTest {
         // the score row and 14 reviews; Felix wrote the last
         assertEquals(15, reviews.adapter!!.itemCount)
         assertTrue(shows(reviews, "Felix"))
-        // M10 discounts
+        // Discounts
         tabs.getTabAt(2)!!.select()
         assertTrue(run { shows(sheet, "10% off above 60.00") && shows(sheet, "Margherita Monday price") })
     }
 
-    /** M8, M9: the info tab names the payment methods under their logos; a review's bars show its own scores (Laura: food 4, delivery 3). */
+    /** The info tab names the payment methods under their logos; a review's bars show its own scores (Laura: food 4, delivery 3). */
     @Test
     fun aboutRestaurantPaymentNamesAndReviewStars() {
         val menu = AppHarness.openMenu()

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** M1, M2: the menu of a restaurant that delivers to 8001. */
+/** The menu of a restaurant that delivers to 8001. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = TestDataset::class, qualifiers = "w360dp-h640dp-xhdpi")
