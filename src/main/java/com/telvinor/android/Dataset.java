@@ -454,7 +454,7 @@ public class Dataset extends TakeawayApplication {
 
     public void readOrderingMode() {
         // The stored value is unboxed here, so the preference must hold an Integer.
-        this.orderMode = OrderMode.getValue((Integer) Prefs.App.getOrderMode().get());
+        this.orderMode = OrderMode.getValue(Prefs.App.getOrderMode().get());
     }
 
     public void setOrderingMode(OrderMode orderMode) {
@@ -500,7 +500,7 @@ public class Dataset extends TakeawayApplication {
         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
 
         //language
-        String language = (String) Prefs.App.getLanguage().get("no language");
+        String language = Prefs.App.getLanguage().get("no language");
         crashlytics.setCustomKey("currentLanguage", language);
 
         //selected country

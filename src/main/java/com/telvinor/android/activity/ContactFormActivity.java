@@ -1483,7 +1483,7 @@ public class ContactFormActivity extends TakeawayActivity<ContactFormContent> im
 
 		}
 
-		((ContactFormContent) content).setPaymentMethods(paymentMethods, paymentMethodsMessage, currentPaymentMethod);
+		content.setPaymentMethods(paymentMethods, paymentMethodsMessage, currentPaymentMethod);
 		// The cart keeps the selected id so later totals include that method's transaction costs.
 		cart.setPaymentMethodId(currentPaymentMethod);
 		if(recurringPaymentValues.containsKey(currentPaymentMethod)) {
@@ -2036,7 +2036,7 @@ public class ContactFormActivity extends TakeawayActivity<ContactFormContent> im
 
 		}
 
-		((ContactFormContent) content).setCashPaymentItems(cashPartItems);
+		content.setCashPaymentItems(cashPartItems);
 
 	}
 
@@ -2117,7 +2117,7 @@ public class ContactFormActivity extends TakeawayActivity<ContactFormContent> im
 				deliveryTimes.add(asap);
 			}
 
-			((ContactFormContent) content).setDeliveryTimes(deliveryTimes, selectedDeliveryTime);
+			content.setDeliveryTimes(deliveryTimes, selectedDeliveryTime);
 
 		}
 

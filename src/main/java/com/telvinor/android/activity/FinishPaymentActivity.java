@@ -366,7 +366,7 @@ public class FinishPaymentActivity extends TakeawayActivity {
         // back through runOnUiThread.
         new Thread() {
             public void run() {
-                RestaurantResponse restaurantResponse = (RestaurantResponse) restaurantRepository.getBlocking(
+                RestaurantResponse restaurantResponse = restaurantRepository.getBlocking(
                         new RestaurantParameters(order.getRestaurantId(), configRepository.getCurrentLanguage()))
                         .getSuccessBody();
 

@@ -605,7 +605,7 @@ public class MenuCardActivity extends TakeawayActivity<MenuCardContent> implemen
 				sortedCategoryNames.add(TextProvider.get(getContext(), R.string.menu_page, R.string.menu_section, R.string.menu_popular_dishes));
 			}
 		}
-		((MenuCardContent) content).setSortedCategoryNames(sortedCategoryNames);
+		content.setSortedCategoryNames(sortedCategoryNames);
 	}
 
 	/**

@@ -166,7 +166,7 @@ public class RestaurantListActivity extends TakeawayActivity<RestaurantListConte
 		NotificationHelper.registerAccengageFCM(this);
 		addInboxWelcomeMessage();
 
-		viewModel.getPickupSupported().observe(this, pickupSupported -> ((RestaurantListContent) content).setPickupEnabled(pickupSupported));
+		viewModel.getPickupSupported().observe(this, pickupSupported -> content.setPickupEnabled(pickupSupported));
 
 		viewModel.getRestaurantListAddress().observe(this, address -> {
 			if (address != null) {
@@ -188,7 +188,7 @@ public class RestaurantListActivity extends TakeawayActivity<RestaurantListConte
 		});
 		viewModel.getAllRestaurants().observe(this, restaurants -> {
 			TakeawayLog.log("Restaurant List - getrestaurants request success with " + restaurants.size() + " restaurants");
-			((RestaurantListContent) content).setMapView(restaurants, postcodeFromGeoLocation, true, false, false);
+			content.setMapView(restaurants, postcodeFromGeoLocation, true, false, false);
 			updateRestaurantList(restaurants);
 
 			Country country = configRepository.getCountry().getValue();
@@ -750,7 +750,7 @@ public class RestaurantListActivity extends TakeawayActivity<RestaurantListConte
 			TakeawayLog.log("Restaurant List - get restaurants WS");
 			RestaurantListLocation restaurantListLocation = generateRestaurantListLocation();
 			viewModel.loadRestaurants(restaurantListLocation);
-			((RestaurantListContent) content).setHeroText(new TranslatableText("restaurants", "emptystate", "loading_restaurants"));
+			content.setHeroText(new TranslatableText("restaurants", "emptystate", "loading_restaurants"));
 			dataset.clearCarts();
 		});
 	}

@@ -189,7 +189,7 @@ public class RestaurantWidgetProvider extends AppWidgetProvider {
         Uri uri = ContentUris.withAppendedId(RestaurantDataProvider.getUri(context), 0);
         context.getContentResolver().update(uri, null, null, null);
 
-        siteUrl = (String) Prefs.App.getCountryUrl().get();
+        siteUrl = Prefs.App.getCountryUrl().get();
 
         for (int id=0; id<appWidgetIds.length; id++) {
             Bundle options = appWidgetManager.getAppWidgetOptions(appWidgetIds[id]);

@@ -496,7 +496,7 @@ public class ContactFormContent extends TakeawayContent<ContactFormActivity> imp
                     activity.deleteRecurringPayment();
                 }
             }
-            ((ContactFormActivity)(activity)).setRecurringPaymentContentDescription();
+            activity.setRecurringPaymentContentDescription();
         });
         recurringPaymentLabel = contactFormContent.findViewById(R.id.recurringPaymentLabel);
         recurringPaymentLabel.setOnClickListener( (v1) -> recurringPaymentSaver.performClick());
@@ -799,7 +799,7 @@ public class ContactFormContent extends TakeawayContent<ContactFormActivity> imp
                         TextProvider.get("takeaway", "dialog", "cancel_dialog"),
                         TextProvider.get("takeaway", "dialog", "select_dialog"),
                         selectedUserAddressIndex);
-                dialog.show(((ContactFormActivity)activity).getSupportFragmentManager(), "dialog");
+                dialog.show(activity.getSupportFragmentManager(), "dialog");
             });
         } else {
             addressPickerContainer.setVisibility(View.GONE);
@@ -1321,7 +1321,7 @@ public class ContactFormContent extends TakeawayContent<ContactFormActivity> imp
                                 TextProvider.get("takeaway", "dialog", "cancel_dialog"),
                                 TextProvider.get("takeaway", "dialog", "select_dialog"),
                                 currentSelectedTimeIndex)
-                                .show(((ContactFormActivity)activity).getSupportFragmentManager().beginTransaction(), "dialog");
+                                .show(activity.getSupportFragmentManager().beginTransaction(), "dialog");
         }
     );
 
@@ -1703,7 +1703,7 @@ public class ContactFormContent extends TakeawayContent<ContactFormActivity> imp
                                 TextProvider.get("takeaway", "dialog", "select_dialog"),
                                 currentSelectedCashPaymentItemIndex);
 
-                        dialog.show(((ContactFormActivity)activity).getSupportFragmentManager().beginTransaction(), "dialog");
+                        dialog.show(activity.getSupportFragmentManager().beginTransaction(), "dialog");
                     });
 
             paymentMethodItemPicker.setText(cashPaymentItemList.get(currentSelectedCashPaymentItemIndex));
@@ -1748,7 +1748,7 @@ public class ContactFormContent extends TakeawayContent<ContactFormActivity> imp
                                 TextProvider.get("takeaway", "dialog", "select_dialog"),
                                 currentSelectedIdealBankIndex);
 
-                        dialog.show(((ContactFormActivity)activity).getSupportFragmentManager().beginTransaction(), "dialog");
+                        dialog.show(activity.getSupportFragmentManager().beginTransaction(), "dialog");
                     });
 
             paymentMethodItemPicker.setText(idealBankNameList.get(currentSelectedIdealBankIndex));
@@ -1778,7 +1778,7 @@ public class ContactFormContent extends TakeawayContent<ContactFormActivity> imp
         saveFavouriteBank(selectedBank);
     }
     private String getFavouriteBankName() {
-        return (String) Prefs.Payment.getRecentlyUsedIDealBankName().get();
+        return Prefs.Payment.getRecentlyUsedIDealBankName().get();
     }
     private void saveFavouriteBank(IdealBank iBank) {
         Prefs.Payment.getRecentlyUsedIDealBankName().save(iBank.getName());
@@ -2057,8 +2057,8 @@ public class ContactFormContent extends TakeawayContent<ContactFormActivity> imp
             boolean newSelectedState = !takeawayPayCard.isChecked();
             takeawayPayCard.setIsChecked(newSelectedState);
             takeawayPayModelView.setChecked(newSelectedState);
-            ((ContactFormActivity) activity).setPaymentMethods();
-            ((ContactFormActivity) activity).updateBasket(true);
+            activity.setPaymentMethods();
+            activity.updateBasket(true);
         });
         // The initial state comes from the model, so rebuilt cards keep earlier choices.
         takeawayPayCard.setIsChecked(takeawayPayModelView.isChecked());

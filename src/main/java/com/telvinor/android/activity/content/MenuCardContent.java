@@ -186,7 +186,7 @@ public class MenuCardContent extends TakeawayContent<MenuCardActivity> {
 
         restaurantDetails = view.findViewById(R.id.menuHeaderDetails);
 
-        ((MenuCardActivity) activity).setWindowInsetListener(insets -> {
+        activity.setWindowInsetListener(insets -> {
             // Waits for a layout pass so toolbar.getHeight() is measured, then removes itself so
             // the margins are applied once per inset dispatch.
             toolbar.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -444,12 +444,12 @@ public class MenuCardContent extends TakeawayContent<MenuCardActivity> {
             toolbar.setOnMenuItemClickListener(item -> {
                 switch (item.getItemId()) {
                     case R.id.menu_item_favorite: {
-                        setFavorite(restaurant, !((MenuCardActivity) activity).isFavoriteRestaurant(restaurant.getId()), true);
+                        setFavorite(restaurant, !activity.isFavoriteRestaurant(restaurant.getId()), true);
                     }
                     break;
 
                     case R.id.menu_item_info:
-                        ((MenuCardActivity) activity).openRestaurantBottomSheetFragment(0);
+                        activity.openRestaurantBottomSheetFragment(0);
                         break;
 
                 }
@@ -489,7 +489,7 @@ public class MenuCardContent extends TakeawayContent<MenuCardActivity> {
 
             // With -1 no tab exists, and the reviews view gets no click handler.
             if (reviewsPosition != -1) {
-                reviewsViewBtn.setOnClickListener(view16 -> ((MenuCardActivity) activity).openRestaurantBottomSheetFragment(reviewsPosition));
+                reviewsViewBtn.setOnClickListener(view16 -> activity.openRestaurantBottomSheetFragment(reviewsPosition));
             }
 
             // load and show the header image
@@ -497,24 +497,24 @@ public class MenuCardContent extends TakeawayContent<MenuCardActivity> {
 
             View basketInstructions = view.findViewById(R.id.basketInstructions);
             //if accessibility is enables show the instructions
-            if (((MenuCardActivity) activity).isAccessibilityEnabled()) {
+            if (activity.isAccessibilityEnabled()) {
                 basketInstructions.setVisibility(View.VISIBLE);
                 basketInstructions.setContentDescription(TextProvider.get(activity, R.string.accessibility_page, R.string.accessibility_basket_section, R.string.accessibility_basket_basket_hint));
-                basketInstructions.setOnClickListener(listener -> ((MenuCardActivity) activity).showBasket(false));
+                basketInstructions.setOnClickListener(listener -> activity.showBasket(false));
             }
 
             View restaurantInfoBtn = view.findViewById(R.id.menuHeaderRestaurantInfoButton);
-            restaurantInfoBtn.setOnClickListener(view15 -> ((MenuCardActivity) activity).openRestaurantBottomSheetFragment(0));
+            restaurantInfoBtn.setOnClickListener(view15 -> activity.openRestaurantBottomSheetFragment(0));
 
             restaurantInfoBtn.setContentDescription(
-                    dataset.getOrderMode() == OrderMode.PICKUP ? ((MenuCardActivity) activity).getString(R.string.menu_page, R.string.header_section, R.string.menu_header_info_tab_pickup) :
-                            ((MenuCardActivity) activity).getString(R.string.accessibility_page, R.string.accessibility_menu_section, R.string.accessibility_menu_info_button) +
+                    dataset.getOrderMode() == OrderMode.PICKUP ? activity.getString(R.string.menu_page, R.string.header_section, R.string.menu_header_info_tab_pickup) :
+                            activity.getString(R.string.accessibility_page, R.string.accessibility_menu_section, R.string.accessibility_menu_info_button) +
                                     ", "
-                                    + ((MenuCardActivity) activity)
+                                    + activity
                                     .getString(R.string.accessibility_page, R.string.accessibility_menu_section, R.string.accessibility_menu_info_hint));
 
             favButton = view.findViewById(R.id.menuHeaderRestaurantFavouriteButton);
-            favButton.setOnClickListener(v -> setFavorite(restaurant, !((MenuCardActivity) activity).isFavoriteRestaurant(restaurant.getId()), true));
+            favButton.setOnClickListener(v -> setFavorite(restaurant, !activity.isFavoriteRestaurant(restaurant.getId()), true));
 
             updateFavoriteUI(restaurant);
 
@@ -535,7 +535,7 @@ public class MenuCardContent extends TakeawayContent<MenuCardActivity> {
             final Bundle arguments = new Bundle();
             arguments.putString("restaurant_id", restaurantId());
             arguments.putParcelable("restaurantlist_location",
-                    ((MenuCardActivity) activity).getIntent().getParcelableExtra("restaurantlist_location"));
+                    activity.getIntent().getParcelableExtra("restaurantlist_location"));
             menucardSearchFragment.setArguments(arguments);
         });
 
@@ -554,7 +554,7 @@ public class MenuCardContent extends TakeawayContent<MenuCardActivity> {
                     return null;
                 },
                 (product, scrollToTop) -> {
-                    ((MenuCardActivity) activity).addProductToCart(product, scrollToTop);
+                    activity.addProductToCart(product, scrollToTop);
                     return null;
                 },
                 (categoryPosition, productPosition) -> {
@@ -608,7 +608,7 @@ public class MenuCardContent extends TakeawayContent<MenuCardActivity> {
 
         // handle button clicks on the basket button
         basketButton.setOnClickListener(v -> {
-            ((MenuCardActivity) activity).showBasket(false);
+            activity.showBasket(false);
             // The keyboard is dismissed after opening the basket.
             ActivityKt.dismissKeyboard(activity);
         });
@@ -878,7 +878,7 @@ public class MenuCardContent extends TakeawayContent<MenuCardActivity> {
     @Override
     public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((MenuCardActivity) activity).setWindowInsetListener(insets -> {
+        activity.setWindowInsetListener(insets -> {
             // windowInsetTop feeds the final-state formula in the offset listener.
             windowInsetTop = insets.getSystemWindowInsetTop();
             ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) basketButton.getLayoutParams();
@@ -1091,7 +1091,7 @@ public class MenuCardContent extends TakeawayContent<MenuCardActivity> {
 
         additivesAllergensBottomSheet.setOnStateChanged((sheet, newState) -> {
             bottomSheetScrim.setVisibility(newState == BottomSheetBehavior.STATE_HIDDEN ? View.GONE : View.VISIBLE);
-            if (((MenuCardActivity) activity).isAccessibilityEnabled() && newState == BottomSheetBehavior.STATE_HIDDEN
+            if (activity.isAccessibilityEnabled() && newState == BottomSheetBehavior.STATE_HIDDEN
                     && lastFocusedView != null) {
                 // Returns accessibility focus to the row that opened the sheet.
                 lastFocusedView.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);
