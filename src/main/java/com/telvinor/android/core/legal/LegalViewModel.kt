@@ -22,7 +22,6 @@ class LegalViewModel @Inject constructor(
     private val dispatchers: CoroutineContextProvider
 ) : BaseViewModel(configRepository, dispatchers), ILegalViewModel {
 
-    private var initialized = false
     override fun setInitialized(initialized: Boolean) {
         isInitialised = initialized
     }
