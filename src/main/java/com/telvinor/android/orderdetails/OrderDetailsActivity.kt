@@ -454,14 +454,7 @@ abstract class OrderDetailsActivity : AppCompatActivity(), TakeawayListPickerDia
             this,
             Observer { tippingData ->
                 if (tipTheDriverContainer.visibility == View.VISIBLE) {
-                    tipDriverFragment?.init(
-                        TipDriverArguments.OrderBased(
-                            tippingData.orderId,
-                            tippingData.orderTotal,
-                            tippingPaymentReturnUrl
-                        ),
-                        tippingData.orderNumber
-                    )
+                    initTipDriver(tippingData)
                 }
             }
         )
@@ -531,14 +524,7 @@ abstract class OrderDetailsActivity : AppCompatActivity(), TakeawayListPickerDia
                     tipTheDriverContainer.visibility = View.VISIBLE
                     val tippingData = viewModel.tippingData.value
                     if (!wasVisible && tippingData != null) {
-                        tipDriverFragment?.init(
-                            TipDriverArguments.OrderBased(
-                                tippingData.orderId,
-                                tippingData.orderTotal,
-                                tippingPaymentReturnUrl
-                            ),
-                            tippingData.orderNumber
-                        )
+                        initTipDriver(tippingData)
                     }
 
                     // hasTipped is nullable. Only an explicit true marks the driver as tipped.
@@ -735,6 +721,17 @@ abstract class OrderDetailsActivity : AppCompatActivity(), TakeawayListPickerDia
         // This reference is used to forward dialog clicks, activity results and new intents to the
         // fragment.
         this.tipDriverFragment = fragment as TipDriverFragment
+    }
+
+    private fun initTipDriver(tippingData: TippingData) {
+        tipDriverFragment?.init(
+            TipDriverArguments.OrderBased(
+                tippingData.orderId,
+                tippingData.orderTotal,
+                tippingPaymentReturnUrl
+            ),
+            tippingData.orderNumber
+        )
     }
 
     override fun onDestroy() {

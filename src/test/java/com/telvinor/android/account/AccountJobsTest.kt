@@ -90,14 +90,19 @@ class AccountJobsTest {
         assertTrue(AppHarness.texts(dialogShowing("Anmeldung fehlgeschlagen")!!.window!!.decorView).contains("Sie wurden abgemeldet. Bitte melden Sie sich erneut an."))
     }
 
-    /** A guest order under the same e-mail is offered after sign-in and joins the account's history. */
-    @Test
-    fun guestOrdersAreImportedAfterSignIn() {
-        val email = email()
+    /** A guest order at Pizzeria Roma under [email], placed without an account. */
+    private fun placeGuestOrder(email: String) {
         val v = Array(34) { "" }
         v[0] = "placeorder"; v[4] = "Bahnhofstrasse 1"; v[6] = "8001"; v[7] = "Zürich"; v[8] = "0441112233"; v[9] = email
         v[14] = "1001"; v[15] = "1201;1201"; v[18] = "6"; v[19] = "C77"; v[20] = "0"; v[29] = "0"; v[32] = "47.3779"; v[33] = "8.5403"
         AppHarness.ws(*v)
+    }
+
+    /** A guest order under the same e-mail is offered after sign-in and joins the account's history. */
+    @Test
+    fun guestOrdersAreImportedAfterSignIn() {
+        val email = email()
+        placeGuestOrder(email)
         newAccount(email)
         val list = Account.openSidebar()
         Account.signIn(list, email)
@@ -219,10 +224,7 @@ class AccountJobsTest {
     @Test
     fun guestOrdersAreImportedAfterSocialSignIn() {
         val email = email()
-        val v = Array(34) { "" }
-        v[0] = "placeorder"; v[4] = "Bahnhofstrasse 1"; v[6] = "8001"; v[7] = "Zürich"; v[8] = "0441112233"; v[9] = email
-        v[14] = "1001"; v[15] = "1201;1201"; v[18] = "6"; v[19] = "C77"; v[20] = "0"; v[29] = "0"; v[32] = "47.3779"; v[33] = "8.5403"
-        AppHarness.ws(*v)
+        placeGuestOrder(email)
         googleSignInOfPasswordAccount(email)
         answer(passwordDialog(), "secret123")
         dialogShowing("1 order")!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
