@@ -7,6 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.telvinor.android.AppHarness
 import com.telvinor.android.R
+import com.telvinor.android.TakeawayApplication
 import com.telvinor.android.TestDataset
 import com.telvinor.android.activity.RestaurantListActivity
 import com.telvinor.android.activity.orderdetails.OrderDetailsActivityImpl
@@ -117,6 +118,26 @@ class OrdersTest {
         shadowOf(list).receiveResult(Account.last!!.intent, shadowOf(refused).resultCode, null)
         Account.run { list.findViewById<View>(R.id.sidebarLogoutGroup).visibility == View.GONE }
         assertEquals(View.GONE, list.findViewById<View>(R.id.sidebarLogoutGroup).visibility)
+    }
+
+    /** The server answers the history with an HTTP error status: the error state, whose button loads the orders again. */
+    @Test
+    fun historyErrorStatusOffersRetry() {
+        val (email, token) = newAccount()
+        placeOrder(email, token)
+        val list = Account.openSidebar()
+        Account.signIn(list, email)
+        val configuration = TakeawayApplication.instance!!.takeawayConfiguration!!
+        val url = configuration.currentURL
+        // a path the server does not serve: 404
+        configuration.currentURL = "$url/gone"
+        val history = Robolectric.buildActivity(OrderHistoryActivityImpl::class.java, Account.tap(list, R.id.sidebarOrderHistory)!!.intent).setup().get()
+        Account.run { shown(history).contains("Your orders could not be loaded.") }
+        assertTrue(shown(history).toString(), shown(history).contains("Your orders could not be loaded."))
+        configuration.currentURL = url
+        assertTrue(AppHarness.click(history.findViewById(R.id.orderHistoryEmptyState), "Try again"))
+        Account.run { rows(history).adapter?.itemCount == 1 && shown(history).any { it.contains("Pizzeria Roma") } }
+        assertEquals(1, rows(history).adapter!!.itemCount)
     }
 
     /** An order placed just now, its details opened from the history. */

@@ -214,7 +214,8 @@ class BasketActivity : BaseActivity() {
                 SwitchOrderModeActivity.starterIntent(
                     this,
                     priceChanges, availabilityChanges, countryIso = viewModel.country.isoCode,
-                        countryLanguage = viewModel.country.getDefaultLanguage(), language = viewModel.language),
+                        countryLanguage = viewModel.country.getDefaultLanguage(), language = viewModel.language,
+                        orderMode = OrderMode.DELIVERY),
                     REQUEST_CODE_SWITCH_TO_DELIVERY)
         }
     }

@@ -19,6 +19,7 @@ import com.telvinor.android.repositories.enums.OrderMode
 import com.telvinor.android.ui.widget.TakeawayButton
 import com.telvinor.android.ui.widget.TakeawayTextView
 import com.telvinor.android.util.getTitle
+import java.io.Serializable
 
 class SwitchOrderModeActivity : BaseActivity() {
 
@@ -177,7 +178,8 @@ class SwitchOrderModeActivity : BaseActivity() {
             productAvailabilityChanges: List<ProductAvailabilityChange>,
             countryIso: String,
             countryLanguage: Language,
-            language: Language
+            language: Language,
+            orderMode: OrderMode
         ) = Intent(context, SwitchOrderModeActivity::class.java).apply {
             // Copied into ArrayLists because putExtra takes ArrayLists of Parcelables, which is
             // how onCreate reads them back.
@@ -186,6 +188,7 @@ class SwitchOrderModeActivity : BaseActivity() {
             putExtra(PARAMETER_COUNTRY_ISO, countryIso)
             putExtra(PARAMETER_COUNTRY_LANGUAGE, countryLanguage)
             putExtra(PARAMETER_LANGUAGE, language)
+            putExtra(ORDER_MODE, orderMode as Serializable)
         }
     }
 }

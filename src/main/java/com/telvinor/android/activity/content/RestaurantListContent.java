@@ -452,7 +452,9 @@ public class RestaurantListContent extends TakeawayContent<RestaurantListActivit
                 });
 
         addressSearchViewModel.getSelectedRestaurantListLocation()
-                .observe(activity, new SavedInstanceStateObserver<RestaurantListLocation>(savedInstanceState) {
+                // A restore only replays a value that the view model still holds; a new view model
+                // (after the process was ended) has none, and its first value must not be skipped.
+                .observe(activity, new SavedInstanceStateObserver<RestaurantListLocation>(addressSearchViewModel.getSelectedRestaurantListLocation().getValue() != null ? savedInstanceState : null) {
                     @Override
                     public void onActuallyChanged(RestaurantListLocation nextLocation) {
                         // A null location shows the no-address state and resets the location

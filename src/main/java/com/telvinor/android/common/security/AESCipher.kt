@@ -29,8 +29,8 @@ class AESCipher : ICipher {
             val encrypted = cipher.doFinal(data.toByteArray())
             EncryptionResult(encrypted.decode(), iv)
         } catch (e: Exception) {
-            // Any failure yields empty data instead of throwing.
-            EncryptionResult("")
+            // Any failure yields empty data and the error instead of throwing.
+            EncryptionResult("", error = e)
         }
     }
 

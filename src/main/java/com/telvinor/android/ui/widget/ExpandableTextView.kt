@@ -42,6 +42,7 @@ class ExpandableTextView @JvmOverloads constructor(
             return
         }
 
+        visibility = VISIBLE
         val expandedTextView = findViewById<TextView>(R.id.expandableViewExpanded)
         // Identical text returns early, so the expand state is not re-evaluated and no new
         // listener is added.
@@ -49,7 +50,6 @@ class ExpandableTextView @JvmOverloads constructor(
             return
         }
 
-        visibility = VISIBLE
         expandedTextView.text = text
         val collapsedTextView = findViewById<TextView>(R.id.expandableViewCollapsed)
         collapsedTextView.text = text

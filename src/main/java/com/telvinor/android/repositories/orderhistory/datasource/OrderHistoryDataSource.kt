@@ -197,7 +197,7 @@ class OrderHistoryDataSource(
                 RequestResponse(statusCode = response.code(), errorBody = response.errorBody())
             }
         } else {
-            RequestResponse(statusCode = response.code(), errorBody = response.errorBody())
+            RequestResponse(statusCode = response.code(), errorBody = response.errorBody(), requestError = RequestError(response.code(), null))
         }
     }
 
